@@ -1,0 +1,284 @@
+package com.yixia.base.http;
+
+import com.yixia.base.Encrypt;
+import com.yixia.base.bean.HttpEncryptionBean;
+import com.yixia.base.bean.RequestInfoBean;
+import com.yixia.base.bean.ResponseBean;
+import com.yixia.base.gson.GsonFactory;
+import com.yixia.base.request.param.Param;
+import com.yixia.base.log.Logger;
+import com.yixia.base.observer.ValueSource;
+import com.yixia.base.util.InflateUtil;
+import com.yixia.base.util.ThreadPools;
+
+import io.reactivex.a.b.a;
+import io.reactivex.disposables.b;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Single entry point for sending requests. One instance owns the worker pools and the one
+ * HttpClient that all calls share.
+ */
+public class RequestManager {
+
+  private static RequestManager instance;
+  private ExecutorService networkExecutor;
+  private ExecutorService downloadExecutor;
+  private ExecutorService serialExecutor;
+
+  private HttpClient client;
+
+  /**
+   * The pools are built once here and never shut down. There are five threads for network work,
+   * two for downloads and one for serial work.
+   */
+  private RequestManager() {
+    networkExecutor = Executors.newFixedThreadPool(5);
+    downloadExecutor = Executors.newFixedThreadPool(2);
+    serialExecutor = Executors.newSingleThreadExecutor();
+    client = new HttpClient();
+  }
+
+  /**
+   * Synchronized, so concurrent first calls still create only one instance.
+   */
+  public static synchronized RequestManager getInstance() {
+    if (instance == null) {
+      instance = new RequestManager();
+    }
+    return instance;
+  }
+
+  public <T extends Request> b submit(T request) {
+    return submitOn(networkExecutor, request);
+  }
+
+  /**
+   * Runs on the calling thread. onSuccess runs only when getTotal returns true. Any Throwable,
+   * including one thrown by onSuccess, is logged and swallowed, so the caller gets no failure
+   * signal.
+   */
+  public void executeSync(final Request request) {
+    try {
+      request.getList();
+      executeRequest(request);
+      if (request.getTotal()) {
+        request.onSuccess();
+      }
+    } catch (Throwable e) {
+      Logger.warn("request error:", request.getUrl());
+      e.printStackTrace();
+    }
+
+  }
+
+  public <T extends Request> b submitOn(ExecutorService executor, final T request) {
+    // The work runs on the shared pool from ThreadPools. Errors from the send are logged and the
+    // same request is still passed on, so onSuccess is called after a failed send too.
+    b disposable = io.reactivex.e.a(request)
+        .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
+        .a(new io.reactivex.b.f<T, T>() {
+          @Override
+          public T a(T t) {
+            try {
+              t.getList();
+              executeRequest(t);
+              t.getTotal();
+            } catch (Throwable e) {
+              Logger.warn("request error:", request.getUrl());
+              e.printStackTrace();
+            }
+
+            return t;
+          }
+        })
+        .a(a.a())
+        .a(new io.reactivex.b.e<T>() {
+
+          @Override
+          public void accept(T t)  {
+            handleSuccess(t);
+          }
+
+          public void handleSuccess(final T result) {
+            // Exceptions from onSuccess are caught here, so they never reach the error callback
+            // below.
+            try {
+              result.onSuccess();
+            } catch (Throwable e) {
+              e.printStackTrace();
+            }
+          }
+        }, new io.reactivex.b.e<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) {
+            handleError(throwable);
+          }
+          public void handleError(Throwable e) {
+            Logger.info("","出现异常了：" + e);
+          }
+        });
+    return disposable;
+  }
+
+  public b upload(final UploadRequest uploadRequest) {
+    //创建Listener，并在Callback中设置当前Progress
+    UploadProgressListener listener = new UploadProgressListener() {
+      // Progress is reported as a running total. For example, chunks of 100 and 50 bytes report
+      // 100 and then 150.
+      private long uploaded;
+
+      @Override
+      public void onTotal(long total) {
+        uploadRequest.onTotal(total);
+      }
+
+      @Override
+      public void onProgress(long bytes) {
+        uploaded += bytes;
+        uploadRequest.onProgress(uploaded);
+      }
+    };
+
+    b disposable = io.reactivex.e.a(uploadRequest)
+        .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
+        .a(new io.reactivex.b.f<UploadRequest, UploadRequest>() {
+          @Override
+          public UploadRequest a(UploadRequest task) {
+            try {
+              final byte[] res = client.requestWithProgress(uploadRequest.getUrl(), uploadRequest.getParams(), uploadRequest.getHeaders(), listener);
+              // The upload reply goes through the same parsing path as other requests and is
+              // inflated when getPageCount is true. A failure is only logged, and onSuccess still
+              // runs.
+              handleResponse(uploadRequest, res, uploadRequest.getPageCount());
+            } catch (Exception e) {
+              Logger.warn("request error:", uploadRequest.getUrl());
+              e.printStackTrace();
+            }
+            return uploadRequest;
+          }
+        })
+        .a(a.a())
+        .a(new io.reactivex.b.e<UploadRequest>() {
+
+          @Override
+          public void accept(UploadRequest request)  {
+            handleUploadSuccess(request);
+          }
+
+          public void handleUploadSuccess(final UploadRequest result) {
+            uploadRequest.onSuccess();
+          }
+        }, new io.reactivex.b.e<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) {
+            handleError(throwable);
+          }
+          public void handleError(Throwable e) {
+            System.out.println("出现异常了：" + e);
+          }
+        });
+    return disposable;
+  }
+
+  public io.reactivex.e<DownloadTask> downloadFile(final DownloadTask task) {
+    return io.reactivex.e.a(new ValueSource<DownloadTask>(task) {
+          @Override
+          public void subscribe(io.reactivex.f<DownloadTask> emitter) {
+            try {
+              // The download runs here on downloadExecutor. On success the task is emitted once.
+              // On failure the exception is passed on as an error.
+              client.download(value.getUrl(), value.getFile(), value);
+              emitter.onNext(value);
+              emitter.onComplete();
+            } catch (Exception e) {
+              Logger.warn("request error:", value.getUrl());
+              emitter.onError(e);
+              emitter.onComplete();
+            }
+          }
+        }
+    )
+        .b(io.reactivex.d.a.a(downloadExecutor));
+  }
+
+  private void executeRequest(Request request) throws IOException {
+    Map<String, String> signedInfo;
+    // Signing applies only to classes marked @SignedApi, including subclasses, and only while the
+    // session is valid. Otherwise the request is sent with no signedInfo.
+    SignedApi signed = request.getClass().getAnnotation(SignedApi.class);
+    if (signed != null && SessionManager.getInstance().isValid()) {
+      signedInfo = null;
+      // The params are copied before _p and _s are appended, so the signing input does not contain
+      // those two.
+      String[][] bizs = new String[request.getParams().size()][2];
+      for (int i = 0; i < bizs.length; i++) {
+        bizs[i][0] = request.getParams().get(i).getName();
+        bizs[i][1] = request.getParams().get(i).getValue();
+      }
+      String data = null;
+      if (request.getBody() != null) {
+        data = GsonFactory.createGson().a(request.getBody());
+      }
+      HttpEncryptionBean httpEncryptionBean = new Encrypt().getInfo(signed.service(), signed.method(), request.getVersion(), request.getFunction(), RequestInfoBean.getInstance().toString(), data,bizs);
+      // Only code 1 counts as signed. A null bean or any other code sends the request unsigned and
+      // adds no extra params.
+      if (httpEncryptionBean != null && httpEncryptionBean.getCode() == 1) {
+        // If getParams returns a list the request keeps, these entries stay on it and are added
+        // again on a second send.
+        request.getParams().add(new Param("_p", httpEncryptionBean.getP()));
+        request.getParams().add(new Param("_s", httpEncryptionBean.getS()));
+
+        signedInfo = new HashMap<>();
+        signedInfo.put("s", signed.service());
+        signedInfo.put("m", signed.method());
+        signedInfo.put("v", request.getVersion());
+        signedInfo.put("f", request.getFunction());
+        signedInfo.put("t", httpEncryptionBean.getTrace());
+        signedInfo.put("i", httpEncryptionBean.getSession());
+        signedInfo.put("k", httpEncryptionBean.getSignature());
+        signedInfo.put("g", request.getGroup());
+      }
+    } else {
+      signedInfo = null;
+    }
+
+    byte[] originData = null;
+    try {
+      originData = client.request(request.getUrl(), request.getParams(), signedInfo);
+    } catch (Exception e) {
+      ResponseBean errorBean = new ResponseBean();
+      errorBean.setResult(-1);
+      errorBean.setMsg("网络异常，请检查网络");
+      errorBean.setErrMsg(e.toString());
+      handleResponse(request, GsonFactory.createGson().a(errorBean).getBytes(), false);
+      e.printStackTrace();
+      return;
+    }
+    handleResponse(request, originData, request.getPageCount());
+  }
+
+  private void handleResponse(Request request, byte[] originData, boolean pageCount) throws IOException {
+
+    byte[] output = originData;
+    // When the flag is true, the raw bytes are inflated before parsing.
+    if (pageCount) {
+      output = InflateUtil.inflate(originData);
+    }
+    // No charset is given, so the platform default charset decodes the body.
+    Reader reader = new InputStreamReader(new ByteArrayInputStream(output));
+
+        request.parseResponse(reader);
+
+    reader.close();
+
+  }
+}

@@ -1,0 +1,15 @@
+package com.yixia.base.observer;
+
+import io.reactivex.g;
+
+/**
+ * Holds the value so that anonymous subclasses can reach it in subscribe, as downloadFile does.
+ */
+public abstract class ValueSource<T> implements g<T> {
+
+	protected T value;
+
+	public ValueSource(T value) {
+		this.value = value;
+	}
+}

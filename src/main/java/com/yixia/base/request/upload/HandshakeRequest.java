@@ -1,0 +1,81 @@
+package com.yixia.base.request.upload;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.yixia.base.YiXiaSDK;
+import com.yixia.base.bean.ResponseBean;
+import com.yixia.base.http.ApiConstants;
+import com.yixia.base.http.ApiRequest;
+import com.yixia.base.request.param.Param;
+import com.yixia.base.request.param.SessionResponse;
+import com.yixia.base.util.AppPreferences;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches a session. On success it updates the key and session in YiXiaSDK and stores the whole
+ * data object as JSON under "yxs.k".
+ */
+public class HandshakeRequest extends ApiRequest<SessionResponse> {
+
+  private List<Param> params = new ArrayList<>();
+
+  @Override
+  public void parseResponse2(Reader reader) {
+    Type type = new com.google.gson.b.a<ResponseBean<SessionResponse>>() {}.b();
+    response = gson.a(reader, type);
+    // Only result 10000 changes state. Any other code leaves the previous key, session and stored
+    // JSON as they were.
+    if (response.getResult() == 10000) {
+      SessionResponse data = response.getData();
+      YiXiaSDK.updateKey(data.getKey());
+      YiXiaSDK.updateSession(data.getSession());
+      AppPreferences.getInstance().putString2("yxs.k", gson.a(data));
+    }
+  }
+
+  @Override
+  protected String getSuffix() {
+    return "/rpcagent/hands/shake";
+  }
+
+  @Override
+  protected String getTimestamp() {
+    return ApiConstants.appKey;
+  }
+
+  @NonNull
+  @Override
+  public List<Param> getParams() {
+    return params;
+  }
+
+  @Override
+  public void addParam(String key, String value) {
+    // Pairs with a null or empty key or value are dropped, so they never reach the signing step.
+    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+      params.add(new Param(key, value));
+    }
+  }
+
+  @Override
+  public boolean getList() {
+    // With getTotal also true, executeSync calls onSuccess after the request.
+    return true;
+  }
+
+  @Override
+  public boolean getTotal() {
+    return true;
+  }
+
+  @Override
+  public boolean getPageCount() {
+    // The handshake reply is parsed as is, never inflated.
+    return false;
+  }
+}

@@ -1,0 +1,9 @@
+package com.yixia.comment.recycler;
+
+public interface OnLoadMoreListener {
+    /**
+     * Called each time the loading footer is bound, so it may repeat.
+     */
+    void onLoadMore();
+
+}

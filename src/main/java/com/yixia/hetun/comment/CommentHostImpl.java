@@ -1,0 +1,71 @@
+package com.yixia.hetun.comment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+
+import com.yixia.comment.host.CommentHost;
+import com.yixia.hetun.library.member.MemberSession;
+import com.yixia.hetun.utils.LoginHelper;
+
+public class CommentHostImpl implements CommentHost {
+
+    /**
+     * The holder class is initialized on the first getInstance call, so exactly one instance is
+     * created, and only when first needed.
+     */
+    private static class SingletonHolder {
+        private static final CommentHostImpl INSTANCE = new CommentHostImpl();
+    }
+
+    public static final CommentHostImpl getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public void openProfile(@NonNull Activity activity, String uid, String videoId, String server) {
+        openLink(activity, uid, videoId, server);
+    }
+
+    @Override
+    public void openReport(@NonNull Activity activity, String commentId, String report, String defReason) {
+        openLink(activity, commentId, report, defReason);
+    }
+
+    private void openLink(@NonNull Context context, String link, String rpt, String defReason) {
+    }
+
+    @Override
+    public boolean checkLogin(@NonNull Fragment fragment, Activity activity, int requestCode) {
+        // When no member is logged in, login starts with the fragment and request code, and the
+        // passed activity is finished. The caller gets false.
+        boolean isLogin = MemberSession.isLoggedIn();
+        if (!isLogin) {
+            LoginHelper.startLogin(fragment, requestCode);
+            activity.finish();
+        }
+        return isLogin;
+    }
+
+    @Override
+    public String getUserId() {
+        // Concatenating with "" turns the numeric id into a String.
+        return "" + MemberSession.getMember().getId();
+    }
+
+    @Override
+    public String getUserName() {
+        return MemberSession.getMember().getNickname();
+    }
+
+    @Override
+    public String getUserAvatar() {
+        return MemberSession.getMember().getAvatar();
+    }
+
+    @Override
+    public int getUserLevel() {
+        return MemberSession.getMember().getLevel();
+    }
+}

@@ -1,0 +1,122 @@
+package com.yixia.hetun.library.bean;
+
+import android.os.Parcel;
+
+import com.google.gson.a.c;
+
+/**
+ * 当前登录用户，附带授权信息
+ */
+
+public class MemberBean extends UserBean {
+
+    /**
+     * MemberSession keeps one instance of this class in memory and stores a copy under the
+     * "member" preference.
+     */
+    @c(a = "accesstoken")
+    private String accessToken;
+
+    @c(a = "refreshtoken")
+    private String refreshToken;
+
+    @c(a = "expiretime")
+    private long expireTime;
+
+    @c(a = "recordTime")
+    private long recordTime;
+
+    /**
+     * 当前MemberBean 用户登录的方式，参见 LoginMethodEnum
+     */
+    @c(a = "login_method")
+    private String loginMethod;
+
+    /**
+     * This is what getMember falls back to. memberId stays 0, which isLoggedIn treats as logged
+     * out.
+     */
+    public MemberBean() {
+        super();
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public void setRecordTime(long recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    public String getLoginMethod() {
+        return loginMethod;
+    }
+
+    public void setLoginMethod(String loginMethod) {
+        this.loginMethod = loginMethod;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The parent fields go first, then these five in fixed order. The Parcel constructor must
+        // read them back identically, or every later field gets a wrong value.
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.accessToken);
+        dest.writeString(this.refreshToken);
+        dest.writeLong(this.expireTime);
+        dest.writeLong(this.recordTime);
+        dest.writeString(this.loginMethod);
+    }
+
+    protected MemberBean(Parcel in) {
+        super(in);
+        // Reads must mirror writeToParcel: first the parent fields, then the two strings, the two
+        // longs and loginMethod.
+        this.accessToken = in.readString();
+        this.refreshToken = in.readString();
+        this.expireTime = in.readLong();
+        this.recordTime = in.readLong();
+        this.loginMethod = in.readString();
+    }
+
+    /**
+     * This CREATOR hides UserBean's, so unparceling builds a MemberBean that keeps the token
+     * fields.
+     */
+    public static final Creator<MemberBean> CREATOR = new Creator<MemberBean>() {
+        @Override
+        public MemberBean createFromParcel(Parcel source) {
+            return new MemberBean(source);
+        }
+
+        @Override
+        public MemberBean[] newArray(int size) {
+            return new MemberBean[size];
+        }
+    };
+}

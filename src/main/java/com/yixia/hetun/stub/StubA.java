@@ -1,0 +1,7 @@
+package com.yixia.hetun.stub;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class StubA {
+}

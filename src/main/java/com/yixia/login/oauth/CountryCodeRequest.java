@@ -1,0 +1,39 @@
+package com.yixia.login.oauth;
+
+import android.util.Log;
+
+import com.yixia.base.bean.ResponseBean;
+import com.yixia.base.gson.GsonFactory;
+import com.yixia.base.http.SignedApi;
+import com.yixia.hetun.library.api.ApiRequest;
+import com.yixia.login.bean.CountryGroup;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Same SignedApi service and method as MemberInfoRequest; the two requests differ only in the path
+ * suffix.
+ */
+@SignedApi(
+        service = "com.yixia.hetun",
+        method = "default")
+public class CountryCodeRequest extends ApiRequest<List<CountryGroup>> {
+
+	@Override
+	public void parseResponse2(Reader reader) {
+		Type type = new com.google.gson.b.a<ResponseBean<List<CountryGroup>>>() {
+		}.b();
+
+		// The parsed result goes into the inherited response field rather than being returned.
+		response = GsonFactory.createGson().a(reader, type);
+		Log.d("", "");
+	}
+
+	@Override
+	protected String getSuffix() {
+		return "/member/api/get_country_code";
+	}
+
+}
