@@ -54,7 +54,7 @@ public abstract class BasicActivity extends AppCompatActivity{
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
 
-        disposables.b();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -89,7 +89,7 @@ public abstract class BaseFragment2 extends Fragment {
     @Override
     public void onDestroy() {
         // 解注册rxjava
-        disposables.b();
+        disposables.clear();
         super.onDestroy();
     }
 

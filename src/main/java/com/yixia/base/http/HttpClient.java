@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 public class HttpClient {
 
@@ -25,12 +25,12 @@ public class HttpClient {
      * @throws IOException 除网络错误外，HTTP非正常响应码、资源不存在网络请求将返回相应错误，此情况也需要捕获
      */
     public byte[] request(String path, List<Param> params, Map<String, String> headers) throws IOException {
-        ab response = null;
+        ResponseBody response = null;
         try {
             // Each new OkHttpExecutor reuses the shared static client, so timeouts come from the
             // first one created.
             response = new OkHttpExecutor().postForm(path, params, headers);
-            return readStream(response.c());
+            return readStream(response.byteStream());
         } finally {
             // The response is closed even when reading fails; close errors are only logged so they
             // do not hide the result.
@@ -53,10 +53,10 @@ public class HttpClient {
      * @return 数据，网络错误时返回null
      */
     public byte[] requestWithProgress(String path, List<Param> params, Map<String, String> files, ProgressListener listener) {
-        ab response = null;
+        ResponseBody response = null;
         try {
             response = new OkHttpExecutor().postMultipart(path, params, files, listener);
-            return readStream(response.c());
+            return readStream(response.byteStream());
         } catch (IOException e) {
             // Unlike request, network and HTTP errors return null here instead of throwing.
             e.printStackTrace();
@@ -79,17 +79,17 @@ public class HttpClient {
      * @param target 保存的文件
      */
     public void download(String path, File target, ProgressListener listener) throws IOException {
-        ab response = null;
+        ResponseBody response = null;
         OutputStream out = null;
         try {
             // The 5/5/300 second timeouts take effect only if no client exists yet; otherwise the
             // existing client's timeouts apply.
             response = new OkHttpExecutor(5, 5, 300).get(path, null);
-            InputStream in = response.c();
+            InputStream in = response.byteStream();
             out = new FileOutputStream(target);
             if (listener != null) {
                 // Called once, before any bytes are written to the file.
-                listener.onTotal(response.b());
+                listener.onTotal(response.contentLength());
             }
             byte[] buffer = new byte[1024];
             int readCount;

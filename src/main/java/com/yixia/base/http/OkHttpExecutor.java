@@ -10,20 +10,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.q;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class OkHttpExecutor {
     /**
      * Shared by all instances and built once; timeouts from later constructors are ignored.
      */
-    private static w client;                    // 客户端实例
+    private static OkHttpClient client;                    // 客户端实例
     private int connectTimeout = 10;
     private int readTimeout = 10;
     private int writeTimeout = 10;
@@ -46,13 +46,13 @@ public class OkHttpExecutor {
     private synchronized void initClient() {
         // Only the first call builds the client; all timeouts are in seconds.
         if (client == null) {
-            w.a builder = new w.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // 设置超时时间
-            builder.a(this.connectTimeout, TimeUnit.SECONDS);
-            builder.c(this.writeTimeout, TimeUnit.SECONDS);
-            builder.b(this.readTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(this.connectTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(this.writeTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(this.readTimeout, TimeUnit.SECONDS);
             // 完成初始化
-            client = builder.b();
+            client = builder.build();
         }
     }
 
@@ -64,26 +64,26 @@ public class OkHttpExecutor {
      * @return 数据
      * @throws IOException 接口非正常响应码、接口报错及网络错误将由此方法抛出，需要手动捕获
      */
-    public ab get(String url, Map<String, String> headers) throws IOException {
+    public ResponseBody get(String url, Map<String, String> headers) throws IOException {
         // 验证URL完整性
         if (TextUtils.isEmpty(url)) {
             throw new IOException("请求地址不能为空");
         }
         // 构建GET请求
-        y.a builder = new y.a();
-        builder.a(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         // 构建请求头
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> item : headers.entrySet()) {
                 String value = item.getValue();
                 // Headers with empty values are skipped rather than sent blank.
                 if (!TextUtils.isEmpty(value)) {
-                    builder.b(item.getKey(), value);
+                    builder.addHeader(item.getKey(), value);
                 }
             }
         }
         // 发送请求请求
-        return this.execute(builder.a());
+        return this.execute(builder.build());
     }
 
     /**
@@ -96,7 +96,7 @@ public class OkHttpExecutor {
      * @throws IOException 由execute抛出
      * @see #get(String, Map)
      */
-    public ab getWithParams(String url, Map<String, String> queryParams, Map<String, String> headers) throws IOException {
+    public ResponseBody getWithParams(String url, Map<String, String> queryParams, Map<String, String> headers) throws IOException {
         StringBuilder params = new StringBuilder();
         //拼接后的URL：url?key1=value1&key2=value2&key3=value3;
         if (queryParams != null && queryParams.size() > 0) {
@@ -123,9 +123,9 @@ public class OkHttpExecutor {
      * @return 返回数据
      * @throws IOException 由execute抛出
      */
-    public ab postForm(String url, List<Param> params, Map<String, String> headers) throws IOException {
+    public ResponseBody postForm(String url, List<Param> params, Map<String, String> headers) throws IOException {
         // 构造表单数据
-        q.a body = new q.a();
+        FormBody.Builder body = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (Param item : params) {
                 String name = item.getName();
@@ -133,24 +133,24 @@ public class OkHttpExecutor {
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(item.getValue())) {
                     continue;
                 }
-                body.a(name, item.getValue());
+                body.add(name, item.getValue());
             }
         }
         // 构造请求实体并提交数据
-        y.a builder = new y.a();
-        builder.a(url);
-        builder.a(body.a());
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body.build());
         // 构建请求头
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> item : headers.entrySet()) {
                 String value = item.getValue();
                 if (!TextUtils.isEmpty(value)) {
-                    builder.b(item.getKey(), value);
+                    builder.addHeader(item.getKey(), value);
                 }
             }
         }
         // 发送并获取响应数据
-        return this.execute(builder.a());
+        return this.execute(builder.build());
     }
 
     /**
@@ -162,9 +162,9 @@ public class OkHttpExecutor {
      * @param dataHandler 上传监听器
      * @return 从服务端读取到的数据
      */
-    public ab postMultipart(String url, List<Param> textParams,
+    public ResponseBody postMultipart(String url, List<Param> textParams,
                             Map<String, String> fileParams, final ProgressListener dataHandler) throws IOException {
-        v.a multipartBuilder = new v.a().a(v.e);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // 构造表单字段数据
         if (textParams != null && textParams.size() > 0) {
             for (Param item : textParams) {
@@ -173,7 +173,7 @@ public class OkHttpExecutor {
                 if (TextUtils.isEmpty(name)) {
                     continue;
                 }
-                multipartBuilder.a(name, item.getValue());
+                multipartBuilder.addFormDataPart(name, item.getValue());
             }
         }
         // 构造文件上传字段
@@ -187,10 +187,10 @@ public class OkHttpExecutor {
                 }
                 // 添加文件
                 total += uploadFile.length();
-                multipartBuilder.a(
+                multipartBuilder.addFormDataPart(
                         item.getKey(),
                         uploadFile.getName(),
-                        new ProgressRequestBody(z.a(u.a(uploadFile.getName()), uploadFile), new ProgressRequestBody.ProgressCallback() {
+                        new ProgressRequestBody(RequestBody.create(MediaType.parse(uploadFile.getName()), uploadFile), new ProgressRequestBody.ProgressCallback() {
                             @Override
                             public void onProgress(long speed) {
                                 dataHandler.onProgress(speed);
@@ -203,9 +203,9 @@ public class OkHttpExecutor {
             dataHandler.onTotal(total);
         }
         // 构造请求体
-        v formBody = multipartBuilder.a();
+        MultipartBody formBody = multipartBuilder.build();
         // The multipart request carries no custom headers.
-        y request = new y.a().a(url).a(formBody).a();
+        Request request = new Request.Builder().url(url).post(formBody).build();
         // 发送请求
         return this.execute(request);
     }
@@ -217,17 +217,17 @@ public class OkHttpExecutor {
      * @return 响应内容
      * @throws IOException 此处抛出所有网络错误及接口返回错误，请捕获
      */
-    private ab execute(y request) throws IOException {
+    private ResponseBody execute(Request request) throws IOException {
         // 发送请求
-        aa response = client.a(request).b();
+        Response response = client.newCall(request).execute();
         // 判断服务端响应成功或失败
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
             String error;
-            ab body = response.g();
+            ResponseBody body = response.body();
             // On a failing response the body text becomes the IOException message, and the body is
             // closed.
             if (body != null) {
-                error = body.f();
+                error = body.string();
                 body.close();
             } else {
                 error = response.toString();
@@ -235,6 +235,6 @@ public class OkHttpExecutor {
             throw new IOException(error);
         }
         // On success the body is returned open; the caller must close it.
-        return response.g();
+        return response.body();
     }
 }

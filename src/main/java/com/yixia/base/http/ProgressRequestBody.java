@@ -2,36 +2,40 @@ package com.yixia.base.http;
 
 import java.io.IOException;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import okio.p;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps a body and reports each chunk written to the listener. Content type and length come from
  * the wrapped body.
  */
-class ProgressRequestBody extends z {
+class ProgressRequestBody extends RequestBody {
 
-  private z body;
-  private ProgressListener listener;
+  private RequestBody body;
+  private ProgressCallback listener;
 
-  ProgressRequestBody(z body, ProgressListener listener) {
+  ProgressRequestBody(RequestBody body, ProgressCallback listener) {
     this.body = body;
     this.listener = listener;
   }
 
   @Override
-  public u b() {
-    return body.b();
+  public MediaType contentType() {
+    return body.contentType();
   }
 
   @Override
-  public long a() {
+  public long contentLength() {
     // Returns -1 when the wrapped body's length throws IOException.
     long r = -1L;
     try {
-      r = body.a();
+      r = body.contentLength();
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -39,28 +43,28 @@ class ProgressRequestBody extends z {
   }
 
   @Override
-  public void a(okio.d sink) throws IOException {
-    okio.d progressSink = okio.k.a(new ProgressSink(sink));
-    body.a(progressSink);
+  public void writeTo(BufferedSink sink) throws IOException {
+    BufferedSink progressSink = Okio.buffer(new ProgressSink(sink));
+    body.writeTo(progressSink);
     // Flushes so that buffered bytes reach the real sink before writing returns.
     progressSink.flush();
   }
 
-  private final class ProgressSink extends okio.f {
+  private final class ProgressSink extends ForwardingSink {
 
-    ProgressSink(p delegate) {
+    ProgressSink(Sink delegate) {
       super(delegate);
     }
 
     @Override
-    public void a_(okio.c source, long byteCount) throws IOException {
-      super.a_(source, byteCount);
+    public void write(Buffer source, long byteCount) throws IOException {
+      super.write(source, byteCount);
       // Reports after the chunk is written, with that chunk's size only, not a running total.
       listener.onProgress(byteCount);
     }
   }
 
-  interface ProgressListener {
+  interface ProgressCallback {
 
     void onProgress(long totalByte);
   }

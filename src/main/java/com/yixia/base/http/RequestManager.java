@@ -11,8 +11,13 @@ import com.yixia.base.observer.ValueSource;
 import com.yixia.base.util.InflateUtil;
 import com.yixia.base.util.ThreadPools;
 
-import io.reactivex.a.b.a;
-import io.reactivex.disposables.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -57,7 +62,7 @@ public class RequestManager {
     return instance;
   }
 
-  public <T extends Request> b submit(T request) {
+  public <T extends Request> Disposable submit(T request) {
     return submitOn(networkExecutor, request);
   }
 
@@ -80,14 +85,14 @@ public class RequestManager {
 
   }
 
-  public <T extends Request> b submitOn(ExecutorService executor, final T request) {
+  public <T extends Request> Disposable submitOn(ExecutorService executor, final T request) {
     // The work runs on the shared pool from ThreadPools. Errors from the send are logged and the
     // same request is still passed on, so onSuccess is called after a failed send too.
-    b disposable = io.reactivex.e.a(request)
-        .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-        .a(new io.reactivex.b.f<T, T>() {
+    Disposable disposable = Observable.just(request)
+        .subscribeOn(Schedulers.from(ThreadPools.getSharedExecutor()))
+        .map(new Function<T, T>() {
           @Override
-          public T a(T t) {
+          public T apply(T t) {
             try {
               t.getList();
               executeRequest(t);
@@ -100,8 +105,8 @@ public class RequestManager {
             return t;
           }
         })
-        .a(a.a())
-        .a(new io.reactivex.b.e<T>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<T>() {
 
           @Override
           public void accept(T t)  {
@@ -117,7 +122,7 @@ public class RequestManager {
               e.printStackTrace();
             }
           }
-        }, new io.reactivex.b.e<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
             handleError(throwable);
@@ -129,9 +134,9 @@ public class RequestManager {
     return disposable;
   }
 
-  public b upload(final UploadRequest uploadRequest) {
+  public Disposable upload(final UploadRequest uploadRequest) {
     //创建Listener，并在Callback中设置当前Progress
-    UploadProgressListener listener = new UploadProgressListener() {
+    ProgressListener listener = new ProgressListener() {
       // Progress is reported as a running total. For example, chunks of 100 and 50 bytes report
       // 100 and then 150.
       private long uploaded;
@@ -148,11 +153,11 @@ public class RequestManager {
       }
     };
 
-    b disposable = io.reactivex.e.a(uploadRequest)
-        .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-        .a(new io.reactivex.b.f<UploadRequest, UploadRequest>() {
+    Disposable disposable = Observable.just(uploadRequest)
+        .subscribeOn(Schedulers.from(ThreadPools.getSharedExecutor()))
+        .map(new Function<UploadRequest, UploadRequest>() {
           @Override
-          public UploadRequest a(UploadRequest task) {
+          public UploadRequest apply(UploadRequest task) {
             try {
               final byte[] res = client.requestWithProgress(uploadRequest.getUrl(), uploadRequest.getParams(), uploadRequest.getHeaders(), listener);
               // The upload reply goes through the same parsing path as other requests and is
@@ -166,8 +171,8 @@ public class RequestManager {
             return uploadRequest;
           }
         })
-        .a(a.a())
-        .a(new io.reactivex.b.e<UploadRequest>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<UploadRequest>() {
 
           @Override
           public void accept(UploadRequest request)  {
@@ -177,7 +182,7 @@ public class RequestManager {
           public void handleUploadSuccess(final UploadRequest result) {
             uploadRequest.onSuccess();
           }
-        }, new io.reactivex.b.e<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
             handleError(throwable);
@@ -189,10 +194,10 @@ public class RequestManager {
     return disposable;
   }
 
-  public io.reactivex.e<DownloadTask> downloadFile(final DownloadTask task) {
-    return io.reactivex.e.a(new ValueSource<DownloadTask>(task) {
+  public Observable<DownloadTask> downloadFile(final DownloadTask task) {
+    return Observable.create(new ValueSource<DownloadTask>(task) {
           @Override
-          public void subscribe(io.reactivex.f<DownloadTask> emitter) {
+          public void subscribe(ObservableEmitter<DownloadTask> emitter) {
             try {
               // The download runs here on downloadExecutor. On success the task is emitted once.
               // On failure the exception is passed on as an error.
@@ -207,7 +212,7 @@ public class RequestManager {
           }
         }
     )
-        .b(io.reactivex.d.a.a(downloadExecutor));
+        .subscribeOn(Schedulers.from(downloadExecutor));
   }
 
   private void executeRequest(Request request) throws IOException {
@@ -226,7 +231,7 @@ public class RequestManager {
       }
       String data = null;
       if (request.getBody() != null) {
-        data = GsonFactory.createGson().a(request.getBody());
+        data = GsonFactory.createGson().toJson(request.getBody());
       }
       HttpEncryptionBean httpEncryptionBean = new Encrypt().getInfo(signed.service(), signed.method(), request.getVersion(), request.getFunction(), RequestInfoBean.getInstance().toString(), data,bizs);
       // Only code 1 counts as signed. A null bean or any other code sends the request unsigned and
@@ -259,7 +264,7 @@ public class RequestManager {
       errorBean.setResult(-1);
       errorBean.setMsg("网络异常，请检查网络");
       errorBean.setErrMsg(e.toString());
-      handleResponse(request, GsonFactory.createGson().a(errorBean).getBytes(), false);
+      handleResponse(request, GsonFactory.createGson().toJson(errorBean).getBytes(), false);
       e.printStackTrace();
       return;
     }

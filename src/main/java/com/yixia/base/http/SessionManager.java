@@ -3,9 +3,13 @@ package com.yixia.base.http;
 import com.yixia.base.Encrypt;
 import com.yixia.base.YiXiaSDK;
 import com.yixia.base.gson.GsonFactory;
-import com.yixia.base.request.param.SessionResponse;
+import com.yixia.base.network.bean.ExchangeKeyBean;
 import com.yixia.base.request.upload.HandshakeRequest;
 import com.yixia.base.util.AppPreferences;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -28,30 +32,30 @@ public class SessionManager {
 
     private SessionManager() {
         try {
-            SessionResponse session = GsonFactory
+            ExchangeKeyBean session = GsonFactory
                     .createGson()
                     .fromJson(AppPreferences
                             .getInstance()
-                            .getString("yxs.k", "{}"), SessionResponse.class);
+                            .getString("yxs.k", "{}"), ExchangeKeyBean.class);
             // SESSION有效期
-            if (System.currentTimeMillis() / 1000 < session.getExpireTime()) {
+            if (System.currentTimeMillis() / 1000 < session.getE()) {
                 // Expire time is in seconds, hence the division of the current time by 1000.
-                YiXiaSDK.updateSession(session.getSession());
+                YiXiaSDK.updateSession(session.getS());
                 sessionValid = true;
             }
 
             // 加密秘钥在48小时内过期需提前重新下载，或未生成，需要重新生成
-            if ((session.getExpireTime() - System.currentTimeMillis() / 1000) < (60 * 60 * 24 * 2)) {
+            if ((session.getE() - System.currentTimeMillis() / 1000) < (60 * 60 * 24 * 2)) {
                 // Reached when fewer than 172800 seconds (60*60*24*2, 48 hours) remain, or the
                 // session is already expired.
                 if (executor == null) {
                     executor = Executors.newSingleThreadExecutor();
                 }
-                io.reactivex.e.a(session)
-                        .a(io.reactivex.d.a.a(executor))
-                        .a(new io.reactivex.b.e<SessionResponse>() {
+                Observable.just(session)
+                        .observeOn(Schedulers.from(executor))
+                        .subscribe(new Consumer<ExchangeKeyBean>() {
                             @Override
-                            public void accept(SessionResponse sessionResponse) throws InterruptedException {
+                            public void accept(ExchangeKeyBean sessionResponse) throws InterruptedException {
                                 // 无限重试，直到成功
                                 while (!requestSession(sessionResponse)) {
                                     // Retries every 15 seconds with no limit, holding the single
@@ -103,7 +107,7 @@ public class SessionManager {
                     .createGson()
                     .fromJson(AppPreferences
                             .getInstance()
-                            .getString("yxs.k", "{}"), SessionResponse.class));
+                            .getString("yxs.k", "{}"), ExchangeKeyBean.class));
         } catch (Exception e) {
             e.printStackTrace();
             return requestSession(null);
@@ -113,7 +117,7 @@ public class SessionManager {
     /**
      * 同步请求，会堵塞调用线程，请勿在UI线程使用
      */
-    private synchronized boolean requestSession(SessionResponse rsp) {
+    private synchronized boolean requestSession(ExchangeKeyBean rsp) {
         HandshakeRequest request = new HandshakeRequest();
         try {
             //---秘钥创建耗时统计--

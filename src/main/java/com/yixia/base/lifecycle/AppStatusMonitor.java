@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.yixia.base.bean.event.EventAppStatusBean;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Decides foreground or background by counting start and stop callbacks across all activities.
@@ -36,7 +36,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
     pauseCount = 0;
     startCount = 0;
     stopCount = 0;
-    c.a().c(new EventAppStatusBean(EventAppStatusBean.Status.INITIALIZATION));
+    EventBus.getDefault().post(new EventAppStatusBean(EventAppStatusBean.Status.INITIALIZATION));
   }
 
   @Override
@@ -51,7 +51,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
     // 2/1 and posts FOREGROUND.
     if (inBackground && isForeground()) {
       inBackground = false;
-      c.a().c(new EventAppStatusBean(EventAppStatusBean.Status.FOREGROUND));
+      EventBus.getDefault().post(new EventAppStatusBean(EventAppStatusBean.Status.FOREGROUND));
     }
   }
 
@@ -72,7 +72,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
     // do not meet then, so no BACKGROUND is posted.
     if (isBackground()) {
       inBackground = true;
-      c.a().c(new EventAppStatusBean(EventAppStatusBean.Status.BACKGROUND));
+      EventBus.getDefault().post(new EventAppStatusBean(EventAppStatusBean.Status.BACKGROUND));
     }
   }
 

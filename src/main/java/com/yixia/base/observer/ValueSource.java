@@ -1,11 +1,11 @@
 package com.yixia.base.observer;
 
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Holds the value so that anonymous subclasses can reach it in subscribe, as downloadFile does.
  */
-public abstract class ValueSource<T> implements g<T> {
+public abstract class ValueSource<T> implements ObservableOnSubscribe<T> {
 
 	protected T value;
 

@@ -199,9 +199,9 @@ public class IndexActivity extends BaseActivity {
                     @Override public Boolean apply(Long aLong) {
                         MediaCodecInfo mediaCodecInfo = null;
                         try {
-                            mediaCodecInfo = MediaCodecUtil.a("video/hevc", false);
+                            mediaCodecInfo = MediaCodecUtil.getDecoderInfo("video/hevc", false);
                             if (mediaCodecInfo != null) {
-                                Logger.info("CacheVideoServer", mediaCodecInfo.b() + "");
+                                Logger.info("CacheVideoServer", mediaCodecInfo.getMaxSupportedInstances() + "");
                             }
                         } catch (MediaCodecUtil.DecoderQueryException e) {
                             e.printStackTrace();

@@ -260,7 +260,7 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
     protected void onStop() {
         // Posted before super.onStop, and only once a refresh has set newestId.
         if (newestId > 0) {
-            EventBus.a().c(new MessageReadEvent(2, newestId));
+            EventBus.getDefault().post(new MessageReadEvent(2, newestId));
         }
         super.onStop();
     }

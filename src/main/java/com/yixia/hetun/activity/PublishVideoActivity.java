@@ -319,8 +319,8 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 cancelDialog.dismiss();
             }
             cancelUpload(videoPath);
-            EventBus.a().c(new PublishPageCloseEvent());
-            EventBus.a().c(new VideoSelectorFinishEvent());
+            EventBus.getDefault().post(new PublishPageCloseEvent());
+            EventBus.getDefault().post(new VideoSelectorFinishEvent());
             deleteLastCover();
             finish();
         }
@@ -373,9 +373,9 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         uploadRequestBean.setToken(tag);
         uploadRequestBean.setResumable(false);
         YiXiaUploadServive.submitUpload(getApplication(), uploadRequestBean);
-        EventBus.a().c(new PublishPageCloseEvent());
-        EventBus.a().c(new VideoSelectorFinishEvent());
-        EventBus.a().c(new VideoPublishEvent());
+        EventBus.getDefault().post(new PublishPageCloseEvent());
+        EventBus.getDefault().post(new VideoSelectorFinishEvent());
+        EventBus.getDefault().post(new VideoPublishEvent());
         finish();
         overridePendingTransition(0, 0);
     }

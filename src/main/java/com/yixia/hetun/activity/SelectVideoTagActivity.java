@@ -165,7 +165,7 @@ public class SelectVideoTagActivity extends BaseActivity implements View.OnClick
     }
 
     @Override protected void onDestroy() {
-        disposables.b();
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import com.yixia.hetun.fragment.ViewPagerItemFragment;
 import com.yixia.hetun.library.BaseActivity;
 import com.yixia.hetun.utils.SoftKeyboardWatcher;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plays a single video in the fragment declared in the layout. Soft keyboard changes are forwarded
@@ -43,7 +43,7 @@ public class SingleVideoPlayActivity extends BaseActivity {
             @Override public void onKeyboardStateChanged(int keyboardHeight, boolean shown, View anchorView) {
                 // Each show or hide becomes a StateEvent carrying the visibility and the keyboard
                 // height.
-                c.a().c(
+                EventBus.getDefault().post(
                         new StateEvent(shown, keyboardHeight));
             }
         });

@@ -69,11 +69,11 @@ public class FollowingFollowerAdapter extends BaseAdapter<FriendBean, FollowingF
                 .b(R.color.basic_white_50)
                 .override(DensityUtils.dip2px(context, 44.0F), DensityUtils.dip2px(context, 44.0F));
         // The adapter stays registered for RelationshipChangedEvent until unregister() is called.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

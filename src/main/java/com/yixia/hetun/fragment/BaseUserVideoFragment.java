@@ -48,7 +48,7 @@ public abstract class BaseUserVideoFragment extends Fragment {
 
     protected UserBean user;
 
-    protected io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected int pageStart = 1;
     //列表列数
@@ -151,7 +151,7 @@ public abstract class BaseUserVideoFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        disposables.b();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ public abstract class BasicV4Fragment extends Fragment {
     protected Context context;
     protected View rootView;
     protected String tag;
-    protected io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public BasicV4Fragment() {
         // Holds the runtime subclass name, not BasicV4Fragment.
@@ -92,7 +92,7 @@ public abstract class BasicV4Fragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        disposables.b();
+        disposables.clear();
         super.onDestroy();
     }
 }

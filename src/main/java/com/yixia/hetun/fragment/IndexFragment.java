@@ -34,7 +34,7 @@ public class IndexFragment extends Fragment {
     // 数据显示
     private PanelPresenter panelController;
     private VideoPagerController viewPagerController;
-    protected io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Nullable
     @Override
@@ -47,7 +47,7 @@ public class IndexFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         viewPagerController = new VideoPagerController((ViewPager3D) transformersView.findViewById(R.id.viewpager), transformersView);
         panelController = new PanelPresenter((PanelView) transformersView.findViewById(R.id.panel_view));
 
@@ -88,7 +88,7 @@ public class IndexFragment extends Fragment {
         super.onPause();
         panelController.pausePanel();
         viewPagerController.hideSwitchFunction();
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class IndexFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         viewPagerController.onDestroy();
         panelController.release();
         super.onDestroy();

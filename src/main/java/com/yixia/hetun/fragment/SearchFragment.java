@@ -190,7 +190,7 @@ public class SearchFragment extends BaseFragment2 {
 
     private void performSearch(String keyword) {
         //取消上次的网络请求
-        disposables.b();
+        disposables.clear();
         // The no-result text and the paging flags are reset before every new keyword.
         noResultText.setVisibility(View.INVISIBLE);
         adapter.setNoMore(false);

@@ -114,7 +114,7 @@ public class SearchUserFragment extends BaseFragment2 {
      * the next page is appended.
      */
     private void loadData(final boolean refresh) {
-        disposables.b();
+        disposables.clear();
         if (refresh) {
             page = 0;
         }

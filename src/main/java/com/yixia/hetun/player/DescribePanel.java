@@ -30,7 +30,7 @@ public class DescribePanel {
     private DescribeListener listener;
     private boolean shown;
     private VideoBean video;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public interface DescribeListener {
         void onVideoLoaded(VideoBean videoBean);
@@ -146,7 +146,7 @@ public class DescribePanel {
     }
 
     private void fetchVideo(String videoId) {
-        disposables.b();
+        disposables.clear();
 
         VideoInfoRequest request = new VideoInfoRequest();
         request.setVideoId(videoId);

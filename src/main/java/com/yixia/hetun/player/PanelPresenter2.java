@@ -77,7 +77,7 @@ public class PanelPresenter2 {
 
         // release() makes the matching b(this) call, so every presenter built here needs
         // release().
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         selectedList = currentList = dataManager.getCurrentTag();
 
@@ -288,7 +288,7 @@ public class PanelPresenter2 {
 
     public void release() {
         dataManager.removeListener(dataListener);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -20,7 +20,7 @@ public class PlayStatsReporter implements PlayerCallback {
     private PlayReportBean stats;
 
     //用于计时的订阅
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private boolean playing, paused;
 
@@ -110,7 +110,7 @@ public class PlayStatsReporter implements PlayerCallback {
             return;
         // Reached only past the zero guard, so a stop with 0 progress or 0 duration leaves
         // disposables untouched.
-        disposables.b();
+        disposables.clear();
         stats.setPlayRatio(progress);
         stats.setVideoDuration(duration);
         LogRouter.log(10, null, 10000001, stats);

@@ -83,10 +83,10 @@ public class VideoPagerController {
         this.transformersView = transformersLayout;
         init();
         bindListeners();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private BottomShareDialog detailDialog;
     private void init() {
         pageTransformer = new Switch3DPageTransformer();
@@ -197,7 +197,7 @@ public class VideoPagerController {
                 page.getMediaController().play();
                 DescribePanel.getInstance().hide();
             }
-            // Speed follows how centred the page is. At position 0.3 the speed is 0.7, and at 0 it
+            // The volume (setPlaybackSpeed sets the player volume) follows how centred the page is. At position 0.3 it is 0.7, and at 0 it
             // is 1.
             float scale = 1 - Math.abs(position);
             page.getMediaController().setPlaybackSpeed(scale);
@@ -256,7 +256,7 @@ public class VideoPagerController {
                 RelationshipChangedEvent event = new RelationshipChangedEvent(memberId,
                         newStats.get(memberId));
                 ToastUtils.showToast(viewPager.getContext(), "关注成功");
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -373,10 +373,10 @@ public class VideoPagerController {
      */
     private boolean canDecodeHighRes() {
         try {
-            MediaCodecInfo decoderInfo = MediaCodecUtil.a("video/avc",
+            MediaCodecInfo decoderInfo = MediaCodecUtil.getDecoderInfo("video/avc",
                     false);
             if (decoderInfo != null) {
-                return decoderInfo.b() > 10;
+                return decoderInfo.getMaxSupportedInstances() > 10;
             }
         } catch (MediaCodecUtil.DecoderQueryException e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class VideoPagerController {
      * the next index is selected.
      */
     private void startProgressTimer() {
-        disposables.b();
+        disposables.clear();
         disposables.a(io.reactivex.e.a(5L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
                 .a(new io.reactivex.b.e<Long>() {
                     @Override
@@ -705,9 +705,9 @@ public class VideoPagerController {
         userListener = null;
         playlistManager.removeListener(playlistListener);
         adapter.getViews().clear();
-        disposables.b();
+        disposables.clear();
         pauseTime = 0L;
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

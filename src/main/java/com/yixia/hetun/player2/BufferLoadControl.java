@@ -125,17 +125,17 @@ public class BufferLoadControl implements LoadControl {
      * Clears buffering state but keeps the allocator; b() and c() below also reset it.
      */
     @Override
-    public void a() {
+    public void onPrepared() {
         reset(false);
     }
 
     @Override
-    public void b() {
+    public void onStopped() {
         reset(true);
     }
 
     @Override
-    public void c() {
+    public void onReleased() {
         reset(true);
     }
 
@@ -169,13 +169,13 @@ public class BufferLoadControl implements LoadControl {
     public boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed) {
         // Hysteresis: loading starts below minBufferUs and then continues until maxBufferUs is
         // passed or the byte target is reached; between the two the previous decision holds.
-        boolean targetBufferSizeReached = allocator.e() >= targetBufferSize;
+        boolean targetBufferSizeReached = allocator.getTotalBytesAllocated() >= targetBufferSize;
         boolean wasBuffering = buffering;
         long minBufferUs = this.minBufferUs;
         if (playbackSpeed > 1) {
             // The playback speed is faster than real time, so scale up the minimum required media
             // duration to keep enough media buffered for a playout duration of minBufferUs.
-            long mediaDurationMinBufferUs = Util.a(minBufferUs, playbackSpeed);
+            long mediaDurationMinBufferUs = Util.getMediaDurationForPlayoutDuration(minBufferUs, playbackSpeed);
             // Capped so a high speed never raises the minimum above maxBufferUs.
             minBufferUs = Math.min(mediaDurationMinBufferUs, maxBufferUs);
         }
@@ -189,9 +189,9 @@ public class BufferLoadControl implements LoadControl {
         // priorityTaskManager is told only on a change of state, so its calls stay paired.
         if (priorityTaskManager != null && (buffering != wasBuffering)) {
             if (buffering) {
-                priorityTaskManager.a(0);
+                priorityTaskManager.add(0);
             } else {
-                priorityTaskManager.c(0);
+                priorityTaskManager.remove(0);
             }
         }
         return buffering;
@@ -200,14 +200,14 @@ public class BufferLoadControl implements LoadControl {
     @Override
     public boolean shouldStartPlayback(
             long bufferedDurationUs, float playbackSpeed, boolean rebuffering) {
-        long minBufferDurationUs = Util.b(bufferedDurationUs, playbackSpeed);
+        long minBufferDurationUs = Util.getPlayoutDurationForMediaDuration(bufferedDurationUs, playbackSpeed);
         long minBufferUs =
                 rebuffering ? bufferForPlaybackAfterRebufferUs : bufferForPlaybackUs;
         // A threshold of zero or less starts at once; otherwise enough buffered duration is
-        // needed, or, when time is not prioritised, allocator.e() reaching targetBufferSize.
+        // needed, or, when time is not prioritised, allocator.getTotalBytesAllocated() reaching targetBufferSize.
         return minBufferUs <= 0
                 || minBufferDurationUs >= minBufferUs
-                || (!prioritizeTimeOverSizeThresholds && allocator.e() >= targetBufferSize);
+                || (!prioritizeTimeOverSizeThresholds && allocator.getTotalBytesAllocated() >= targetBufferSize);
     }
 
     /**
@@ -224,7 +224,7 @@ public class BufferLoadControl implements LoadControl {
         int targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
             if (trackSelectionArray.get(i) != null) {
-                targetBufferSize += Util.f(renderers[i].a());
+                targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
         return targetBufferSize;
@@ -235,16 +235,16 @@ public class BufferLoadControl implements LoadControl {
         // Unregistering only while buffering keeps these calls balanced with those in
         // shouldContinueLoading.
         if (priorityTaskManager != null && buffering) {
-            priorityTaskManager.c(0);
+            priorityTaskManager.remove(0);
         }
         buffering = false;
         if (resetAllocator) {
-            allocator.d();
+            allocator.reset();
         }
     }
 
     private static void assertGreaterOrEqual(int value1, int value2, String name1, String name2) {
-        Assertions.a(value1 >= value2, name1 + " cannot be less than " + name2);
+        Assertions.checkArgument(value1 >= value2, name1 + " cannot be less than " + name2);
     }
 
 }

@@ -76,7 +76,7 @@ public class VideoCacheManager implements CacheDataSource.EventListener {
 
         Uri uri = Uri.parse(remote);
         // Returns early when cache.c reports true for the same 0 to 204,800 byte range.
-        if(cache.c(uri.toString(), 0, (long) (200 * 1024))){
+        if(cache.isCached(uri.toString(), 0, (long) (200 * 1024))){
             return;
         }
 

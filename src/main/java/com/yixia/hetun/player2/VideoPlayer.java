@@ -87,7 +87,7 @@ public class VideoPlayer implements Player.EventListener {
         // 准备播放源
         player.prepare(mediaSource);
         // 设置事件回调
-        player.a(this);
+        player.addListener(this);
 
         // 填写标志位
         error = false;
@@ -112,7 +112,7 @@ public class VideoPlayer implements Player.EventListener {
     }
 
     public void play() {
-        player.a(true);
+        player.setPlayWhenReady(true);
         // Callback events and the start report are sent only when a playbackCallback is set;
         // without one no hit is reported.
         if (playbackCallback != null) {
@@ -124,31 +124,31 @@ public class VideoPlayer implements Player.EventListener {
     }
 
     public void pauseAndReport() {
-        // Progress is reported only with a callback set and player.e() true; the pause below is
+        // Progress is reported only with a callback set and player.getPlayWhenReady() true; the pause below is
         // skipped in the idle state.
-        if (playbackCallback != null && player.e()) {
-            playbackCallback.onPlayProgress(player.o(), player.n(), videoBean);
+        if (playbackCallback != null && player.getPlayWhenReady()) {
+            playbackCallback.onPlayProgress(player.getCurrentPosition(), player.getDuration(), videoBean);
             reportStatistics();
         }
 
-        if(player.c()==Player.STATE_IDLE) {
+        if(player.getPlaybackState()==Player.STATE_IDLE) {
             return;
         }
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     public void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     public void setPlaybackSpeed(float speed) {
-        player.a(speed);
+        player.setVolume(speed);
     }
 
     public void release() {
-        player.j();
-        player.i();
-        player.b(this);
+        player.stop();
+        player.release();
+        player.removeListener(this);
 
         completionListener = null;
     }
@@ -194,7 +194,7 @@ public class VideoPlayer implements Player.EventListener {
                 // again.
                 textureView.setVisibility(View.GONE);
                 if(playbackCallback!=null){
-                    if(player.e()){
+                    if(player.getPlayWhenReady()){
                         playbackCallback.onPlayPaused();
                     }else{
                         playbackCallback.onPlayCompleted();
@@ -205,19 +205,19 @@ public class VideoPlayer implements Player.EventListener {
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a_(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
@@ -259,13 +259,13 @@ public class VideoPlayer implements Player.EventListener {
     }
 
     private void reportStatistics() {
-        // Nothing is reported without a videoBean or when player.o() is 2000 or less; the last
-        // argument is 1 once player.o() reaches player.n(), else 0.
-        if (player.o() > 2000 && videoBean != null) {
+        // Nothing is reported without a videoBean or when player.getCurrentPosition() is 2000 or less; the last
+        // argument is 1 once player.getCurrentPosition() reaches player.getDuration(), else 0.
+        if (player.getCurrentPosition() > 2000 && videoBean != null) {
             ReportProgressRequest request = new ReportProgressRequest();
             // Guests report member id 0.
             long memberId = MemberSession.isLoggedIn() ? MemberSession.getMember().getMemberId() : 0;
-            request.setProgress(memberId,videoBean.getVideoId(), player.o(), player.o() >= player.n() ? 1 : 0);
+            request.setProgress(memberId,videoBean.getVideoId(), player.getCurrentPosition(), player.getCurrentPosition() >= player.getDuration() ? 1 : 0);
             RequestManager.getInstance().submit(request);
         }
     }
@@ -279,7 +279,7 @@ public class VideoPlayer implements Player.EventListener {
     }
 
     private void restart() {
-        player.a(true);
+        player.setPlayWhenReady(true);
         player.seekTo(0);
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.yixia.igtv.library.R;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Subclasses build the layout during construction and look up views in onCreate.

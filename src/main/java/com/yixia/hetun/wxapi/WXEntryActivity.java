@@ -53,14 +53,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 try {
                     code = ((SendAuth.Resp) baseResp).code;
-                    EventBus.a().c(new MessageEvent(100, code));
+                    EventBus.getDefault().post(new MessageEvent(100, code));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                EventBus.a().c(new MessageEvent(100, null));
+                EventBus.getDefault().post(new MessageEvent(100, null));
                 break;
         }
         finish();

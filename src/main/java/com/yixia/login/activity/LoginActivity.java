@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(MemberBean member) {
                 member.setId(member.getMemberId());
                 MemberSession.saveMember(member, LoginMethodEnum.MOBILE);
-                EventBus.a().c(new LoginInfoChangedEvent(LoginInfoChangedEvent.Status.LOGIN));// 广播登录状态变化
+                EventBus.getDefault().post(new LoginInfoChangedEvent(LoginInfoChangedEvent.Status.LOGIN));// 广播登录状态变化
                 if (null != member && TextUtils.isEmpty(member.getNickname())) {
                     startActivity(new Intent().setClassName(LoginActivity.this, "com.yixia.hetun.activity.SettingPersonalActivity"));
                 }

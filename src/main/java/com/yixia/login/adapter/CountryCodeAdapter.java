@@ -68,7 +68,7 @@ public class CountryCodeAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				EventBus.a().c(country);
+				EventBus.getDefault().post(country);
 			}
 		});
 		

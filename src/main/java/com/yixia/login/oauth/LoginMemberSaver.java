@@ -12,7 +12,7 @@ import com.yixia.hetun.library.member.MemberSession;
  */
 public abstract class LoginMemberSaver {
 
-	private io.reactivex.disposables.a disposable;
+	private io.reactivex.disposables.CompositeDisposable disposable;
 	private MemberBean member;
 
 	/**
@@ -20,7 +20,7 @@ public abstract class LoginMemberSaver {
 	 * @param member
 	 *            登录返回的用户信息
 	 */
-	public LoginMemberSaver(io.reactivex.disposables.a disposable, MemberBean member) {
+	public LoginMemberSaver(io.reactivex.disposables.CompositeDisposable disposable, MemberBean member) {
 		this.disposable = disposable;
 		this.member = member;
 	}

@@ -33,7 +33,7 @@ import com.yixia.video.lib.model.LocalMediaLoader;
 import com.yixia.video.lib.model.VideoSelectorFinishEvent;
 import com.yixia.video.lib.widget.FolderPopupWindow;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +265,7 @@ public class VideoSelectorActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         EventBus.getDefault().b(this);
-        disposables.b();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -8,8 +8,9 @@ import com.yixia.base.bean.ResponseBean;
 import com.yixia.base.http.ApiConstants;
 import com.yixia.base.http.ApiRequest;
 import com.yixia.base.request.param.Param;
-import com.yixia.base.request.param.SessionResponse;
+import com.yixia.base.network.bean.ExchangeKeyBean;
 import com.yixia.base.util.AppPreferences;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
@@ -20,21 +21,21 @@ import java.util.List;
  * Fetches a session. On success it updates the key and session in YiXiaSDK and stores the whole
  * data object as JSON under "yxs.k".
  */
-public class HandshakeRequest extends ApiRequest<SessionResponse> {
+public class HandshakeRequest extends ApiRequest<ExchangeKeyBean> {
 
   private List<Param> params = new ArrayList<>();
 
   @Override
   public void parseResponse2(Reader reader) {
-    Type type = new com.google.gson.b.a<ResponseBean<SessionResponse>>() {}.b();
-    response = gson.a(reader, type);
+    Type type = new TypeToken<ResponseBean<ExchangeKeyBean>>() {}.getType();
+    response = gson.fromJson(reader, type);
     // Only result 10000 changes state. Any other code leaves the previous key, session and stored
     // JSON as they were.
     if (response.getResult() == 10000) {
-      SessionResponse data = response.getData();
-      YiXiaSDK.updateKey(data.getKey());
-      YiXiaSDK.updateSession(data.getSession());
-      AppPreferences.getInstance().putString2("yxs.k", gson.a(data));
+      ExchangeKeyBean data = response.getData();
+      YiXiaSDK.updateKey(data.getX());
+      YiXiaSDK.updateSession(data.getS());
+      AppPreferences.getInstance().putString2("yxs.k", gson.toJson(data));
     }
   }
 
