@@ -96,13 +96,14 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     }
 
     @Override
-    protected void initData() {
+    protected boolean initData() {
         // Four placeholder rows show before the network answers. A successful refresh clears them
         // and adds the four server rows in the same order.
         adapter.addMessages(createDefaultMessages());
         adapter.notifyDataSetChanged();
         loadMessages(true);
         checkNotificationEnabled();
+        return true;
     }
 
     private void checkNotificationEnabled() {

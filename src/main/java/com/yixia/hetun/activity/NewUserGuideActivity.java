@@ -55,8 +55,9 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnTouchLi
     }
 
     @Override
-    protected void initData() {
+    protected boolean initData() {
         startStepOne();
+        return true;
     }
 
     @Override

@@ -86,8 +86,9 @@ public class OfficialMsgActivity extends BaseActivity implements CommonTitleView
     }
 
     @Override
-    protected void initData() {
+    protected boolean initData() {
         loadMessages(true);
+        return true;
     }
 
     @Override

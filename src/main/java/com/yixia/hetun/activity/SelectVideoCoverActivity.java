@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.yixia.hetun.R;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 import com.yixia.hetun.utils.ImageUtils;
 import com.yixia.hetun.view.VideoCoverSeekBar;
 
@@ -21,7 +21,7 @@ import java.io.File;
  * Lets the user pick a cover frame by scrubbing over a strip of eight thumbnails. The chosen time
  * goes back as "init_time", in the same unit as video_duration.
  */
-public class SelectVideoCoverActivity extends BaseActivity implements View.OnClickListener, VideoCoverSeekBar.SeekBarListener {
+public class SelectVideoCoverActivity extends BasicActivity implements View.OnClickListener, VideoCoverSeekBar.SeekBarListener {
     private int videoWidth;
     private int videoHeight;
     private int videoDuration;

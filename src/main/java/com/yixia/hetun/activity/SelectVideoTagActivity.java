@@ -11,7 +11,7 @@ import com.yixia.base.view.ToastUtils;
 import com.yixia.hetun.R;
 import com.yixia.hetun.api.tag.TagListApi;
 import com.yixia.hetun.bean.VideoTag;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 import com.yixia.hetun.view.FlowLayout;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ import java.util.List;
  * Picks up to three tags from the server list. A chosen tag is hidden in the full list and shown
  * in the selected row, and clicking it there reverses this. The result goes back as "tags".
  */
-public class SelectVideoTagActivity extends BaseActivity implements View.OnClickListener {
+public class SelectVideoTagActivity extends BasicActivity implements View.OnClickListener {
     private TextView cancelButton;
     private TextView confirmButton;
     private FlowLayout selectedFlowLayout;

@@ -6,12 +6,12 @@ import android.view.View;
 import com.yixia.hetun.R;
 import com.yixia.hetun.fragment.SettingEditInfoFragment;
 import com.yixia.hetun.fragment.SettingMainFragment;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 
 /**
  * Hosts the main settings fragment and swaps in the edit-info fragment when asked.
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener {
+public class SettingActivity extends BasicActivity implements View.OnClickListener {
     private SettingEditInfoFragment editInfoFragment;
 
     @Override

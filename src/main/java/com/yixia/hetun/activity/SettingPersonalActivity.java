@@ -3,12 +3,12 @@ package com.yixia.hetun.activity;
 import android.view.View;
 
 import com.yixia.hetun.R;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 
 /**
  * Every hook is empty, so the activity_setting_psersonal layout alone defines this screen.
  */
-public class SettingPersonalActivity extends BaseActivity implements View.OnClickListener {
+public class SettingPersonalActivity extends BasicActivity implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {

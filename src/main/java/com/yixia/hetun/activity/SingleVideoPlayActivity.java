@@ -5,7 +5,7 @@ import android.view.View;
 import com.yixia.hetun.R;
 import com.yixia.hetun.bean.event.StateEvent;
 import com.yixia.hetun.fragment.ViewPagerItemFragment;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 import com.yixia.hetun.utils.SoftKeyboardWatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Plays a single video in the fragment declared in the layout. Soft keyboard changes are forwarded
  * as StateEvent.
  */
-public class SingleVideoPlayActivity extends BaseActivity {
+public class SingleVideoPlayActivity extends BasicActivity {
     private ViewPagerItemFragment viewPagerFragment;
     private SoftKeyboardWatcher playerHelper;
 

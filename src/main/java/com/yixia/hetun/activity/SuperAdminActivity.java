@@ -11,13 +11,13 @@ import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.util.AppPreferences;
 import com.yixia.hetun.R;
 import com.yixia.hetun.channel.AdminManager;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 
 /**
  * Toggles the super admin flag in AdminManager. The flag is written to preferences when the screen
  * is destroyed.
  */
-public class SuperAdminActivity extends BaseActivity {
+public class SuperAdminActivity extends BasicActivity {
     private Switch videoAnalysisSwitch;
 
     @Override

@@ -16,7 +16,7 @@ import com.yixia.hetun.api.general.MemberInfoRequest;
 import com.yixia.hetun.fragment.BaseUserVideoFragment;
 import com.yixia.hetun.fragment.UserLikeFragment;
 import com.yixia.hetun.fragment.UserWorkFragment;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.player.UserProfileHeader;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Profile screen. It has a header, a top bar and a pager with a Works tab, plus a Likes tab only
  * for the user's own profile.
  */
-public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageChangeListener, BaseUserVideoFragment.ScrollListener {
+public class UserInfoActivity extends BasicActivity implements ViewPager.OnPageChangeListener, BaseUserVideoFragment.ScrollListener {
     private UserProfileHeader userInfoHeader;
     private CustomViewPager viewPager;
     private UserFragmentAdapter adapter;

@@ -10,7 +10,7 @@ import com.yixia.hetun.R;
 import com.yixia.hetun.api.video.VideoCalculateDetailRequest;
 import com.yixia.hetun.bean.VideoBean;
 import com.yixia.hetun.bean.VideoStats;
-import com.yixia.hetun.library.BaseActivity;
+import com.yixia.base.activity.BasicActivity;
 import com.yixia.hetun.library.e.NumberFormatter;
 import com.yixia.hetun.scene.ViewsAnalysisView;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Shows play, like, comment and share counts and play completion for one video. The screen slides
  * down on exit.
  */
-public class VideoAnalysisActivity extends BaseActivity {
+public class VideoAnalysisActivity extends BasicActivity {
     private VideoBean video;
 
     private TextView viewsText;

@@ -82,7 +82,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initData() {
+    protected boolean initData() {
+        return true;
     }
 
     @Override

@@ -79,8 +79,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initData() {
+    protected boolean initData() {
 
+        return true;
     }
 
     @Override

@@ -51,8 +51,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initData() {
+    protected boolean initData() {
         configureWebSettings();
+        return true;
     }
 
     @Override

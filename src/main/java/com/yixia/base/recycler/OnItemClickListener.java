@@ -1,4 +1,4 @@
-package com.yixia.comment.recycler;
+package com.yixia.base.recycler;
 
 import android.view.View;
 

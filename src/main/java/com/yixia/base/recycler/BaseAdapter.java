@@ -1,4 +1,4 @@
-package com.yixia.comment.recycler;
+package com.yixia.base.recycler;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

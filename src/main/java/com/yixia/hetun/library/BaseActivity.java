@@ -1,0 +1,120 @@
+package com.yixia.hetun.library;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import com.yixia.base.bean.event.SystemEventBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Base of the app's screens. onCreate runs the hooks in this order: initExtras, the layout,
+ * findViews, initView, initViews, hasTitleBar, initTitle, initData (false closes the screen),
+ * initPlayer, onPostCreate, bindData, initListeners, bindListeners, loadData, onPostInit.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected Context context;
+    protected CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        EventBus.getDefault().register(this);
+        initExtras();
+        setContentView(getLayoutId());
+        findViews();
+        initView();
+        initViews();
+        hasTitleBar();
+        initTitle();
+        if (!initData()) {
+            finish();
+            return;
+        }
+        initPlayer();
+        onPostCreate();
+        bindData();
+        initListeners();
+        bindListeners();
+        loadData();
+        onPostInit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    /**
+     * Every screen closes on logout or exit.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceivedEvent(SystemEventBean bean) {
+        if (bean.getAction() == SystemEventBean.Action.LOGOUT || bean.getAction() == SystemEventBean.Action.EXIT) {
+            finish();
+        }
+    }
+
+    @LayoutRes
+    protected abstract int getLayoutId();
+
+    protected void initExtras() {
+    }
+
+    protected void findViews() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected boolean hasTitleBar() {
+        return false;
+    }
+
+    protected boolean initTitle() {
+        return false;
+    }
+
+    /**
+     * @return false when the screen cannot show (its extras are missing), which closes it
+     */
+    protected boolean initData() {
+        return true;
+    }
+
+    protected boolean initPlayer() {
+        return false;
+    }
+
+    protected void onPostCreate() {
+    }
+
+    protected void bindData() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void onPostInit() {
+    }
+}
