@@ -58,6 +58,6 @@ public class PayloadBuilder {
             // once a token is known, its last 6 characters are part of the signed text
             request.setSignature(HashUtils.hash(String.format(Locale.CHINA,"%s%s%s%d%s", request.getTag(), request.getDeviceId(), appKey,request.getTimestamp(),token.substring(token.length()-6))));
         }
-        return GsonFactory.createGson().a(request);
+        return GsonFactory.createGson().toJson(request);
     }
 }

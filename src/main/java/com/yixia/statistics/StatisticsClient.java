@@ -72,9 +72,9 @@ public class StatisticsClient {
         // Both branches turn data into the same string form, so parked and direct events travel
         // alike.
         if (remoteService==null){
-            pendingEvents.add(new PendingEvent(level,tag, GsonFactory.createGson().a(data)));
+            pendingEvents.add(new PendingEvent(level,tag, GsonFactory.createGson().toJson(data)));
         }else{
-            sendEvent(level,tag, GsonFactory.createGson().a(data));
+            sendEvent(level,tag, GsonFactory.createGson().toJson(data));
         }
     }
 
@@ -96,7 +96,7 @@ public class StatisticsClient {
                     init.put("pk",requestInfoBean.getPackageName());
                     // Height comes first: a screen 1920 high and 1080 wide gives "1920*1080".
                     init.put("scr",String.format(Locale.getDefault(),"%d*%d",requestInfoBean.getHeight(),requestInfoBean.getWidth()));
-                    remoteService.init(configuration,GsonFactory.createGson().a(init));
+                    remoteService.init(configuration,GsonFactory.createGson().toJson(init));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -226,7 +226,7 @@ public class YXCommentListFragment extends BaseFragment {
 
 
                         if (commentParams != null) {
-                            EventBus.getDefault().c(new IndexedText(commentParams.getContentId(), commentCount));
+                            EventBus.getDefault().post(new IndexedText(commentParams.getContentId(), commentCount));
                         }
                         updateCommentCount(commentCount);
 
@@ -341,7 +341,7 @@ public class YXCommentListFragment extends BaseFragment {
                     commentCount = t.getTotal();
                     adapter.clear();
                     if (commentParams != null) {
-                        EventBus.getDefault().c(new IndexedText(commentParams.getContentId(), commentCount));
+                        EventBus.getDefault().post(new IndexedText(commentParams.getContentId(), commentCount));
                     }
                     updateCommentCount(commentCount);
                     adapter.notifyDataSetChanged();
@@ -395,7 +395,7 @@ public class YXCommentListFragment extends BaseFragment {
                     commentCount = 0;
                     adapter.clear();
                     if (commentParams != null) {
-                        EventBus.getDefault().c(new IndexedText(commentParams.getContentId(), commentCount));
+                        EventBus.getDefault().post(new IndexedText(commentParams.getContentId(), commentCount));
                     }
                     updateCommentCount(commentCount);
                     adapter.notifyDataSetChanged();
@@ -440,7 +440,7 @@ public class YXCommentListFragment extends BaseFragment {
             commentCount++;
 
             if (commentParams != null) {
-                EventBus.getDefault().c(new IndexedText(commentParams.getContentId(), commentCount));
+                EventBus.getDefault().post(new IndexedText(commentParams.getContentId(), commentCount));
             }
             updateCommentNumber(commentCount);
             updateCommentCount(commentCount);

@@ -537,7 +537,7 @@ public abstract class CommentInputBar implements EmojiFragment.EmojiSelectListen
                 // hidden. Root 1920 and visible 1000 give 920 > 480, so shown.
                 if (k > mDefaultMarginTop / 4) {
                     // 软键盘已弹出
-                    EventBus.getDefault().c(new UIKeyboardDidChangeEventBean(UIKeyboardDidChangeEventBean.Action.SHOW, bottomCur));
+                    EventBus.getDefault().post(new UIKeyboardDidChangeEventBean(UIKeyboardDidChangeEventBean.Action.SHOW, bottomCur));
                     keyboardShowing = true;
                 } else {// 软键盘未弹出
                     // Keyboard gone: collapses the send bar unless the emoji panel or a switch

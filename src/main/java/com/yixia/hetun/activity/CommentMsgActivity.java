@@ -252,7 +252,7 @@ public class CommentMsgActivity extends BaseActivity
     @Override protected void onStop() {
         // The read event is handed over only after at least one refresh has succeeded.
         if (cursor > 0) {
-            EventBus.getDefault().c(new MessageReadEvent(3, cursor));
+            EventBus.getDefault().post(new MessageReadEvent(3, cursor));
         }
         super.onStop();
     }

@@ -223,7 +223,7 @@ public class FansMsgActivity extends BaseActivity
     @Override protected void onStop() {
         // The event is handed over only once a refresh has stored a positive timestamp.
         if (lastId > 0) {
-            EventBus.getDefault().c(new MessageReadEvent(1, lastId));
+            EventBus.getDefault().post(new MessageReadEvent(1, lastId));
         }
         super.onStop();
     }

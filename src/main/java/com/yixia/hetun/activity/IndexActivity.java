@@ -73,7 +73,7 @@ public class IndexActivity extends BaseActivity {
     protected void bindListeners() {
         shareHelper = SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.OnKeyboardStateListener() {
             @Override public void onKeyboardStateChanged(int state, boolean isKeyboardVisible, View view) {
-                EventBus.getDefault().c(new StateEvent(isKeyboardVisible, state));
+                EventBus.getDefault().post(new StateEvent(isKeyboardVisible, state));
             }
         });
     }

@@ -200,7 +200,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
         // latestMsgId stays 0 until a refresh succeeds, so the read event is only sent once the
         // server has answered.
         if (latestMsgId > 0) {
-            EventBus.getDefault().c(new MessageReadEvent(5, latestMsgId));
+            EventBus.getDefault().post(new MessageReadEvent(5, latestMsgId));
         }
     }
 

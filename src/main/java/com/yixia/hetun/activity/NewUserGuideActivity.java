@@ -138,7 +138,7 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnTouchLi
     private void finishStepOne() {
         guideHand1.clearAnimation();
         stepOneStub.setVisibility(View.GONE);
-        EventBus.getDefault().c(new ProgressEvent(1));
+        EventBus.getDefault().post(new ProgressEvent(1));
         // Step three starts 1 s after step one ends. guideStep stays 1 meanwhile, so a tap can run
         // this again and post a second message 2.
         handler.sendEmptyMessageDelayed(2, 1000);
@@ -163,7 +163,7 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnTouchLi
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                EventBus.getDefault().c(new ProgressEvent(3));
+                EventBus.getDefault().post(new ProgressEvent(3));
             }
 
             @Override

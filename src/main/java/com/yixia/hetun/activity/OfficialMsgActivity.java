@@ -175,7 +175,7 @@ public class OfficialMsgActivity extends BaseActivity implements CommonTitleView
         // A MessageReadEvent with latestMsgId is sent each time the screen stops, including when
         // it goes to the background. Nothing is sent if no refresh has succeeded.
         if (latestMsgId > 0) {
-            EventBus.getDefault().c(new MessageReadEvent(4, latestMsgId));
+            EventBus.getDefault().post(new MessageReadEvent(4, latestMsgId));
         }
         super.onStop();
     }

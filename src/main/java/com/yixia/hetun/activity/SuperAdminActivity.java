@@ -80,7 +80,7 @@ public class SuperAdminActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         // storage data
-        String json = GsonFactory.createGson().a(AdminManager.getInstance());
+        String json = GsonFactory.createGson().toJson(AdminManager.getInstance());
         AppPreferences.getInstance().putString("super_admin_dao", json);
         super.onDestroy();
     }

@@ -25,7 +25,7 @@ import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.bean.event.RelationshipChangedEvent;
 import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.utils.FollowButton;
-import com.yixia.hetun.utils.LoginHelper;
+import com.yixia.hetun.utils.Router;
 import com.yixia.hetun.view.CircleImageView;
 
 import java.util.Locale;
@@ -219,7 +219,7 @@ public class FollowingFollowerAdapter extends BaseAdapter<FriendBean, FollowingF
                 @Override
                 public boolean onClick(View v) {
                     if (!MemberSession.isLoggedIn()) {
-                        LoginHelper.startLogin(context);
+                        Router.pageLogin(context);
                         return true;
                     }
                     return false;

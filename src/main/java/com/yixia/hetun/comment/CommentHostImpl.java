@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.yixia.comment.host.CommentHost;
 import com.yixia.hetun.library.member.MemberSession;
-import com.yixia.hetun.utils.LoginHelper;
+import com.yixia.hetun.utils.Router;
 
 public class CommentHostImpl implements CommentHost {
 
@@ -42,7 +42,7 @@ public class CommentHostImpl implements CommentHost {
         // passed activity is finished. The caller gets false.
         boolean isLogin = MemberSession.isLoggedIn();
         if (!isLogin) {
-            LoginHelper.startLogin(fragment, requestCode);
+            Router.pageLogin(fragment, requestCode);
             activity.finish();
         }
         return isLogin;

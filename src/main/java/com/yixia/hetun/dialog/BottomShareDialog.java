@@ -24,7 +24,7 @@ import com.yixia.hetun.channel.AdminManager;
 import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.library.c.ShareHelper;
 import com.yixia.hetun.service.DownLoadVideoService;
-import com.yixia.hetun.utils.LoginHelper;
+import com.yixia.hetun.utils.Router;
 import com.yixia.hetun.view.BaseDialog;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class BottomShareDialog extends BaseDialog {
      */
     private void deleteVideo() {
         if (!MemberSession.isLoggedIn()) {
-            LoginHelper.startLogin(getContext());
+            Router.pageLogin(getContext());
             return;
         }
         DeleteVideoRequest request = new DeleteVideoRequest();

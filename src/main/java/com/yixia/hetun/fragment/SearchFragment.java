@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment2 {
         }.getType();
         // History is kept as a JSON string list under "search_history"; the "[]" default gives an
         // empty list on first run.
-        searchHistory = GsonFactory.createGson().a(AppPreferences.getInstance().getString("search_history", "[]"), type);
+        searchHistory = GsonFactory.createGson().fromJson(AppPreferences.getInstance().getString("search_history", "[]"), type);
         adapter = new SearchVideoAdapter(hostContext, searchHistory);
         resultList.setAdapter(adapter);
         resultList.setLayoutManager(new LinearLayoutManager(hostContext, 1, false));
@@ -185,7 +185,7 @@ public class SearchFragment extends BaseFragment2 {
 
 
     private void saveHistory() {
-        AppPreferences.getInstance().putString2("search_history", GsonFactory.createGson().a(searchHistory));
+        AppPreferences.getInstance().putString2("search_history", GsonFactory.createGson().toJson(searchHistory));
     }
 
     private void performSearch(String keyword) {

@@ -23,7 +23,7 @@ import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.player.DescribePanel;
 import com.yixia.hetun.player2.VideoPlayer;
 import com.yixia.hetun.utils.KeyboardUtils;
-import com.yixia.hetun.utils.LoginHelper;
+import com.yixia.hetun.utils.Router;
 import com.yixia.hetun.utils.SoftKeyboardWatcher;
 import com.yixia.hetun.view.SinglePagerItemView;
 
@@ -168,7 +168,7 @@ public class ViewPagerItemFragment extends BaseFragment {
             @Override
             public void onVideoFollowChanged(VideoBean video, boolean follow) {
                 if (!MemberSession.isLoggedIn()) {
-                    LoginHelper.login(getContext());
+                    Router.pageLogin(getContext());
                 }
                 // true maps to submitComment and false to removeComment, keyed by video id and the
                 // author's member id as a string.
@@ -260,7 +260,7 @@ public class ViewPagerItemFragment extends BaseFragment {
      */
     private void followUser(final long memberId) {
         if (!MemberSession.isLoggedIn()) {
-            LoginHelper.login(getContext());
+            Router.pageLogin(getContext());
             return;
         }
         FollowFriendsRequest followFriendsRequest = new FollowFriendsRequest();

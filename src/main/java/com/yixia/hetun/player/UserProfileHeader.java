@@ -30,7 +30,7 @@ import com.yixia.hetun.library.bean.event.RelationshipChangedEvent;
 import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.library.e.NumberFormatter;
 import com.yixia.hetun.utils.FollowButton;
-import com.yixia.hetun.utils.LoginHelper;
+import com.yixia.hetun.utils.Router;
 
 import java.util.Locale;
 
@@ -320,7 +320,7 @@ public class UserProfileHeader implements View.OnClickListener {
 			if (!MemberSession.isLoggedIn()) {
 				// Without a session this opens login and returns true. With a session it returns
 				// false.
-				LoginHelper.launchLogin(context);
+				Router.pageLogin(context);
 				return true;
 			}
 			return false;

@@ -16,7 +16,7 @@ import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.bean.event.RelationshipChangedEvent;
 import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.utils.FollowButton;
-import com.yixia.hetun.utils.LoginHelper;
+import com.yixia.hetun.utils.Router;
 import com.yixia.upload.manger.YiXiaUploadServive;
 import com.yixia.video.lib.VideoSelectorActivity;
 import com.yixia.video.lib.model.VideoSelectorFinishEvent;
@@ -203,7 +203,7 @@ public class UserTopBar implements View.OnClickListener {
 		@Override
 		public boolean onClick(View v) {
 			if (!MemberSession.isLoggedIn()) {
-				LoginHelper.launchLogin(context);
+				Router.pageLogin(context);
 				return true;
 			}
 			return false;

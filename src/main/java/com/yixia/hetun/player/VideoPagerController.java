@@ -30,10 +30,10 @@ import com.yixia.hetun.dialog.ReportDialog;
 import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.bean.event.RelationshipChangedEvent;
 import com.yixia.hetun.library.member.MemberSession;
-import com.yixia.hetun.player2.CompletionListener;
+import com.yixia.hetun.player2.VideoPlayer.CompletionListener;
 import com.yixia.hetun.panel.PanelListener;
 import com.yixia.hetun.utils.KeyboardUtils;
-import com.yixia.hetun.utils.LoginHelper;
+import com.yixia.hetun.utils.Router;
 import com.yixia.hetun.utils.SoftKeyboardWatcher;
 import com.yixia.hetun.view.TransformersViewGroup;
 import com.yixia.hetun.view.ViewPagerItemView;
@@ -245,7 +245,7 @@ public class VideoPagerController {
 
     private void follow(long memberId) {
         if (!MemberSession.isLoggedIn()) {
-            LoginHelper.startLogin(viewPager.getContext());
+            Router.pageLogin(viewPager.getContext());
             return;
         }
         FollowFriendsRequest request = new FollowFriendsRequest();
@@ -492,7 +492,7 @@ public class VideoPagerController {
         @Override
         public void onVideoFollowChanged(VideoBean videoBean, boolean isFollowed) {
             if (!MemberSession.isLoggedIn()) {
-                LoginHelper.startLogin(viewPager.getContext());
+                Router.pageLogin(viewPager.getContext());
             }
             if (isFollowed) {
                 CommentService.getInstance().submitComment(videoBean.getBigDataContext(),

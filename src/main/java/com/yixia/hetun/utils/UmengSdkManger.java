@@ -22,7 +22,7 @@ import com.yixia.account.YXAccount;
 import com.yixia.account.bean.response.YXAccountBean;
 import com.yixia.base.AppBuildConfig;
 import com.yixia.base.network.BasicTask;
-import com.yixia.base.utils.ChannelUtil;
+import com.yixia.base.util.ChannelProvider;
 import com.yixia.hetun.R;
 import com.yixia.hetun.activity.ArouseActivity;
 
@@ -35,7 +35,7 @@ public class UmengSdkManger {
      * through the application context.
      */
     public static void initUmeng(Context context) {
-        String channel = new ChannelUtil().getChannel(context.getApplicationContext());
+        String channel = new ChannelProvider().getChannel(context.getApplicationContext());
         // if release else debug
         if ("release".equals(AppBuildConfig.BUILD_TYPE)) {
             //Umeng普通统计sdk初始化

@@ -284,7 +284,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
         addView(imageView);
 
         PraiseAnimator praiseAnimator = new PraiseAnimator();
-        praiseAnimator.play(imageView);
+        praiseAnimator.setTarget(imageView);
         praiseAnimator.getAnimator().addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -296,15 +296,15 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
         });
     }
 
-    class PlayControllerListener implements PlayControllerView.OnVisibilityListener {
+    class PlayControllerListener implements PlayControllerView.VisibilityListener {
 
         @Override
-        public void onVisibilityChanged(int visibility) {
+        public void onVisibilityChange(int visibility) {
             setControlsVisibility(visibility);
         }
 
         @Override
-        public void onHideViews() {
+        public void onHideFunctionViews() {
             // Only the head and bottom function rows are hidden; the gradient parents keep their
             // visibility.
             DescribePanel.getInstance().hide();
@@ -313,7 +313,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
         }
 
         @Override
-        public void onProgressChanged(long currentDuration, long allDuration) {
+        public void onProgress(long currentDuration, long allDuration) {
             if (listener != null) {
                 listener.onShareResult(videoBean.getVideoId(), currentDuration, allDuration);
             }
@@ -355,11 +355,11 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
         }
 
         @Override
-        public void onFastBack() {
+        public void onRewind() {
             if (listener == null || listener.isEditing()) {
                 return;
             }
-            previewSeekBar.fastBack();
+            previewSeekBar.rewind();
             backView.setImageResource(R.drawable.iv_main_back);
             backView.setVisibility(VISIBLE);
             handler.removeCallbacksAndMessages(null);
@@ -434,7 +434,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
             drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight
                 .getMinimumHeight());
             titleView.setCompoundDrawables(null, null, drawableRight, null);
-            previewSeekBar.showAlways();
+            previewSeekBar.showPersistent();
             headLayout.setBackgroundColor(getContext().getResources().getColor(R.color
                 .basic_black_app_key_60));
             headParentLayout.setBackground(null);
@@ -578,7 +578,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
                     editView.setVisibility(INVISIBLE);
                     listener.onVideoClick(videoBean);
                 } else {
-                    editView.showEdit();
+                    editView.showInput();
                 }
                 break;
             case R.id.fl_follow:

@@ -23,11 +23,11 @@ public class CountryCodeRequest extends ApiRequest<List<CountryGroup>> {
 
 	@Override
 	public void parseResponse2(Reader reader) {
-		Type type = new com.google.gson.b.a<ResponseBean<List<CountryGroup>>>() {
-		}.b();
+		Type type = new com.google.gson.reflect.TypeToken<ResponseBean<List<CountryGroup>>>() {
+		}.getType();
 
 		// The parsed result goes into the inherited response field rather than being returned.
-		response = GsonFactory.createGson().a(reader, type);
+		response = GsonFactory.createGson().fromJson(reader, type);
 		Log.d("", "");
 	}
 

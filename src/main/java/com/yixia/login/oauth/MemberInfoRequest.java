@@ -16,11 +16,11 @@ public class MemberInfoRequest extends ApiRequest<MemberBean> {
 
 	@Override
 	public void parseResponse2(Reader reader) {
-		Type type = new com.google.gson.b.a<ResponseBean<MemberBean>>() {
-		}.b();
+		Type type = new com.google.gson.reflect.TypeToken<ResponseBean<MemberBean>>() {
+		}.getType();
 
 		// The parsed result goes into the inherited response field rather than being returned.
-		response = GsonFactory.createGson().a(reader, type);
+		response = GsonFactory.createGson().fromJson(reader, type);
 	}
 
 	/**

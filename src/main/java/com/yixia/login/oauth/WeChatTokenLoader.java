@@ -50,7 +50,7 @@ public abstract class WeChatTokenLoader extends OpenApiRequest {
 			public void run() {
 				String json = fetchTokenJson(code);
 				try {
-					tokenInfo = GsonFactory.createGson().a(json, WxAccessToken.class);
+					tokenInfo = GsonFactory.createGson().fromJson(json, WxAccessToken.class);
 					// A body that parses but has an empty access token still counts as a failure.
 					if(tokenInfo != null && !TextUtils.isEmpty(tokenInfo.getAccessToken())) {
 						success = true;

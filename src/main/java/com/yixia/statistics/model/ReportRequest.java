@@ -1,6 +1,6 @@
 package com.yixia.statistics.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.yixia.base.gson.GsonFactory;
 
 /**
@@ -8,21 +8,21 @@ import com.yixia.base.gson.GsonFactory;
  * back into the signed text, so they must be set before setSignature.
  */
 public class ReportRequest<T> {
-    @c(a = "app_key")
+    @SerializedName("app_key")
     private String appKey;
-    @c(a = "ct")
+    @SerializedName("ct")
     private long timestamp;
-    @c(a = "did")
+    @SerializedName("did")
     private String deviceId;
-    @c(a = "sig")
+    @SerializedName("sig")
     private String signature;
-    @c(a = "tag")
+    @SerializedName("tag")
     private String tag;
-    @c(a = "token")
+    @SerializedName("token")
     private String token;
-    @c(a = "ver")
+    @SerializedName("ver")
     private String version;
-    @c(a = "data")
+    @SerializedName("data")
     private T data;
 
     public void setAppKey(String appKey) {
@@ -71,6 +71,6 @@ public class ReportRequest<T> {
 
     @Override
     public String toString() {
-        return GsonFactory.createGson().a(this);
+        return GsonFactory.createGson().toJson(this);
     }
 }

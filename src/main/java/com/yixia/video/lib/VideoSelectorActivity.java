@@ -86,7 +86,7 @@ public class VideoSelectorActivity extends FragmentActivity implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // config must be set before initView, which reads columnCount, the duration limits and
         // scale from it. After recreation it comes back from the saved state.
         if (savedInstanceState != null) {
@@ -264,7 +264,7 @@ public class VideoSelectorActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         disposables.clear();
         super.onDestroy();
     }

@@ -18,7 +18,7 @@ class ActionSaveParamsTask extends BaseCommentTask<Object> {
 	public void parseResponse2(Reader reader) throws IOException {
 		TypeToken<ResponseBean<Object>> token = new TypeToken<ResponseBean<Object>>() {
 		};
-		response = (ResponseBean) gson.a(readBody(reader), token.getType());
+		response = (ResponseBean) gson.fromJson(readBody(reader), token.getType());
 	}
 
 	void setActionParams(AddPraiseParamsBean param) {

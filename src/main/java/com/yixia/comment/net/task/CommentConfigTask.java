@@ -18,7 +18,7 @@ class CommentConfigTask extends BaseCommentTask<CommentConfigBean> {
 		TypeToken<ResponseBean<CommentConfigBean>> token = new TypeToken<ResponseBean<CommentConfigBean>>() {
 		};
 		// The data is parsed as CommentConfigBean.
-		response = (ResponseBean) gson.a(readBody(reader), token.getType());
+		response = (ResponseBean) gson.fromJson(readBody(reader), token.getType());
 	}
 
 	@Override

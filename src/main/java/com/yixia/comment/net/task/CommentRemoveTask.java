@@ -19,7 +19,7 @@ class CommentRemoveTask extends BaseCommentTask<Object> {
 	public void parseResponse2(Reader reader) throws IOException {
 		TypeToken<ResponseBean<Object>> token = new TypeToken<ResponseBean<Object>>() {
 		};
-		response = (ResponseBean) gson.a(readBody(reader),token.getType());
+		response = (ResponseBean) gson.fromJson(readBody(reader),token.getType());
 	}
 	/**
 	 * type is used only to pick the api_id header.

@@ -21,7 +21,7 @@ class CommentSaveTask extends BaseCommentTask<AddCommentResponseBean> {
 	public void parseResponse2(Reader reader) throws IOException {
 		TypeToken<ResponseBean<AddCommentResponseBean>> token = new TypeToken<ResponseBean<AddCommentResponseBean>>() {
 		};
-		response = (ResponseBean) gson.a(readBody(reader), token.getType());
+		response = (ResponseBean) gson.fromJson(readBody(reader), token.getType());
 	}
 
 	/**

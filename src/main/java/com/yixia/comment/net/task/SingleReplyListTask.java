@@ -19,7 +19,7 @@ class SingleReplyListTask extends BaseCommentTask<ResponseDataBean<CommentBean>>
 	public void parseResponse2(Reader reader) throws IOException {
 		TypeToken<ResponseBean<ResponseDataBean<CommentBean>>> token = new TypeToken<ResponseBean<ResponseDataBean<CommentBean>>>() {
 		};
-		response = (ResponseBean) gson.a(readBody(reader),token.getType());
+		response = (ResponseBean) gson.fromJson(readBody(reader),token.getType());
 	}
 
 	void setListParams(String recommendContext ,String authorId,int page ,int limit, CommentQueryParamsBean param){

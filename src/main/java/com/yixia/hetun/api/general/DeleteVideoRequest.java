@@ -9,7 +9,7 @@ import com.yixia.hetun.library.api.ApiRequest;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-@SignedApi(packageName = "com.yixia.hetun", profile = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class DeleteVideoRequest extends ApiRequest<Object> {
 
     /**

@@ -10,7 +10,7 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-@SignedApi(packageName = "com.yixia.hetun", profile = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class FollowFriendsRequest extends ApiRequest<Map<Long, Integer>> {
 
     /**

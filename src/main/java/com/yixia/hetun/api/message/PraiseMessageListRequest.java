@@ -12,7 +12,7 @@ import com.yixia.hetun.library.member.MemberSession;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-@SignedApi(packageName = "com.yixia.hetun", profile = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class PraiseMessageListRequest extends ApiRequest<MsgResponseData<PraiseMsgBean>> {
     /**
      * The payload is a MsgResponseData of PraiseMsgBean.

@@ -9,7 +9,7 @@ import com.yixia.hetun.library.api.ApiRequest;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-@SignedApi(packageName = "com.yixia.hetun", name = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class SearchApi extends ApiRequest<ResultBean> {
 
     public SearchApi() {
@@ -22,9 +22,9 @@ public class SearchApi extends ApiRequest<ResultBean> {
     public void parseResponse2(Reader reader) {
         // The anonymous subclass keeps the full generic type ResponseBean<ResultBean>, which
         // ResultBean.class alone could not express.
-        Type type = new com.google.gson.b.a<ResponseBean<ResultBean>>() {
-        }.b();
-        response = GsonFactory.createGson().a(reader, type);
+        Type type = new com.google.gson.reflect.TypeToken<ResponseBean<ResultBean>>() {
+        }.getType();
+        response = GsonFactory.createGson().fromJson(reader, type);
     }
 
     public void searchAll(String keyword, int page) {

@@ -12,7 +12,7 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.List;
 
-@SignedApi(packageName = "com.yixia.hetun", name = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class TagListApi extends ApiRequest<List<VideoTag>> {
 
     public TagListApi() {
@@ -25,9 +25,9 @@ public class TagListApi extends ApiRequest<List<VideoTag>> {
     public void parseResponse2(Reader reader) {
         // The anonymous subclass keeps ResponseBean<List<VideoTag>> as a generic type at runtime.
         // A plain Class object could not carry the List element type.
-        Type type = new com.google.gson.b.a<ResponseBean<List<VideoTag>>>() {
-        }.b();
-        response = GsonFactory.createGson().a(reader, type);
+        Type type = new com.google.gson.reflect.TypeToken<ResponseBean<List<VideoTag>>>() {
+        }.getType();
+        response = GsonFactory.createGson().fromJson(reader, type);
         Log.d("tag", "");
     }
 

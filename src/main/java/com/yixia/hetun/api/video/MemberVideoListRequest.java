@@ -11,7 +11,7 @@ import com.yixia.hetun.library.api.ApiRequest;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-@SignedApi(packageName = "com.yixia.hetun", profile = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class MemberVideoListRequest extends ApiRequest<ResponseDataBean<VideoBean>> {
 
     /**

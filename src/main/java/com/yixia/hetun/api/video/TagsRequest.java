@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 /**
  * This request sets no parameters of its own.
  */
-@SignedApi(packageName = "com.yixia.hetun", profile = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class TagsRequest extends ApiRequest<ResponseDataBean<TagVideoPage>> {
 
     /**

@@ -10,7 +10,7 @@ import com.yixia.hetun.library.api.ApiRequest;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-@SignedApi(packageName = "com.yixia.hetun", profile = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class VideoCalculateDetailRequest extends ApiRequest<VideoStats> {
     /**
      * This override is protected, not public as in most sibling requests. Gson fills a single

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
 import com.yixia.base.bean.ResponseDataBean;
 import com.yixia.base.gson.GsonFactory;
-import com.yixia.base.http.HttpTask;
+import com.yixia.base.http.ApiRequest;
 import com.yixia.base.http.SignedApi;
 import com.yixia.hetun.bean.TagVideoPage;
 import com.yixia.hetun.bean.VideoBean;
@@ -13,7 +13,7 @@ import com.yixia.hetun.library.api.ApiRequest;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-@SignedApi(packageName = "com.yixia.hetun", profile = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class VideoListRequest extends ApiRequest<ResponseDataBean<VideoBean>> {
     /**
      * The request sets no parameters. The filter lives only on the callback below, not on the
@@ -35,7 +35,7 @@ public class VideoListRequest extends ApiRequest<ResponseDataBean<VideoBean>> {
      * This callback base stores the filter page and refresh flag given at creation. A subclass
      * handling the result then knows which tag page it asked for and whether it was a refresh.
      */
-    public static abstract class VideoListCallback implements HttpTask.ApiCallback<ResponseDataBean<VideoBean>> {
+    public static abstract class VideoListCallback implements ApiRequest.ApiCallback<ResponseDataBean<VideoBean>> {
         protected TagVideoPage filter;
         protected boolean refresh;
 

@@ -10,7 +10,7 @@ import com.yixia.hetun.library.api.ApiRequest;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-@SignedApi(packageName = "com.yixia.hetun", name = "default")
+@SignedApi(service = "com.yixia.hetun", method = "default")
 public class InteractiveListApi extends ApiRequest<ResponseDataBean<VideoBean>> {
 
     public InteractiveListApi() {
@@ -23,9 +23,9 @@ public class InteractiveListApi extends ApiRequest<ResponseDataBean<VideoBean>> 
     public void parseResponse2(Reader reader) {
         // The anonymous subclass keeps the nested generic type, so response is typed
         // ResponseBean<ResponseDataBean<VideoBean>>.
-        Type type = new com.google.gson.b.a<ResponseBean<ResponseDataBean<VideoBean>>>() {
-        }.b();
-        response = GsonFactory.createGson().a(reader, type);
+        Type type = new com.google.gson.reflect.TypeToken<ResponseBean<ResponseDataBean<VideoBean>>>() {
+        }.getType();
+        response = GsonFactory.createGson().fromJson(reader, type);
     }
 
     public void loadPage(int page) {

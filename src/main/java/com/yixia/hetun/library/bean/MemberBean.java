@@ -2,7 +2,7 @@ package com.yixia.hetun.library.bean;
 
 import android.os.Parcel;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 当前登录用户，附带授权信息
@@ -14,22 +14,22 @@ public class MemberBean extends UserBean {
      * MemberSession keeps one instance of this class in memory and stores a copy under the
      * "member" preference.
      */
-    @c(a = "accesstoken")
+    @SerializedName("accesstoken")
     private String accessToken;
 
-    @c(a = "refreshtoken")
+    @SerializedName("refreshtoken")
     private String refreshToken;
 
-    @c(a = "expiretime")
+    @SerializedName("expiretime")
     private long expireTime;
 
-    @c(a = "recordTime")
+    @SerializedName("recordTime")
     private long recordTime;
 
     /**
      * 当前MemberBean 用户登录的方式，参见 LoginMethodEnum
      */
-    @c(a = "login_method")
+    @SerializedName("login_method")
     private String loginMethod;
 
     /**

@@ -1,15 +1,15 @@
 package com.yixia.hetun.library.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum RelationshipEnum {
-    @c(a = "0")
+    @SerializedName("0")
     UN_FOLLOW(0),
-    @c(a = "1")
+    @SerializedName("1")
     FOLLOWED(1),
-    @c(a = "2")
+    @SerializedName("2")
     MUTUAL_FOLLOW(2),
-    @c(a = "3")
+    @SerializedName("3")
     FOLLOW_ME_JUST(3);
 
     private int value;

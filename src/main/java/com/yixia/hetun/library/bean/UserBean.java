@@ -3,7 +3,7 @@ package com.yixia.hetun.library.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户基本信息
@@ -14,46 +14,46 @@ public class UserBean implements Parcelable {
     /**
      * An id of 0 means no logged-in member. MemberSession.isLoggedIn requires a value above 0.
      */
-    @c(a = "memberid")
+    @SerializedName("memberid")
     private long memberId;
 
-    @c(a = "avatar")
+    @SerializedName("avatar")
     private String avatar;
 
-    @c(a = "nickname")
+    @SerializedName("nickname")
     private String nickname;
 
-    @c(a = "following")
+    @SerializedName("following")
     private long following;
 
-    @c(a = "followers")
+    @SerializedName("followers")
     private long followers;
 
-    @c(a = "desc")
+    @SerializedName("desc")
     private String description;
 
     /**
      * Can be null, for example after unparceling a bean that was written without a relationship.
      */
-    @c(a = "carousel_isfocus")
+    @SerializedName("carousel_isfocus")
     private RelationshipEnum relationship;
 
-    @c(a = "birthday")
+    @SerializedName("birthday")
     private long birthday;
 
-    @c(a = "sex")
+    @SerializedName("sex")
     private int sex;
 
-    @c(a = "cert_type")
+    @SerializedName("cert_type")
     private int certType;
 
-    @c(a = "cert_info")
+    @SerializedName("cert_info")
     private String certInfo;
 
-    @c(a = "has_praise")
+    @SerializedName("has_praise")
     private long hasPraise;//获赞数
 
-    @c(a = "video_count")
+    @SerializedName("video_count")
     private long videoCount;//视频总数
 
     public long getMemberId() {

@@ -1,6 +1,6 @@
 package com.yixia.hetun.library.member;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.yixia.base.bean.RequestInfoBean;
 import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.util.UserPreferences;
@@ -18,7 +18,7 @@ public class MemberSession {
         // Never returns null: if the stored "member" text yields null, an empty bean with memberId
         // 0 is used.
         if (cachedMember == null) {
-            cachedMember = GsonFactory.createGson().a(
+            cachedMember = GsonFactory.createGson().fromJson(
                     UserPreferences.getInstance().getString("member", "{}"),
                     MemberBean.class);
         }
@@ -47,7 +47,7 @@ public class MemberSession {
         cachedMember = member;
 
         RequestInfoBean.getInstance().setMemberId(cachedMember.getMemberId());
-        UserPreferences.getInstance().putString2("member", new e().a(member));
+        UserPreferences.getInstance().putString2("member", new Gson().toJson(member));
     }
 
     public static void clearMember() {
