@@ -8,15 +8,13 @@ import com.yixia.hetun.comment.CommentHostImpl;
 import com.yixia.hetun.library.api.ApiConfig;
 
 /**
- * Start-up work of the main process: the comment module, pointed at the app's own server, and
- * the statistics SDK.
+ * Start-up work of the main process: the comment module, pointed at the app's own server.
  */
 public class AppInitializer {
 
     public AppInitializer(Context context, boolean isMainProcess) {
         if (isMainProcess) {
             initComment(context);
-            UmengSdkManger.initUmeng(context);
         }
     }
 

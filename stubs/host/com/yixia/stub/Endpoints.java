@@ -1,0 +1,91 @@
+/* The stand-in server's calls (see StandInServer), one registration each, working on State. */
+package com.yixia.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.UUID;
+
+final class Endpoints {
+
+    static final long SESSION_SECONDS = 7 * 24 * 3600;
+
+    static void register(StandInServer server) {
+        State state = server.state;
+
+        // Handshake: the app's fresh key comes as _p; a session and the key derived from both go back.
+        server.on("/rpcagent/hands/shake", call -> {
+            String clientKey = call.get("_p");
+            if (clientKey == null || clientKey.isEmpty()) throw new StandInServer.ApiError(10001, "missing key");
+            String session = UUID.randomUUID().toString().replace("-", "");
+            long expire = System.currentTimeMillis() / 1000 + SESSION_SECONDS;
+            state.sessions.put(session, expire);
+            JsonObject data = new JsonObject();
+            data.addProperty("p", clientKey);
+            data.addProperty("s", session);
+            data.addProperty("x", sha256(clientKey + ":" + session));
+            data.addProperty("e", expire);
+            return data;
+        });
+
+        server.on("/video/api/get_tags", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject tag : state.tags) list.add(tag.deepCopy());
+            return page(list, 1, list.size(), list.size());
+        });
+
+        // One page of a tag's videos, newest first.
+        server.on("/video/api/get_video_list", call -> {
+            long tag = call.getLong("tags", 1);
+            int page = (int) Math.max(1, call.getLong("page", 1));
+            int limit = (int) Math.max(1, call.getLong("limit", 20));
+            List<JsonObject> all = state.videosOfTag(tag);
+            all.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+                list.add(state.videoForApp(all.get(i), server.prefix()));
+            }
+            return page(list, page, limit, all.size());
+        });
+
+        // Statistics: kept as received.
+        server.on("/report/init", call -> {
+            state.reports.add(call.body.deepCopy());
+            JsonObject data = new JsonObject();
+            data.addProperty("interval", 30);
+            return data;
+        });
+        server.on("/report/data", call -> {
+            state.reports.add(call.body.deepCopy());
+            JsonObject data = new JsonObject();
+            data.addProperty("received", state.reports.size());
+            return data;
+        });
+    }
+
+    static JsonObject page(JsonArray list, int page, int limit, int total) {
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("page", page);
+        data.addProperty("limit", limit);
+        data.addProperty("count", list.size());
+        data.addProperty("total", total);
+        return data;
+    }
+
+    static String sha256(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Endpoints() {
+    }
+}

@@ -1,0 +1,276 @@
+/*
+ * Stand-in for the app's server (see README, stubs/): a small HTTP server on this machine that
+ * answers the app's calls in its envelope {"result", "msg", "data"} (10000 is success), with state
+ * kept in memory and loaded from a data file (stubs/data/server.json unless another path is given).
+ * A request path is "/<host>/<api path>": the first segment is the host the app names and is
+ * ignored. Form values are read from the body; the signed body _p (Base64 JSON, see
+ * stubs/native/yixia.c) is decoded and merged in. Every call is logged as one line to stdout.
+ */
+package com.yixia.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+    /** Bytes of media served for each second of a video (the player stand-in reads it back). */
+    public static final long MEDIA_BYTES_PER_SECOND = 4096;
+
+    interface Endpoint {
+        JsonElement answer(Call call) throws ApiError;
+    }
+
+    /** A refused call: the envelope carries this result code and message. */
+    static class ApiError extends Exception {
+        final int result;
+
+        ApiError(int result, String msg) {
+            super(msg);
+            this.result = result;
+        }
+    }
+
+    /** One call: its api path and its values. */
+    static class Call {
+        final String path;
+        final Map<String, String> params;
+        final JsonObject body;
+        final Map<String, byte[]> files;
+        final String session;
+
+        Call(String path, Map<String, String> params, JsonObject body, Map<String, byte[]> files, String session) {
+            this.path = path;
+            this.params = params;
+            this.body = body;
+            this.files = files;
+            this.session = session;
+        }
+
+        String get(String name) {
+            if (params.containsKey(name)) return params.get(name);
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+
+        long getLong(String name, long def) {
+            String v = get(name);
+            try {
+                return v == null || v.isEmpty() ? def : Long.parseLong(v);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final State state;
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final PrintStream out;
+    private HttpServer server;
+
+    public StandInServer(File dataFile, PrintStream out) throws IOException {
+        this.out = out;
+        try (Reader reader = dataFile == null
+                ? new InputStreamReader(StandInServer.class.getResourceAsStream("/stubs/server.json"), StandardCharsets.UTF_8)
+                : Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            state = new State(new JsonParser().parse(reader).getAsJsonObject());
+        }
+        Endpoints.register(this);
+    }
+
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Starts on 127.0.0.1 at the port (0: any free port) and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** The prefix the app puts before "host/path": http://127.0.0.1:PORT/ */
+    public String prefix() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Every logged line so far. */
+    public List<String> log() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    void record(String line) {
+        log.add(line);
+        out.println("[server] " + line);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String full = exchange.getRequestURI().getPath();
+            String path = full;
+            String[] segments = full.split("/", 3);
+            if (segments.length == 3 && segments[1].contains(".")) {
+                path = "/" + segments[2];
+            }
+            if (path.startsWith("/media/")) {
+                serveMedia(exchange, path);
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            parseQuery(exchange.getRequestURI().getRawQuery(), params);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                Multipart.parse(raw, type, params, files);
+            } else if (type != null && type.startsWith("application/json")) {
+                JsonObject json = new JsonParser().parse(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : json.entrySet()) params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            } else {
+                parseQuery(new String(raw, StandardCharsets.UTF_8), params);
+            }
+            JsonObject body = new JsonObject();
+            String p = params.get("_p");
+            if (p != null && !path.equals("/rpcagent/hands/shake")) {
+                String text = new String(Base64.getDecoder().decode(p), StandardCharsets.UTF_8);
+                if (!text.isEmpty()) body = new JsonParser().parse(text).getAsJsonObject();
+            }
+            Call call = new Call(path, params, body, files, exchange.getRequestHeaders().getFirst("i"));
+            Map<String, String> shown = new LinkedHashMap<>(params);
+            shown.remove("_p");
+            shown.remove("_s");
+            record(exchange.getRequestMethod() + " " + path + " " + shown + (body.size() > 0 ? " body=" + body : "")
+                    + (files.isEmpty() ? "" : " files=" + files.keySet()));
+            Endpoint endpoint = endpoints.get(path);
+            JsonObject envelope = new JsonObject();
+            if (endpoint == null) {
+                envelope.addProperty("result", 404);
+                envelope.addProperty("msg", "no such api: " + path);
+            } else {
+                try {
+                    JsonElement data;
+                    synchronized (state) {
+                        data = endpoint.answer(call);
+                    }
+                    envelope.addProperty("result", 10000);
+                    envelope.addProperty("msg", "ok");
+                    envelope.add("data", data);
+                } catch (ApiError e) {
+                    envelope.addProperty("result", e.result);
+                    envelope.addProperty("msg", e.getMessage());
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace(out);
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** /media/<videoid>.mp4: MEDIA_BYTES_PER_SECOND bytes for each second of the video; honours Range. */
+    private void serveMedia(HttpExchange exchange, String path) throws IOException {
+        String id = path.substring("/media/".length()).replaceAll("\\..*$", "");
+        JsonObject video;
+        synchronized (state) {
+            video = state.video(id);
+        }
+        if (video == null) {
+            record("GET " + path + " 404");
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        long length = video.get("duration").getAsLong() * MEDIA_BYTES_PER_SECOND;
+        long from = 0, to = length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] parts = range.substring(6).split("-", -1);
+            from = Long.parseLong(parts[0]);
+            if (!parts[1].isEmpty()) to = Math.min(to, Long.parseLong(parts[1]));
+        }
+        byte[] bytes = new byte[(int) Math.max(0, to - from + 1)];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) ((from + i) * 31 + id.hashCode());
+        record("GET " + path + " bytes " + from + "-" + to);
+        exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+        if (range != null) {
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + length);
+        }
+        exchange.sendResponseHeaders(range != null ? 206 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parseQuery(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) array.add(item);
+        return array;
+    }
+
+    /** java ... StandInServer [port] [data file] */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File data = args.length > 1 ? new File(args[1]) : null;
+        StandInServer server = new StandInServer(data, System.out);
+        System.out.println("[server] listening on " + server.start(port));
+    }
+}
