@@ -11,7 +11,7 @@ import io.reactivex.i;
 public abstract class UploadObserver implements i<DownloadTask> {
 
   @Override
-  public void onSubscribe(io.reactivex.disposables.b d) {
+  public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
   }
 }

@@ -176,7 +176,7 @@ public class CommentMsgActivity extends BaseActivity
                 view.setEnabled(true);
             }
         });
-        disposables.a(RequestManager.getInstance().submit(request));
+        disposables.add(RequestManager.getInstance().submit(request));
     }
 
     /**

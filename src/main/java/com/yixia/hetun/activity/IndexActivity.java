@@ -191,9 +191,9 @@ public class IndexActivity extends BaseActivity {
     }
 
     private void scheduleMediaCheck() {
-        disposables.a(io.reactivex.e.b(15, TimeUnit.SECONDS)
-                .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-                .a(new Function<Long, Boolean>() {
+        disposables.add(io.reactivex.Observable.timer(15, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
+                .map(new Function<Long, Boolean>() {
                     // Looks up an "video/hevc" decoder and only logs it. A query failure is
                     // printed and swallowed, and the result is always false.
                     @Override public Boolean apply(Long aLong) {
@@ -209,7 +209,7 @@ public class IndexActivity extends BaseActivity {
                         return false;
                     }
                 })
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override public void accept(Boolean aBoolean) {
 
                     }

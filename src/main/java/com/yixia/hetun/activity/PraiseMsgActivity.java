@@ -248,7 +248,7 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
                 view.setEnabled(true);
             }
         });
-        disposables.a(RequestManager.getInstance().submit(videoInfoRequest));
+        disposables.add(RequestManager.getInstance().submit(videoInfoRequest));
     }
 
     @Override

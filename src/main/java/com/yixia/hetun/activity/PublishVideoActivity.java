@@ -197,12 +197,12 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 
         // Both the crop and applyCover read the coverPath field at run time, not a captured copy.
         // The returned file is not used for display.
-        disposables.a(io.reactivex.e.a(videoPath).a(new Function<String, File>() {
+        disposables.add(io.reactivex.Observable.just(videoPath).map(new Function<String, File>() {
             @Override
-            public File a(String s) {
+            public File apply(String s) {
                 return ImageUtils.cropToFile(getApplication(), Uri.fromFile(new File(videoPath)), coverPath, coverTime * 1000);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 applyCover((File) o);

@@ -93,7 +93,7 @@ public class SelectVideoTagActivity extends BasicActivity implements View.OnClic
 
             }
         });
-        disposables.a(RequestManager.getInstance().submit(api));
+        disposables.add(RequestManager.getInstance().submit(api));
     }
 
     private void addSelectedTag(VideoTag tag) {

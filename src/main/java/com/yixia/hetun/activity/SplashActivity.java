@@ -35,7 +35,7 @@ public class SplashActivity extends com.yixia.base.activity.SplashActivity {
         // The video cache service starts before the delayed navigation, not after it.
         startService(new Intent(activity, CacheVideoServer.class));
         // open the index screen after one second on the main thread
-        disposables.a(io.reactivex.e.b(1, TimeUnit.SECONDS).a(io.reactivex.a.b.a.a()).a(new io.reactivex.b.e<Long>() {
+        disposables.add(io.reactivex.Observable.timer(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
             public void accept(Long aLong) {
                 goToIndex(aLong);
             }

@@ -139,7 +139,7 @@ public class UserInfoActivity extends BasicActivity implements ViewPager.OnPageC
 
             }
         });
-        disposables.a(RequestManager.getInstance().submit(api));
+        disposables.add(RequestManager.getInstance().submit(api));
     }
 
     @Override protected void initListeners() {

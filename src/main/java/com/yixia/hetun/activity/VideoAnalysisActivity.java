@@ -101,7 +101,7 @@ public class VideoAnalysisActivity extends BasicActivity {
 
             }
         });
-        disposables.a(RequestManager.getInstance().submit(request));
+        disposables.add(RequestManager.getInstance().submit(request));
     }
 
     @Override public void onClick(View view) {

@@ -228,7 +228,7 @@ public class SearchFragment extends BaseFragment2 {
         // response still uses its own keyword.
         searchApi.setCallback(new SearchResultCallback(isRefresh, keyword));
         // The request is registered in disposables so that the next performSearch can cancel it.
-        disposables.a(RequestManager.getInstance().submit(searchApi));
+        disposables.add(RequestManager.getInstance().submit(searchApi));
     }
 
     private class SearchResultCallback implements ApiRequest.ApiCallback<ResultBean> {

@@ -88,9 +88,9 @@ public class SearchUserFragment extends BaseFragment2 {
         keyword = getArguments().getString("message");
         // The first page is requested 300 ms after setup rather than directly, and the timer is
         // handed to disposables with the other requests.
-        disposables.a(io.reactivex.e.a(300L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-                .a(new Consumer<Long>() {
+        disposables.add(io.reactivex.Observable.timer(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         loadData(true);
@@ -158,7 +158,7 @@ public class SearchUserFragment extends BaseFragment2 {
             public void onComplete() {
             }
         });
-        disposables.a(RequestManager.getInstance().submit(api));
+        disposables.add(RequestManager.getInstance().submit(api));
     }
 
     @Override

@@ -172,6 +172,6 @@ public class DescribePanel {
 
             }
         });
-        disposables.a(RequestManager.getInstance().submit(request));
+        disposables.add(RequestManager.getInstance().submit(request));
     }
 }

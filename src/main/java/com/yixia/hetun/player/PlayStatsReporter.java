@@ -79,11 +79,11 @@ public class PlayStatsReporter implements PlayerCallback {
 
     private void startTimer() {
         if (disposables.c() > 0) return;
-        disposables.a(
+        disposables.add(
                 //play timer
-                io.reactivex.e.a(0L, 1L, TimeUnit.MILLISECONDS)
-                        .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-                        .a(new io.reactivex.b.e<Long>() {
+                io.reactivex.Observable.interval(0L, 1L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
+                        .subscribe(new io.reactivex.functions.Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 // Ticks arrive on an executor thread. The lock is the class

@@ -327,7 +327,7 @@ public class VideoPagerController {
                 viewPager.getX(), 0, 0);
         viewPager.onTouchEvent(downEvent);
         final List<MotionEvent> events = new ArrayList<>();
-        touchTimer = io.reactivex.e.a(50L, 1L, TimeUnit.MILLISECONDS).a(new io.reactivex.b.e<Long>() {
+        touchTimer = io.reactivex.Observable.interval(50L, 1L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 final MotionEvent moveEvent = MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE,
@@ -365,7 +365,7 @@ public class VideoPagerController {
         }
     }
 
-    private io.reactivex.disposables.b touchTimer;
+    private io.reactivex.disposables.Disposable touchTimer;
 
     /**
      * Looks at the first "video/avc" decoder. Returns false when none is found or the query
@@ -390,8 +390,8 @@ public class VideoPagerController {
      */
     private void startProgressTimer() {
         disposables.clear();
-        disposables.a(io.reactivex.e.a(5L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .a(new io.reactivex.b.e<Long>() {
+        disposables.add(io.reactivex.Observable.timer(5L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(final Long aLong) {
                         synchronized (VideoBean.class) {

@@ -199,8 +199,8 @@ public class PanelView extends ConstraintLayout {
 
     private void startPolling() {
         // Each tick runs reportVisibleItems. Errors are only printed.
-        disposables.a(io.reactivex.e.a(0, 1000, TimeUnit.MILLISECONDS)
-                                     .b(Schedulers.from(executor))
+        disposables.add(io.reactivex.Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                                     .subscribeOn(Schedulers.from(executor))
                                      .subscribe(new Consumer<Long>() {
                                          @Override
                                          public void accept(Long tick) throws InterruptedException {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.yixia.base.log.Logger;
 import com.yixia.base.util.ThreadPools;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,9 +80,9 @@ public class ImageLoader{
     /**
      * Download and decoding run on the shared executor, and only the bitmap is set on iv.
      */
-    public io.reactivex.disposables.b loadImage(String url, final ImageView iv) {
-        return io.reactivex.e.a(url).b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-                .a(new f<String, Bitmap>() {
+    public io.reactivex.disposables.Disposable loadImage(String url, final ImageView iv) {
+        return io.reactivex.Observable.just(url).subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
+                .map(new io.reactivex.functions.Function<String, Bitmap>() {
                     @Override
                     public Bitmap a(String url) {
                         y.a builder = new y.a();
@@ -119,8 +119,8 @@ public class ImageLoader{
                         return bitmap;
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<Bitmap>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap b) {
                         showBitmap(b);

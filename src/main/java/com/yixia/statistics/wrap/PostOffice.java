@@ -12,8 +12,8 @@ import com.yixia.base.log.Logger;
 import com.yixia.base.util.ThreadPools;
 import com.yixia.statistics.PayloadBuilder;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
@@ -59,17 +59,17 @@ public class PostOffice extends Service {
     @SuppressLint("CheckResult")
     private void uploadEvent(String data){
         // drainQueue runs after the init upload whatever its result, and it never returns.
-        io.reactivex.e.a(data).b(io.reactivex.d.a.a(ThreadPools.getInstance().newExecutor(1))).a(new f<String, Boolean>() {
+        io.reactivex.Observable.just(data).subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getInstance().newExecutor(1))).map(new io.reactivex.functions.Function<String, Boolean>() {
             @Override
-            public Boolean a(String s) throws InterruptedException {
+            public Boolean apply(String s) throws InterruptedException {
                 return uploadWithRetry(s);
             }
-        }).a(new e<Boolean>() {
+        }).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 drainQueue();
             }
-        }, new e<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) {
                 Logger.info(PostOffice.class.getName(),error);

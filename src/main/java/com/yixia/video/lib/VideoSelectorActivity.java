@@ -154,7 +154,7 @@ public class VideoSelectorActivity extends FragmentActivity implements View.OnCl
         } else {
             tipsLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
-            io.reactivex.disposables.b disposable = mediaLoader.loadAllMedia(new LocalMediaLoader.LocalMediaLoadListener() {
+            io.reactivex.disposables.Disposable disposable = mediaLoader.loadAllMedia(new LocalMediaLoader.LocalMediaLoadListener() {
                 @Override
                 public void loadComplete(List<LocalMediaFolder> folders) {
                     loadingLayout.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class VideoSelectorActivity extends FragmentActivity implements View.OnCl
                     }
                 }
             });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

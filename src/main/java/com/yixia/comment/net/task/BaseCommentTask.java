@@ -90,12 +90,12 @@ class BaseCommentTask<T> extends ApiRequest<T> {
 			return;
 		}
 		// 在主线程执行父类的 onSuccess
-		io.reactivex.e.b().a(io.reactivex.a.b.a.a()).a(new io.reactivex.b.a() {
+		io.reactivex.Observable.empty().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
 			@Override
-			public void a() {
+			public void run() {
 				BaseCommentTask.super.onSuccess();
 			}
-		}).c();
+		}).subscribe();
 		logResult();
 		// The flag is set after the callback is scheduled, not after it has run.
 		requested = true;

@@ -10,8 +10,8 @@ import com.yixia.module.share.QqShareHelper;
 import com.yixia.module.share.WeChatVideoShare;
 import com.yixia.module.share.WeiboShare;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.ExecutionException;
 
@@ -24,15 +24,15 @@ public class ShareHelper {
     /**
      * 在后台加载图片后分享（场景 0）。链接为空时使用 description 代替。
      */
-    public io.reactivex.disposables.b shareImageViaSession(final Context context, final String title,
+    public io.reactivex.disposables.Disposable shareImageViaSession(final Context context, final String title,
                                                            final String summary, final String description, final String url) {
         // The chain is given ThreadPools' shared executor, and loadBitmap runs inside it. That
         // keeps the blocking image load out of the caller's thread.
-        return io.reactivex.e.a(new ShareParams(context, title, summary, description, url))
-                .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-                .a(new f<ShareParams, ShareParams>() {
+        return io.reactivex.Observable.just(new ShareParams(context, title, summary, description, url))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
+                .map(new io.reactivex.functions.Function<ShareParams, ShareParams>() {
                     @Override
-                    public ShareParams a(ShareParams shareParams) throws InterruptedException, ExecutionException {
+                    public ShareParams apply(ShareParams shareParams) throws InterruptedException, ExecutionException {
                         // The title string is what gets passed to loadBitmap as its url argument.
                         // The bitmap is stored on the same ShareParams instance that flows to the
                         // share step.
@@ -40,8 +40,8 @@ public class ShareHelper {
                         return shareParams;
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .a(new e() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         // The cast relies on the chain only ever carrying the ShareParams created
@@ -59,7 +59,7 @@ public class ShareHelper {
                                 shareParams.getDescription(),
                                 TextUtils.isEmpty(shareParams.getUrl()) ? shareParams.getDescription() : shareParams.getUrl());
                     }
-                }, new e() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Object o) {
                         // Failures in the load step arrive here as a Throwable. They are only
@@ -76,20 +76,20 @@ public class ShareHelper {
     /**
      * 在后台加载图片后分享（场景 1）。链接为空时使用 description 代替。
      */
-    public io.reactivex.disposables.b shareImageViaTimeline(final Context context, final String title,
+    public io.reactivex.disposables.Disposable shareImageViaTimeline(final Context context, final String title,
                                                             final String summary, final String description, final String url) {
         // Same pipeline as shareImageViaSession; only the scene argument differs.
-        return io.reactivex.e.a(new ShareParams(context, title, summary, description, url))
-                .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-                .a(new f<ShareParams, ShareParams>() {
+        return io.reactivex.Observable.just(new ShareParams(context, title, summary, description, url))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
+                .map(new io.reactivex.functions.Function<ShareParams, ShareParams>() {
                     @Override
-                    public ShareParams a(ShareParams shareParams) throws InterruptedException, ExecutionException {
+                    public ShareParams apply(ShareParams shareParams) throws InterruptedException, ExecutionException {
                         shareParams.setBitmap(loadBitmap(shareParams.getContext().getApplicationContext(), shareParams.getTitle()));
                         return shareParams;
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .a(new e() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         shareParams((ShareParams) o);
@@ -104,7 +104,7 @@ public class ShareHelper {
                                 shareParams.getDescription(),
                                 TextUtils.isEmpty(shareParams.getUrl()) ? shareParams.getDescription() : shareParams.getUrl());
                     }
-                }, new e() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Object o) {
                         logError((Throwable) o);
@@ -119,20 +119,20 @@ public class ShareHelper {
     /**
      * 在后台加载图片后通过 WeiboShare 分享。链接为空时使用 description 代替。
      */
-    public io.reactivex.disposables.b shareImageViaSdk(final Context context, final String title,
+    public io.reactivex.disposables.Disposable shareImageViaSdk(final Context context, final String title,
                                                        final String summary, final String description, final String url) {
         // Same load pipeline, ending in a WeiboShare web-page share.
-        return io.reactivex.e.a(new ShareParams(context, title, summary, description, url))
-                .b(io.reactivex.d.a.a(ThreadPools.getSharedExecutor()))
-                .a(new f<ShareParams, ShareParams>() {
+        return io.reactivex.Observable.just(new ShareParams(context, title, summary, description, url))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
+                .map(new io.reactivex.functions.Function<ShareParams, ShareParams>() {
                     @Override
-                    public ShareParams a(ShareParams shareParams) throws InterruptedException, ExecutionException {
+                    public ShareParams apply(ShareParams shareParams) throws InterruptedException, ExecutionException {
                         shareParams.setBitmap(loadBitmap(shareParams.getContext().getApplicationContext(), shareParams.getTitle()));
                         return shareParams;
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .a(new e() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         shareParams((ShareParams) o);
@@ -149,7 +149,7 @@ public class ShareHelper {
                                 shareParams.getDescription(),
                                 TextUtils.isEmpty(shareParams.getUrl()) ? shareParams.getDescription() : shareParams.getUrl());
                     }
-                }, new e() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Object o) {
                         logError((Throwable) o);
