@@ -64,9 +64,9 @@ public class FollowingFollowerAdapter extends BaseAdapter<FriendBean, FollowingF
         // Avatars are requested at a fixed 44dp by 44dp size.
         this.imageOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.NORMAL)
-                .b(R.color.basic_white_50)
+                .error(R.color.basic_white_50)
                 .override(DensityUtils.dip2px(context, 44.0F), DensityUtils.dip2px(context, 44.0F));
         // The adapter stays registered for RelationshipChangedEvent until unregister() is called.
         EventBus.getDefault().register(this);

@@ -57,15 +57,15 @@ public class PanelVideoListAdapter extends BasicAdapter<VideoBean, RecyclerView.
     public PanelVideoListAdapter(Context context) {
         this.smallImageOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
-                .b(R.color.basic_white_50)
+                .error(R.color.basic_white_50)
                 .override(DensityUtils.dip2px(context, 28.0F), DensityUtils.dip2px(context, 28.0F));
 
         this.coverImageOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.NORMAL)
                 .override(context.getResources().getDimensionPixelSize(R.dimen.panel_video_list_weight), context
                         .getResources().getDimensionPixelOffset(R.dimen.panel_video_list_height));

@@ -35,10 +35,10 @@ public class SearchUserAdapter extends BaseAdapter<UserBean, SearchUserAdapter.U
 		// keep avatar bitmaps small.
 		options = new RequestOptions()
 		        .format(DecodeFormat.PREFER_RGB_565)
-		        .h()
-		        .diskCacheStrategy(DiskCacheStrategy.a)
+		        .circleCrop()
+		        .diskCacheStrategy(DiskCacheStrategy.ALL)
 		        .priority(Priority.NORMAL)
-		        .b(R.color.basic_white_50)
+		        .error(R.color.basic_white_50)
 		        .override(DensityUtils.dp2px(context, 44.0F), DensityUtils.dp2px(context, 44.0F));
 	}
 

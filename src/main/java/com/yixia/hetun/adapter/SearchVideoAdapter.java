@@ -58,9 +58,9 @@ public class SearchVideoAdapter extends BaseAdapter<VideoBean, SearchVideoAdapte
 				.format(DecodeFormat.PREFER_RGB_565)//图片质量调低
 				.transforms(new com.bumptech.glide.load.resource.bitmap.g(),
 						new RoundedCorners(16))//图片圆角
-				.diskCacheStrategy(DiskCacheStrategy.a)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.priority(Priority.NORMAL)
-				.b(R.color.basic_white_50)
+				.error(R.color.basic_white_50)
 				.override(DensityUtils.dp2px(context, 70.0F), DensityUtils.dp2px(context, 70.0F));
 	}
 

@@ -38,7 +38,7 @@ public class UserInfoVideoAdapter extends BaseAdapter<VideoBean, UserInfoVideoAd
 		// height can differ by a pixel even for equal dp values.
 		options = new RequestOptions()
 		        .format(DecodeFormat.PREFER_RGB_565)//图片质量调低
-		        .diskCacheStrategy(DiskCacheStrategy.a)
+		        .diskCacheStrategy(DiskCacheStrategy.ALL)
 		        .priority(Priority.NORMAL)
 		        .override(context.getResources().getDimensionPixelSize(R.dimen.panel_video_list_weight),
 		                context.getResources().getDimensionPixelOffset(R.dimen.panel_video_list_height));

@@ -72,7 +72,7 @@ public class VideoManager {
                                                              // The path is both the map key and the placeholder
                                                              // video id, so two tasks with the same path share
                                                              // one bean.
-                                                             String key = task.getRequestBean().getVideoPath();
+                                                             String key = task.getRequestBean().getUploadId();
                                                              UploadState state = task.getState();
                                                              VideoBean bean = uploadingVideos.get(key);
                                                              // The first event for a path creates the placeholder
@@ -81,7 +81,7 @@ public class VideoManager {
                                                                  bean = new VideoBean();
                                                                  bean.setVideoId(key);
                                                                  bean.setStatus(-1);
-                                                                 bean.setPlayUrl(task.getRequestBean().getVideoPath());
+                                                                 bean.setPlayUrl(task.getRequestBean().getUploadId());
                                                                  uploadingVideos.put(key, bean);
                                                                  EventBus.getDefault().post(new UploadVideoEvent(
                                                                          UploadVideoEvent.Status.START));
@@ -89,8 +89,7 @@ public class VideoManager {
                                                              // The request status is copied first and then
                                                              // overwritten by the state branches below. States
                                                              // not listed keep it.
-                                                             bean.setStatus(task.getRequestBean()
-                                                                     .getStatus());
+                                                             bean.setStatus(task.getRequestBean()                                                                     .getStatus());
                                                              if (state == UploadState.STATE_INIT) {
                                                                  bean.setStatus(-1);
                                                                  // tagMap.get(-1L) is null when no tag with id -1 is

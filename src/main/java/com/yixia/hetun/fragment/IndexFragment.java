@@ -53,7 +53,7 @@ public class IndexFragment extends Fragment {
 
         viewPagerController.setUserListener(new VideoPagerController.UserListener() {
             @Override
-            public void onUserClick(UserBean userBean) {
+            public void onUserSelected(UserBean userBean) {
                 panelController.showUser(userBean, false);
             }
         });

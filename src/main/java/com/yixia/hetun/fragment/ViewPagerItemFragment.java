@@ -15,6 +15,7 @@ import com.yixia.hetun.activity.UserInfoActivity;
 import com.yixia.hetun.api.general.FollowFriendsRequest;
 import com.yixia.hetun.bean.VideoBean;
 import com.yixia.hetun.callback.ListCallback;
+import com.yixia.hetun.callback.RetryableListener;
 import com.yixia.hetun.dialog.BottomShareDialog;
 import com.yixia.hetun.dialog.ReportDialog;
 import com.yixia.hetun.library.bean.UserBean;
@@ -107,7 +108,7 @@ public class ViewPagerItemFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        pagerItemView.setOnViewPagerItemListener(new ListCallback() {
+        pagerItemView.setOnViewPagerItemListener(new RetryableListener() {
             @Override
             public void onRefreshFinished() {
 

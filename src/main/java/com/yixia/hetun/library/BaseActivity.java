@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.yixia.base.bean.event.SystemEventBean;
 
@@ -19,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * findViews, initView, initViews, hasTitleBar, initTitle, initData (false closes the screen),
  * initPlayer, onPostCreate, bindData, initListeners, bindListeners, loadData, onPostInit.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected Context context;
     protected CompositeDisposable disposables = new CompositeDisposable();
@@ -64,6 +65,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (bean.getAction() == SystemEventBean.Action.LOGOUT || bean.getAction() == SystemEventBean.Action.EXIT) {
             finish();
         }
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 
     @LayoutRes

@@ -33,24 +33,24 @@ public class PlayStatsReporter implements PlayerCallback {
 
 
     @Override
-    public void setContext(Context context) {
+    public void onAttached(Context context) {
         this.context = context;
     }
 
     @Override
-    public void setTabType(int tabType) {
+    public void onBufferUpdate(int tabType) {
         stats.setTabType(tabType);
     }
 
     @Override
-    public void setVideo(VideoBean videoBean) {
+    public void onVideoBound(VideoBean videoBean) {
         stats.copyFromVideo(videoBean);
     }
 
     @Override
-    public void start() {
+    public void onPlayerReady() {
         //计时未开始时重置统计信息
-        if (disposables.c() == 0) {
+        if (disposables.size() == 0) {
             stats.reset();
         }
         startTimer();
@@ -58,18 +58,18 @@ public class PlayStatsReporter implements PlayerCallback {
 
 
     @Override
-    public void onPlay() {
+    public void onPlayPaused() {
         playing = true;
         paused = false;
     }
 
     @Override
-    public void onPause() {
+    public void onPlayCompleted() {
         paused = true;
     }
 
     @Override
-    public void onStop(long progress, long duration, VideoBean videoBean) {
+    public void onPlayProgress(long progress, long duration, VideoBean videoBean) {
         // A null video id in stats, or a different video, skips the report.
         if (stats != null && stats.getVideoId() != null && stats.getVideoId().equals(videoBean.getVideoId())) {
             //上报数据
@@ -78,7 +78,7 @@ public class PlayStatsReporter implements PlayerCallback {
     }
 
     private void startTimer() {
-        if (disposables.c() > 0) return;
+        if (disposables.size() > 0) return;
         disposables.add(
                 //play timer
                 io.reactivex.Observable.interval(0L, 1L, TimeUnit.MILLISECONDS)

@@ -104,11 +104,11 @@ public class UserProfileHeader implements View.OnClickListener {
 		// e.g. 300x300 px at density 3.
 		requestOptions = new RequestOptions()
 				.format(DecodeFormat.PREFER_RGB_565)
-				.h()
-				.diskCacheStrategy(DiskCacheStrategy.a)
+				.circleCrop()
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.priority(Priority.HIGH)
-				.a(R.drawable.image_default_avatar)
-				.b(R.drawable.image_default_avatar)
+				.placeholder(R.drawable.image_default_avatar)
+				.error(R.drawable.image_default_avatar)
 				.override(DensityUtils.dpToPx(context, 100.0F), DensityUtils.dpToPx(context, 100.0F));
 	}
 

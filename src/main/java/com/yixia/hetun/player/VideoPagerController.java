@@ -147,12 +147,12 @@ public class VideoPagerController {
 
     private PanelListener panelListener = new PanelListener() {
         @Override
-        public void onModeChanged(boolean isMuteModeOn, boolean isSafePlay) {
+        public void onStateChanged(boolean isMuteModeOn, boolean isSafePlay) {
             if (viewListener != null) viewListener.onMuteChanged(isMuteModeOn);
         }
 
         @Override
-        public void onSlideProgress(float progress) {
+        public void onPullProgress(float progress) {
             if (adapter.getCurrentView() != null) {
                 adapter.getCurrentView().setSlideProgress(progress);
             }
@@ -173,7 +173,7 @@ public class VideoPagerController {
                 onPageTransform((ViewPagerItemView) page, position, (int) position);
             }
         });
-        transformersView.addPanelListener(panelListener);
+        transformersView.addListener(panelListener);
         playlistManager.addListener(playlistListener);
     }
 
@@ -700,7 +700,7 @@ public class VideoPagerController {
             item.getValue().getMediaController().release();
         }
         DescribePanel.getInstance().setListener(null);
-        transformersView.removePanelListener(panelListener);
+        transformersView.removeListener(panelListener);
         transformersView = null;
         userListener = null;
         playlistManager.removeListener(playlistListener);

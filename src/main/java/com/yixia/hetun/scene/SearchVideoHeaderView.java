@@ -83,10 +83,10 @@ public class SearchVideoHeaderView extends ConstraintLayout implements View.OnCl
 
         // Avatars decode as RGB_565 and are sized to 50 dp square.
         avatarOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565)
-                               .h()
-                               .diskCacheStrategy(DiskCacheStrategy.a)
+                               .circleCrop()
+                               .diskCacheStrategy(DiskCacheStrategy.ALL)
                                .priority(Priority.NORMAL)
-                               .b(R.color.basic_white_50)
+                               .error(R.color.basic_white_50)
                                .override(DensityUtils.dpToPx(context, 50), DensityUtils.dpToPx(context, 50));
 
         // nickname5 gets no click listener, so only the first four slots react to clicks.

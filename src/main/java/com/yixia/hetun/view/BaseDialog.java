@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
 
     protected Context context;
-    protected a disposables = new a();
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseDialog(Context context, int theme) {
         super(context, theme);

@@ -113,10 +113,10 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
         if (videoBean.getUserBean() != null) {
             RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
-                .b(R.color.basic_white_50)
+                .error(R.color.basic_white_50)
                 .override(DensityUtils.dpToPx(getContext(), 30.0F),
                     DensityUtils.dpToPx(getContext(), 30.0F));
             nameView.setText(videoBean.getUserBean().getNickName());
@@ -127,7 +127,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
                 .a(avatarView);
             // INVISIBLE rather than GONE keeps the badge's space, so the name does not shift
             // between videos.
-            verifyView.setVisibility(videoBean.getUserBean().getVerifiedType() > 0 ? VISIBLE : INVISIBLE);
+            verifyView.setVisibility(videoBean.getUserBean().getCertType() > 0 ? VISIBLE : INVISIBLE);
         }
         titleView.setText(videoBean.getTitle());
         titleView.getPaint().setFakeBoldText(true);

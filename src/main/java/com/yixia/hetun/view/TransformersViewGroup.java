@@ -120,7 +120,7 @@ public class TransformersViewGroup extends FrameLayout {
                     // 滑动过程中，通知面板位置可能发生的变化
                     float changePercent = (getHeight() - top) / ((float) maxTop);
                     for (PanelListener listener : listeners) {
-                        listener.onPanelSlide(changePercent);
+                        listener.onPullProgress(changePercent);
                     }
                 }
                 super.onViewPositionChanged(changedView, left, top, dx, dy);
@@ -298,7 +298,7 @@ public class TransformersViewGroup extends FrameLayout {
 
         panelOpen = true;
         for (PanelListener listener: listeners) {
-            listener.onPanelStateChanged(true, animation);
+            listener.onStateChanged(true, animation);
         }
     }
 
@@ -309,7 +309,7 @@ public class TransformersViewGroup extends FrameLayout {
 
         panelOpen = false;
         for (PanelListener listener: listeners) {
-            listener.onPanelStateChanged(false, animation);
+            listener.onStateChanged(false, animation);
         }
     }
 

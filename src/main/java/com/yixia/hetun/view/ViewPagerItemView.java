@@ -245,13 +245,13 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
             // instead of 4.
             RequestOptions requestOptions = new RequestOptions()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .h()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH)
-                    .b(R.color.basic_white_50)
+                    .error(R.color.basic_white_50)
                     .override(DensityUtils.dpToPx(getContext(), 30.0F), DensityUtils.dpToPx(getContext(), 30.0F));
             //用户名
-            nameView.setText(videoBean.getUserBean().getName());
+            nameView.setText(videoBean.getUserBean().getNickname());
             nameView.getPaint().setFakeBoldText(true);
             //头像
             Glide.with(getContext()).load(videoBean.getUserBean().getAvatar())
@@ -259,7 +259,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
                     .into(avatarView);
             // INVISIBLE, not GONE, so the badge still reserves its space when the user is
             // unverified.
-            verifyIcon.setVisibility(videoBean.getUserBean().getVerifiedType() > 0 ? View.VISIBLE : View.INVISIBLE);
+            verifyIcon.setVisibility(videoBean.getUserBean().getCertType() > 0 ? View.VISIBLE : View.INVISIBLE);
         }
         //标题
         titleView.setText(videoBean.getTitle());
@@ -334,7 +334,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         // Unlike updateActionCounts, this always writes the number, so a count of 0 shows "0".
         praiseView.setText(String.valueOf(videoBean.getPraiseSum()));
         if (listener != null) {
-            listener.onPraise(videoBean, videoBean.getIsPraise() == 1);
+            listener.onVideoFollowChanged(videoBean, videoBean.getIsPraise() == 1);
         }
     }
 
@@ -359,7 +359,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         }
         praiseView.setText(String.valueOf(videoBean.getPraiseSum()));
         if (listener != null) {
-            listener.onPraise(videoBean, videoBean.getIsPraise() == 1);
+            listener.onVideoFollowChanged(videoBean, videoBean.getIsPraise() == 1);
         }
     }
 
@@ -527,7 +527,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         bottomFunctionLayout.setVisibility(visibility);
         bottomLayout.setVisibility(visibility);
         //描述相关
-        if (listener != null && !listener.isEditLocked() && editView.getVisibility() != View.INVISIBLE) {
+        if (listener != null && !listener.isLoading() && editView.getVisibility() != View.INVISIBLE) {
             editView.setVisibility(visibility == VISIBLE ? GONE : VISIBLE);
         }
     }
@@ -652,7 +652,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
                 if (listener != null && videoBean.getCommentSum() > 0) {
                     //隐藏输入框
                     editView.setVisibility(View.INVISIBLE);
-                    listener.onCommentClick(videoBean);
+                    listener.onVideoClick(videoBean);
                 } else {
                     editView.showInput();
                 }
@@ -660,7 +660,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
             //更多
             case R.id.tv_more:
                 if (listener != null) {
-                    listener.onMoreClick(videoBean);
+                    listener.onVideoDelete(videoBean);
                 }
                 break;
             //播放速率
@@ -679,7 +679,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
                 if (listener != null && hasDescription) {
                     // The title only reacts when there is a description. It passes the header
                     // height to the listener.
-                    listener.onTitleClick(headLayout.getHeight());
+                    listener.onPageChanged(headLayout.getHeight());
                 }
                 break;
             //点赞
@@ -689,7 +689,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
             //查看列表
             case R.id.fl_browse_layout:
                 if (listener != null) {
-                    listener.onBrowseClick();
+                    listener.onRefreshFinished();
                 }
                 break;
             //查看头像,&用户名
@@ -704,7 +704,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
             case R.id.fl_follow://替换+号的按钮
                 if (listener != null) {
                     // The member id here comes from the video bean, not the user bean.
-                    listener.onFollowClick(videoBean.getMemberId());
+                    listener.onMemberChanged(videoBean.getMemberId());
                 }
                 break;
             default:
@@ -740,7 +740,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         @Override
         public void onClick() {
             // Gestures are ignored with no listener or while the listener disables them.
-            if (listener != null && !listener.isGestureDisabled()) {
+            if (listener != null && !listener.isEditing()) {
                 if (seekBar.isShowing()) {
                     seekBar.hide();
                 } else {
@@ -752,7 +752,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         @Override
         public void onFastForward() {
             //快进
-            if (listener != null && !listener.isGestureDisabled()) {
+            if (listener != null && !listener.isEditing()) {
                 seekBar.fastForward();
                 fastIcon.setImageResource(R.drawable.iv_main_fast);
                 fastIcon.setVisibility(VISIBLE);
@@ -765,7 +765,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         @Override
         public void onRewind() {
             //快退
-            if (listener != null && !listener.isGestureDisabled()) {
+            if (listener != null && !listener.isEditing()) {
                 seekBar.rewind();
                 fastIcon.setImageResource(R.drawable.iv_main_back);
                 fastIcon.setVisibility(VISIBLE);
@@ -811,7 +811,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         public void onProgress(long currentTime, long totalDuration) {
             if (listener != null) {
                 // Progress is forwarded tagged with this item's video id.
-                listener.onPlayProgress(videoBean.getVideoId(), currentTime, totalDuration);
+                listener.onShareResult(videoBean.getVideoId(), currentTime, totalDuration);
             }
         }
     }

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VideoSelectorActivity extends FragmentActivity implements View.OnClickListener ,
         VideoAlbumDirectoryAdapter.OnFolderSelectedListener , VideoGridAdapter.OnItemClickListener{
     protected Context context;
-    protected a disposables = new a();
+    protected CompositeDisposable disposables = new CompositeDisposable();
     private ImageView backView;
     private TextView titleView;
     private TextView emptyView;

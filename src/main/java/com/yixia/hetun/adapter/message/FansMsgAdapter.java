@@ -46,9 +46,9 @@ public class FansMsgAdapter extends BaseAdapter<FriendBean, FansMsgAdapter.FansM
         // preferred.
         avatarOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.NORMAL)
-                .b(R.color.basic_white_50)
+                .error(R.color.basic_white_50)
                 .override(DensityUtils.dip2px(context, 44.0F), DensityUtils.dip2px(context, 44.0F));
         //注册eventbus
         EventBus.getDefault().register(this);

@@ -46,10 +46,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // Avatar options cap decoding at 44 dp square, about 132 px at density 3.0.
         avatarOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.NORMAL)
-                .b(R.color.basic_white_50)
+                .error(R.color.basic_white_50)
                 .override(DensityUtils.dip2px(context, 44.0F), DensityUtils.dip2px(context, 44.0F));
     }
 

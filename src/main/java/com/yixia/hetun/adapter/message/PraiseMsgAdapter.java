@@ -39,17 +39,17 @@ public class PraiseMsgAdapter extends BaseAdapter<PraiseMsgBean, PraiseMsgAdapte
         // preferred, at 2 bytes per pixel instead of 4, for images without alpha.
         avatarOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.NORMAL)
-                .b(R.color.basic_white_50)
+                .error(R.color.basic_white_50)
                 .override(DensityUtils.dip2px(context, 44.0F), DensityUtils.dip2px(context, 44.0F));
         new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565);
         //封面使用圆角裁剪
         coverOptions = RequestOptions.bitmapTransform(new RoundedCornersCenterCropTransform(20, 0, RoundedCornersCenterCropTransform.CornerType.ALL))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.NORMAL)
-                .b(R.color.basic_white_50)
+                .error(R.color.basic_white_50)
                 .override(DensityUtils.dip2px(context, 60.0F), DensityUtils.dip2px(context, 60.0F));
     }
 

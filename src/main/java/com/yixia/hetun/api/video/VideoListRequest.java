@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
 import com.yixia.base.bean.ResponseDataBean;
 import com.yixia.base.gson.GsonFactory;
-import com.yixia.base.http.ApiRequest;
 import com.yixia.base.http.SignedApi;
 import com.yixia.hetun.bean.TagVideoPage;
 import com.yixia.hetun.bean.VideoBean;

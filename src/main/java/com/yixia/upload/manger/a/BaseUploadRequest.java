@@ -42,17 +42,17 @@ public abstract class BaseUploadRequest implements UploadRequest{
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean getList() {
         return true;
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean getTotal() {
         return false;
     }
 
     @Override
-    public boolean isSync() {
+    public boolean getPageCount() {
         return false;
     }
 
