@@ -2,7 +2,7 @@ package com.yixia.statistics;
 
 import android.text.TextUtils;
 
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.utils.MD5;
 import com.yixia.statistics.bean.BodyBean;
 
@@ -50,7 +50,7 @@ public class LogWorkshop {
                     bean.getTag(), bean.getDeviceId(), this.appKey, bean.getTime(), token.substring(token.length() - 6));
         }
         bean.setSignature(MD5.encode(sig));
-        return GsonUtil.createGson().toJson(bean);
+        return GsonFactory.createGson().toJson(bean);
     }
 
 }

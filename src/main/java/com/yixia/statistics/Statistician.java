@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.yixia.base.bean.DeviceBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.log.LogSender;
 import com.yixia.base.utils.ThreadOffice;
 import com.yixia.statistics.bean.CacheBean;
@@ -65,9 +65,9 @@ public class Statistician implements LogSender {
     @Override
     public <T> void event(int level, String tag, T data) {
         if (postOffice == null) {
-            cacheList.add(new CacheBean(level, tag, GsonUtil.createGson().toJson(data)));
+            cacheList.add(new CacheBean(level, tag, GsonFactory.createGson().toJson(data)));
         }
-        postLog(level, tag, GsonUtil.createGson().toJson(data));
+        postLog(level, tag, GsonFactory.createGson().toJson(data));
     }
 
     @SuppressLint("CheckResult")
@@ -88,7 +88,7 @@ public class Statistician implements LogSender {
                     map.put("pk", deviceBean.getApplicationId());
                     map.put("scr", String.format(Locale.getDefault(), "%d*%d", deviceBean.getHeight(), deviceBean.getWidth()));
 
-                    postOffice.initialize(configuration, GsonUtil.createGson().toJson(map));
+                    postOffice.initialize(configuration, GsonFactory.createGson().toJson(map));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,7 +1,7 @@
 package com.yixia.base.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 
 /**
  * 设备信息。
@@ -338,6 +338,6 @@ public class DeviceBean {
         // toString serialises the whole bean to JSON. Each call also changes requestTime, so even
         // logging it has a side effect.
         requestTime = System.currentTimeMillis();
-        return GsonUtil.createGson().toJson(this);
+        return GsonFactory.createGson().toJson(this);
     }
 }

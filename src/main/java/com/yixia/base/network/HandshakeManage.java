@@ -2,7 +2,7 @@ package com.yixia.base.network;
 
 import com.yixia.base.Encrypt;
 import com.yixia.base.YiXiaSDK;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.bean.ExchangeKeyBean;
 import com.yixia.base.network.task.HandshakeTask;
 import com.yixia.base.utils.SystemDefaults;
@@ -36,7 +36,7 @@ public class HandshakeManage {
 
     private HandshakeManage() {
         try {
-            ExchangeKeyBean key = GsonUtil.createGson().fromJson(SystemDefaults.getInstance().getValue("yxs.k", "{}"), ExchangeKeyBean.class);
+            ExchangeKeyBean key = GsonFactory.createGson().fromJson(SystemDefaults.getInstance().getValue("yxs.k", "{}"), ExchangeKeyBean.class);
             // Expiry is in epoch seconds, so it is compared against the current time divided by
             // 1000.
             if (System.currentTimeMillis() / 1000 < key.getE()) {
@@ -83,7 +83,7 @@ public class HandshakeManage {
         // Cleared first so that a failed attempt leaves the manager not ready.
         ready = false;
         try {
-            ExchangeKeyBean key = GsonUtil.createGson().fromJson(SystemDefaults.getInstance().getValue("yxs.k", "{}"), ExchangeKeyBean.class);
+            ExchangeKeyBean key = GsonFactory.createGson().fromJson(SystemDefaults.getInstance().getValue("yxs.k", "{}"), ExchangeKeyBean.class);
             return performHandshake(key);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.yixia.base.Encrypt;
 import com.yixia.base.bean.DeviceBean;
 import com.yixia.base.bean.HttpEncryptionBean;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.log.Log;
 import com.yixia.base.network.bean.NameValuePair;
 import com.yixia.base.rxjava.ObservableOnSubscribe;
@@ -213,7 +213,7 @@ public class RequestExecutor {
             Map<String, String> sParams = t.getSParams();
             String strParams = null;
             if (sParams != null) {
-                strParams = GsonUtil.createGson().toJson(t.getSParams());
+                strParams = GsonFactory.createGson().toJson(t.getSParams());
             }
             String deviceInfo = DeviceBean.getInstance().toString();
             Encrypt encrypt = new Encrypt();
@@ -255,7 +255,7 @@ public class RequestExecutor {
             errorResponse.setResult(-1);
             errorResponse.setMsg("网络异常，请检查网络");
             errorResponse.setErrMsg(e.toString());
-            String str = GsonUtil.createGson().toJson(errorResponse);
+            String str = GsonFactory.createGson().toJson(errorResponse);
             parseResponse(t, str.getBytes(), false);
             e.printStackTrace();
             return;

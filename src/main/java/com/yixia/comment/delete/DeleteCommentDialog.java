@@ -25,7 +25,7 @@ public abstract class DeleteCommentDialog extends BottomCommentDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.yxcomment_delete_dialog_view);
         confirmButton = (Button) findViewById(R.id.yxcomment_delete_sure_btn);
         cancelButton = (Button) findViewById(R.id.yxcomment_delete_cancel_btn);

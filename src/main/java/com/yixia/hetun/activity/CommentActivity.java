@@ -88,7 +88,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else if (v.getId() == R.id.view_empty) {
             // Tapping the empty area closes the screen only when applyConfig returns true.
-            boolean reallyVisible = listFragment.applyConfig();
+            boolean reallyVisible = listFragment.onBackPressed();
             if (reallyVisible) {
                 onBackPressed();
             }

@@ -190,14 +190,14 @@ public class UserInfoActivity extends BasicActivity implements ViewPager.OnPageC
 
     }
 
-    @Override public void onWorkCountChanged(int count) {
+    @Override public void onScrollStopped(int count) {
         // The count comes first, in the default locale. For example, 12 gives "12 " followed by
         // the work title string.
         tableLayout.setTabTitle(UserTableLayout.UserTab.TAB_WORK,
                 String.format(Locale.getDefault(), "%d %s", count, getString(R.string.title_user_info_work)));
     }
 
-    @Override public void onLikeCountChanged(int count) {
+    @Override public void onScrollChanged(int count) {
         tableLayout.setTabTitle(UserTableLayout.UserTab.TAB_LIKE,
                 String.format(Locale.getDefault(), "%d %s", count, getString(R.string.title_user_info_like)));
     }

@@ -67,10 +67,10 @@ public class PanelSortListAdapter extends BasicAdapter<TagVideoPage, RecyclerVie
         // Loaded tags show the playing animation. Other tags hide it with GONE, which frees its
         // space.
         if (tag.getLoaded()) {
-            holder.playingAnimation.b();
+            holder.playingAnimation.playAnimation();
             holder.playingAnimation.setVisibility(View.VISIBLE);
         } else {
-            holder.playingAnimation.d();
+            holder.playingAnimation.cancelAnimation();
             holder.playingAnimation.setVisibility(View.GONE);
         }
 

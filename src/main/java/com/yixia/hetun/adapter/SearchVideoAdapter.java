@@ -56,7 +56,7 @@ public class SearchVideoAdapter extends BaseAdapter<VideoBean, SearchVideoAdapte
 		// after the first one. Covers are decoded at a 70dp square.
 		options = new RequestOptions()
 				.format(DecodeFormat.PREFER_RGB_565)//图片质量调低
-				.transforms(new com.bumptech.glide.load.resource.bitmap.g(),
+				.transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
 						new RoundedCorners(16))//图片圆角
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.priority(Priority.NORMAL)

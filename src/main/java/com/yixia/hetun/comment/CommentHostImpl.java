@@ -51,7 +51,7 @@ public class CommentHostImpl implements CommentHost {
     @Override
     public String getUserId() {
         // Concatenating with "" turns the numeric id into a String.
-        return "" + MemberSession.getMember().getId();
+        return "" + MemberSession.getMember().getMemberId();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.library.c.ShareHelper;
 import com.yixia.hetun.service.DownLoadVideoService;
 import com.yixia.hetun.utils.Router;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.view.dialog.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.hetun.R;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.view.dialog.BaseDialog;
 
 /**
  * 更换封面

@@ -14,7 +14,7 @@ import com.yixia.hetun.R;
 import com.yixia.hetun.bean.VideoBean;
 import com.yixia.hetun.library.dao.CurrentData;
 import com.yixia.hetun.network.common.DeleteVideoTask;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.view.dialog.BaseDialog;
 
 /**
  * One slot shows either report or delete, depending on whether the logged-in user owns the video.

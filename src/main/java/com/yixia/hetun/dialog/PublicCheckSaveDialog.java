@@ -8,7 +8,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.yixia.hetun.R;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.util.Px2Dip;
+import com.yixia.comment.view.dialog.BaseDialog;
 
 /**
  * 发布视频前点击保存
@@ -47,22 +48,22 @@ public class PublicCheckSaveDialog extends BaseDialog {
      * null, the layout is left unchanged.
      */
     @Override
-    protected void initWindow() {
+    protected void initDialogSize() {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.y = dpToPx(context, 0.0F);
-            layoutParams.width = getScreenWidth(context);
+            layoutParams.y = Px2Dip.dip2px(mContext, 0.0F);
+            layoutParams.width = Px2Dip.getScreenWidth(mContext);
             window.setGravity(Gravity.CENTER);
             window.setAttributes(layoutParams);
         }
     }
 
     /**
-     * Uses the centered animation style to match the centered gravity set in initWindow.
+     * Uses the centered animation style to match the centered gravity set in initDialogSize.
      */
     @Override
-    protected void initAnimation() {
+    protected void setDialogAnim() {
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.DialogCenter);

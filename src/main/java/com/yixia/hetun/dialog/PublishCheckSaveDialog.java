@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.yixia.hetun.R;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.view.dialog.BaseDialog;
 
 /**
  * A confirm/cancel prompt shown centered. Clicks only forward to the listener and do not dismiss

@@ -87,7 +87,7 @@ public class ReportDialog extends BaseDialog {
         ReportRequest request = new ReportRequest();
         // setVideoBean must have been called with a video that has a user bean, or this line
         // fails.
-        request.setReportInfo(videoBean.getVideoId(), reportType, videoBean.getUserBean().getUserId());
+        request.setReportInfo(videoBean.getVideoId(), reportType, videoBean.getUserBean().getMemberId());
         request.setCallback(new ApiRequest.ApiCallback<Object>() {
             @Override
             public void onSuccess(Object data) {

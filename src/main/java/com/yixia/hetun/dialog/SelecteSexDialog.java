@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.yixia.hetun.R;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.view.dialog.BaseDialog;
 
 /**
  * Man or woman choice. Every button, cancel included, closes the dialog after notifying the

@@ -38,7 +38,7 @@ public class UserLikeFragment extends BaseUserVideoFragment {
                 }
 
                 if (scrollListener != null) {
-                    scrollListener.onLikeCountLoaded(data.getTotal());
+                    scrollListener.onScrollChanged(data.getTotal());
                 }
 
 
@@ -71,7 +71,7 @@ public class UserLikeFragment extends BaseUserVideoFragment {
                 if (scrollListener != null) {
                     // On error, a count of 0 is reported only when nothing has been loaded yet.
                     if (adapter.size2() == 0) {
-                        scrollListener.onLikeCountLoaded(0);
+                        scrollListener.onScrollChanged(0);
                     }
                 }
                 adapter.setLoadMoreEnabled(adapter.size2() > 0);

@@ -101,7 +101,7 @@ public class UserWorkFragment extends BaseUserVideoFragment {
                 }
                 if (scrollListener != null) {
                     // The total goes to onWorkCountLoaded, kept apart from the liked count.
-                    scrollListener.onWorkCountLoaded(data.getTotal());
+                    scrollListener.onScrollStopped(data.getTotal());
                 }
 
                 if (refresh && adapter.getItems() != null) {
@@ -130,7 +130,7 @@ public class UserWorkFragment extends BaseUserVideoFragment {
                 if (scrollListener != null) {
                     // A 0 count is reported only when the list is still empty after a failure.
                     if (adapter.size2() == 0) {
-                        scrollListener.onWorkCountLoaded(0);
+                        scrollListener.onScrollStopped(0);
                     }
                 }
                 adapter.setLoadMoreEnabled(adapter.size2() > 0);

@@ -19,7 +19,7 @@ import com.yixia.hetun.callback.VideoItemListener;
 import com.yixia.hetun.channel.VideoManager;
 import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.member.MemberSession;
-import com.yixia.hetun.scene.PanelListRefreshHandler;
+import com.yixia.hetun.scene.PanelVideoRefreshHolder;
 import com.yixia.hetun.scene.PanelListRefreshView;
 import com.yixia.hetun.scene.PanelView;
 import com.yixia.upload.manger.YiXiaUploadServive;
@@ -94,7 +94,7 @@ public class PanelPresenter2 {
         adapter.setItems(dataManager.getCurrentVideos());
         panelView.setVideoAdapter(adapter);
 
-        refreshLayout.setRefreshHolder(new PanelListRefreshHandler((PanelListRefreshView) panelView.findViewById(R.id.panel_list_video_refresh)));
+        refreshLayout.setRefreshHolder(new PanelVideoRefreshHolder((PanelListRefreshView) panelView.findViewById(R.id.panel_list_video_refresh)));
     }
 
     private void bindListeners() {

@@ -18,12 +18,12 @@ public class PanelVideoRefreshHolder extends ViewHolder<PanelListRefreshView> {
 
     @Override
     public void onStart() {
-        refreshView.start();
+        refreshView.startLoading();
     }
 
     @Override
     public void onStop() {
-        refreshView.stop();
+        refreshView.stopLoading();
     }
 
     @Override

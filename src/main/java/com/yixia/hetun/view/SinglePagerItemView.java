@@ -119,12 +119,12 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
                 .error(R.color.basic_white_50)
                 .override(DensityUtils.dpToPx(getContext(), 30.0F),
                     DensityUtils.dpToPx(getContext(), 30.0F));
-            nameView.setText(videoBean.getUserBean().getNickName());
+            nameView.setText(videoBean.getUserBean().getNickname());
             nameView.getPaint().setFakeBoldText(true);
-            Glide.b(getContext())
-                .a(videoBean.getUserBean().getAvatar())
-                .a(options)
-                .a(avatarView);
+            Glide.with(getContext())
+                .load(videoBean.getUserBean().getAvatar())
+                .apply(options)
+                .into(avatarView);
             // INVISIBLE rather than GONE keeps the badge's space, so the name does not shift
             // between videos.
             verifyView.setVisibility(videoBean.getUserBean().getCertType() > 0 ? VISIBLE : INVISIBLE);
@@ -200,9 +200,9 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
 
         // The author's own video hides the follow button. A missing user or UN_FOLLOW shows it.
         // Any other relationship hides it.
-        if (MemberSession.isLogin()
+        if (MemberSession.isLoggedIn()
             && videoBean.getUserBean() != null
-            && MemberSession.getCurrentMember().getMemberId() == videoBean.getUserBean().getMemberId()) {
+            && MemberSession.getMember().getMemberId() == videoBean.getUserBean().getMemberId()) {
             //自己发表的不显示关注字样
             followView.setVisibility(GONE);
         } else if (videoBean.getUserBean() == null
@@ -371,7 +371,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
             // The heart shows for everyone, but the praise is recorded only for a logged-in
             // member.
             showDoubleClickPraise((int) x, (int) y);
-            if (MemberSession.isLogin()) {
+            if (MemberSession.isLoggedIn()) {
                 doPraise();
             }
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.yixia.base.network.BasicTask;
 import com.yixia.base.network.RequestExecutor;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.view.dialog.BaseDialog;
 import com.yixia.login.R;
 import com.yixia.login.adapter.ChooseCountryAdapter;
 import com.yixia.login.bean.CountryGroup;

@@ -16,7 +16,7 @@ import com.yixia.account.bean.response.YXAccountBean;
 import com.yixia.base.network.BasicTask;
 import com.yixia.base.view.UIToast;
 import com.yixia.hetun.library.network.Constant;
-import com.yixia.hetun.view.BaseDialog;
+import com.yixia.comment.view.dialog.BaseDialog;
 import com.yixia.login.R;
 import com.yixia.login.utils.ImageVerifyCodeManager;
 

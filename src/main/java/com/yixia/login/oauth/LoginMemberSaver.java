@@ -71,7 +71,7 @@ public abstract class LoginMemberSaver {
 			}
 		});
 
-		disposable.a(RequestManager.getInstance().submit(request));
+		disposable.add(RequestManager.getInstance().submit(request));
 	}
 
 	// 把登录得到的字段合并到get_member_info返回的结果中

@@ -28,7 +28,7 @@ public abstract class OpenApiRequest {
 				}
 			}
 			OkHttpExecutor exectuor = new OkHttpExecutor();
-			return exectuor.getWithParams(url, params, null).f();
+			return exectuor.getWithParams(url, params, null).string();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

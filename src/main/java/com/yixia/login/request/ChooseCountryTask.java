@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.network.FormTask;
 import com.yixia.login.bean.CountryGroup;
@@ -26,7 +26,7 @@ public class ChooseCountryTask extends FormTask<List<CountryGroup>> {
         // the list.
         Type beanType = new TypeToken<ResponseBean<List<CountryGroup>>>() {
         }.getType();
-        responseBean = GsonUtil.createGson().fromJson(reader,beanType);
+        responseBean = GsonFactory.createGson().fromJson(reader,beanType);
         Log.d("","");
     }
 

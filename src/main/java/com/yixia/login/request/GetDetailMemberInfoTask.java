@@ -2,7 +2,7 @@ package com.yixia.login.request;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.bean.MemberBean;
 import com.yixia.hetun.library.network.FormTask;
@@ -23,7 +23,7 @@ public class GetDetailMemberInfoTask extends FormTask<MemberBean> {
         // parses the data field as a MemberBean.
         Type beanType = new TypeToken<ResponseBean<MemberBean>>() {
         }.getType();
-        responseBean = GsonUtil.createGson().fromJson(reader,beanType);
+        responseBean = GsonFactory.createGson().fromJson(reader,beanType);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.yixia.statistics.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 
 public class BodyBean<T> {
 
@@ -88,7 +88,7 @@ public class BodyBean<T> {
 
     @Override
     public String toString() {
-        return GsonUtil.createGson().toJson(this);
+        return GsonFactory.createGson().toJson(this);
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.yixia.base.log.Logger;
 import com.yixia.base.util.ThreadPools;
 import com.yixia.statistics.PayloadBuilder;
@@ -87,7 +87,7 @@ public class PostOffice extends Service {
         for (int i=0;i<100;i++){
             try {
                 ReportHttpClient client = new ReportHttpClient(configuration.isDebug());
-                String payload = payloadBuilder.buildPayload("behavior",new n().a(data).k());
+                String payload = payloadBuilder.buildPayload("behavior",new JsonParser().parse(data).getAsJsonObject());
                 String response = client.postInit(payload);
                 JSONObject jsonObject = new JSONObject(response);
                 int c = jsonObject.optInt("code");
@@ -115,7 +115,7 @@ public class PostOffice extends Service {
                 // resend the same event until the server accepts it
                 while (true) {
                     try {
-                        String payload = payloadBuilder.buildPayload("behavior", new n().a(data).k());
+                        String payload = payloadBuilder.buildPayload("behavior", new JsonParser().parse(data).getAsJsonObject());
                         String response = client.postData(payload);
                         JSONObject jsonObject = new JSONObject(response);
                         int c = jsonObject.optInt("code");

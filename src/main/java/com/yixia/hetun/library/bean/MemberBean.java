@@ -32,6 +32,9 @@ public class MemberBean extends UserBean {
     @SerializedName("login_method")
     private String loginMethod;
 
+    @SerializedName("level")
+    private int level;
+
     /**
      * This is what getMember falls back to. memberId stays 0, which isLoggedIn treats as logged
      * out.
@@ -66,6 +69,10 @@ public class MemberBean extends UserBean {
 
     public void setRecordTime(long recordTime) {
         this.recordTime = recordTime;
+    }
+
+    public int getLevel() {
+        return level;
     }
 
     public String getLoginMethod() {

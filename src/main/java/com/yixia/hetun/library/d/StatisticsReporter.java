@@ -96,9 +96,9 @@ public class StatisticsReporter implements LogListener {
             record.setSeqId(String.format(Locale.CHINA, "%d_%d", record.getCreateTime(), sequence));
             // The session fields are set only for a logged-in member.
             if (MemberSession.isLoggedIn()) {
-                record.setSessionId(MemberSession.getMember().getSessionId());
-                record.setUserId(MemberSession.getMember().getUserId());
-                record.setLogCategory(MemberSession.getMember().getLogCategory());
+                record.setSessionId(MemberSession.getMember().getAccessToken());
+                record.setUserId(MemberSession.getMember().getMemberId());
+                record.setLogCategory(MemberSession.getMember().getLoginMethod());
             }
             if (statistics != null) {
                 // Every record is reported under the "behavior" tag, wrapped in a one-element

@@ -3,7 +3,7 @@ package com.yixia.hetun.library.dao;
 import com.google.gson.Gson;
 import com.yixia.base.YiXiaSDK;
 import com.yixia.base.bean.DeviceBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.utils.UserDefaults;
 import com.yixia.hetun.library.bean.LoginMethodEnum;
 import com.yixia.hetun.library.bean.MemberBean;
@@ -19,7 +19,7 @@ public class CurrentData {
     public synchronized static MemberBean getDefault() {
         if (current == null) {
             String json = UserDefaults.getInstance().getValue("member", "{}");
-            current = GsonUtil.createGson().fromJson(json, MemberBean.class);
+            current = GsonFactory.createGson().fromJson(json, MemberBean.class);
         }
         if (current == null) {
             current = new MemberBean();

@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected boolean parseIntent() {
+    protected boolean initData() {
         // When the "url" extra is missing or empty, the activity finishes and reports false.
         url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
@@ -51,9 +51,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected boolean initData() {
+    protected void bindData() {
         configureWebSettings();
-        return true;
     }
 
     @Override
@@ -93,7 +92,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void loadUrl() {
+    protected void loadData() {
         webView.loadUrl(url);
     }
 

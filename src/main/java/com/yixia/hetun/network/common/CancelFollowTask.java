@@ -2,7 +2,7 @@ package com.yixia.hetun.network.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.network.FormTask;
 
@@ -19,7 +19,7 @@ public class CancelFollowTask extends FormTask<Integer> {
         Type type = new TypeToken<ResponseBean<Integer>>() {
         }.getType();
         // A new Gson is built for each response; the data is read as an Integer.
-        responseBean = GsonUtil.createGson().fromJson(reader, type);
+        responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.yixia.hetun.network.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.network.FormTask;
 
@@ -20,7 +20,7 @@ public class DeleteVideoTask extends FormTask<Object> {
         Type type = new TypeToken<ResponseBean<Object>>() {
         }.getType();
         // The data is read as a plain Object, so its JSON shape is not checked.
-        responseBean = GsonUtil.createGson().fromJson(reader, type);
+        responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.yixia.hetun.network.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.network.FormTask;
 
@@ -21,7 +21,7 @@ public class FollowTask extends FormTask<Map<Long, Integer>> {
         Type type = new TypeToken<ResponseBean<Map<Long, Integer>>>() {
         }.getType();
         // Gson converts the JSON object keys to Long when building the map.
-        responseBean = GsonUtil.createGson().fromJson(reader, type);
+        responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     /**

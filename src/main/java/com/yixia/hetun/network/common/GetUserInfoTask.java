@@ -2,7 +2,7 @@ package com.yixia.hetun.network.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.network.FormTask;
@@ -25,7 +25,7 @@ public class GetUserInfoTask extends FormTask<UserBean> {
     public void onRequestResult(Reader reader) throws Exception {
         Type type = new TypeToken<ResponseBean<UserBean>>() {
         }.getType();
-        responseBean = GsonUtil.createGson().fromJson(reader, type);
+        responseBean = GsonFactory.createGson().fromJson(reader, type);
         // Holds the thread that delivers the result for 500 ms after parsing, delaying whatever
         // runs after onRequestResult.
         Thread.sleep(500);

@@ -2,7 +2,7 @@ package com.yixia.hetun.network.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.bean.VideoBean;
 import com.yixia.hetun.library.network.FormTask;
@@ -20,7 +20,7 @@ public class GetVideoDetailTask extends FormTask<VideoBean> {
         Type type = new TypeToken<ResponseBean<VideoBean>>() {
         }.getType();
         // The data is parsed into a VideoBean with a new Gson built for this response.
-        responseBean = GsonUtil.createGson().fromJson(reader, type);
+        responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     /**

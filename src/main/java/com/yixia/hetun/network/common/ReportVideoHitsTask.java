@@ -2,7 +2,7 @@ package com.yixia.hetun.network.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.hetun.library.network.FormTask;
 
 import java.io.Reader;
@@ -19,6 +19,6 @@ public class ReportVideoHitsTask extends FormTask<ResponseBean<Integer>> {
         Type type = new TypeToken<ResponseBean<Integer>>() {
         }.getType();
         // The response is parsed as a ResponseBean whose data is an Integer.
-        responseBean = GsonUtil.createGson().fromJson(reader, type);
+        responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 }

@@ -2,7 +2,7 @@ package com.yixia.hetun.network.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.network.FormTask;
 
@@ -19,7 +19,7 @@ public class ReportVideoTask extends FormTask<Object> {
     public void onRequestResult(Reader reader) throws Exception {
         Type type = new TypeToken<ResponseBean<Object>>() {
         }.getType();
-        responseBean = GsonUtil.createGson().fromJson(reader, type);
+        responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     @Override

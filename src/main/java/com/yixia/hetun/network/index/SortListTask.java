@@ -3,7 +3,7 @@ package com.yixia.hetun.network.index;
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
 import com.yixia.base.bean.ResponseDataBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.bean.SortBean;
 import com.yixia.hetun.library.network.FormTask;
@@ -24,7 +24,7 @@ public class SortListTask extends FormTask<ResponseDataBean<SortBean>> {
         Type type = new TypeToken<ResponseBean<ResponseDataBean<SortBean>>>() {
         }.getType();
 
-        this.responseBean = GsonUtil.createGson().fromJson(reader, type);
+        this.responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     @Override

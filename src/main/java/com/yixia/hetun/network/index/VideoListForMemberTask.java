@@ -3,7 +3,7 @@ package com.yixia.hetun.network.index;
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
 import com.yixia.base.bean.ResponseDataBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.bean.VideoBean;
 import com.yixia.hetun.library.network.FormTask;
@@ -18,7 +18,7 @@ public class VideoListForMemberTask extends FormTask<ResponseDataBean<VideoBean>
         Type type = new TypeToken<ResponseBean<ResponseDataBean<VideoBean>>>() {
         }.getType();
 
-        this.responseBean = GsonUtil.createGson().fromJson(reader, type);
+        this.responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     /**

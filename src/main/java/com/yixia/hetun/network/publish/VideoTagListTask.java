@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.bean.VideoTag;
 import com.yixia.hetun.library.network.FormTask;
@@ -25,7 +25,7 @@ public class VideoTagListTask extends FormTask<List<VideoTag>> {
         Type type = new TypeToken<ResponseBean<List<VideoTag>>>() {
         }.getType();
 
-        this.responseBean = GsonUtil.createGson().fromJson(reader, type);
+        this.responseBean = GsonFactory.createGson().fromJson(reader, type);
         Log.d("tag", "");
     }
 

@@ -3,7 +3,7 @@ package com.yixia.hetun.network.search;
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
 import com.yixia.base.bean.ResponseDataBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.network.FormTask;
@@ -26,7 +26,7 @@ public class SearchTask extends FormTask<ResponseDataBean<UserBean>> {
         Type type = new TypeToken<ResponseBean<ResponseDataBean<UserBean>>>() {
         }.getType();
 
-        this.responseBean = GsonUtil.createGson().fromJson(reader, type);
+        this.responseBean = GsonFactory.createGson().fromJson(reader, type);
     }
 
     /**

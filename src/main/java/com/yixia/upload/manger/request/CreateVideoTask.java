@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.yixia.base.bean.ResponseBean;
-import com.yixia.base.gson.GsonUtil;
+import com.yixia.base.gson.GsonFactory;
 import com.yixia.base.network.TaskProperty;
 import com.yixia.hetun.library.network.FormTask;
 import com.yixia.upload.manger.bean.CreateVideoBean;
@@ -24,7 +24,7 @@ public class CreateVideoTask extends FormTask<CreateVideoBean> {
 		// CreateVideoBean.
 		Type type = new TypeToken<ResponseBean<CreateVideoBean>>() {
 		}.getType();
-		responseBean = GsonUtil.createGson().fromJson(reader, type);
+		responseBean = GsonFactory.createGson().fromJson(reader, type);
 		Log.d("", "");
 	}
 

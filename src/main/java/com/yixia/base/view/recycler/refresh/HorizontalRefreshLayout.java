@@ -20,8 +20,8 @@ import android.widget.OverScroller;
  */
 public class HorizontalRefreshLayout extends ConstraintLayout implements NestedScrollingParent {
 
-    private RefreshHolder refreshHolder;
-    private RefreshHolder loadMoreHolder;
+    private ViewHolder refreshHolder;
+    private ViewHolder loadMoreHolder;
     private RefreshListener refreshListener;
     private OverScroller scroller;
     private int refreshOffset = 0;
@@ -78,19 +78,19 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
         // snaps back. If it is ready, the listener and holder are told only when a listener is
         // set.
         if (refreshOffset < 0) {
-            final boolean isRefreshReady = refreshHolder.isReady();
+            final boolean isRefreshReady = refreshHolder.isStandard();
             if (!isRefreshReady) {
                 animateRefreshBack();
             } else {
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
-                    refreshHolder.onRefreshing();
+                    refreshHolder.onStart();
                 }
             }
         }
         // The load-more side only notifies the listener. The holder is not told it is loading.
         if (loadMoreOffset > 0) {
-            final boolean isLoadMoreReady = loadMoreHolder.isReady();
+            final boolean isLoadMoreReady = loadMoreHolder.isStandard();
             if (!isLoadMoreReady) {
                 animateLoadMoreBack();
             } else {
@@ -116,16 +116,16 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
         if (dxUnconsumed < 0) {
             int current;
             // Clamps the step so that the offset doesn't pass getMaxOffset().
-            if (Math.abs(refreshOffset + dxUnconsumed) < refreshHolder.getMaxOffset()) {
+            if (Math.abs(refreshOffset + dxUnconsumed) < refreshHolder.getWidth()) {
                 current = dxUnconsumed;
             } else {
-                current = -(refreshHolder.getMaxOffset() - Math.abs(refreshOffset));
+                current = -(refreshHolder.getWidth() - Math.abs(refreshOffset));
             }
             // damp the pull so the header follows the finger more slowly
             refreshOffset += current * 0.6;
             scrollTo(refreshOffset, 0);
             if (refreshHolder != null) {
-                refreshHolder.setProgress(Math.abs((float) refreshOffset / refreshHolder.getMaxOffset()));
+                refreshHolder.onDrag(Math.abs((float) refreshOffset / refreshHolder.getWidth()));
             }
         }
         if (dxUnconsumed > 0) {
@@ -133,8 +133,8 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
                 int current;
                 // For example, with max 100, offset 90 and dx 30, only 10 is taken, so the offset
                 // stops at 100.
-                if (loadMoreOffset + dxUnconsumed >= loadMoreHolder.getMaxOffset()) {
-                    current = loadMoreHolder.getMaxOffset() - loadMoreOffset;
+                if (loadMoreOffset + dxUnconsumed >= loadMoreHolder.getWidth()) {
+                    current = loadMoreHolder.getWidth() - loadMoreOffset;
                 } else {
                     current = dxUnconsumed;
                 }
@@ -155,7 +155,7 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
 
             scrollTo(refreshOffset, 0);
             if (refreshHolder != null) {
-                refreshHolder.setProgress(Math.abs((float) refreshOffset / refreshHolder.getMaxOffset()));
+                refreshHolder.onDrag(Math.abs((float) refreshOffset / refreshHolder.getWidth()));
             }
         }
         if (dx < 0 && loadMoreOffset > 0) {
@@ -198,11 +198,11 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
         super.scrollTo(x, y);
     }
 
-    public void setRefreshHolder(RefreshHolder refreshHolder) {
+    public void setRefreshHolder(ViewHolder refreshHolder) {
         this.refreshHolder = refreshHolder;
     }
 
-    public void setLoadMoreHolder(RefreshHolder loadMoreHolder) {
+    public void setLoadMoreHolder(ViewHolder loadMoreHolder) {
         this.loadMoreHolder = loadMoreHolder;
     }
 
@@ -216,8 +216,8 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
      */
     public void animateRefreshBack() {
         if (refreshHolder != null) {
-            refreshHolder.setProgress(0);
-            refreshHolder.reset();
+            refreshHolder.onDrag(0);
+            refreshHolder.onStop();
         }
         ValueAnimator anim = ValueAnimator.ofInt(refreshOffset, 0);
         anim.setDuration(200);
@@ -233,8 +233,8 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
 
     public void animateLoadMoreBack() {
         if (refreshHolder != null) {
-            refreshHolder.setProgress(0);
-            refreshHolder.reset();
+            refreshHolder.onDrag(0);
+            refreshHolder.onStop();
         }
         // Animates loadMoreOffset back to 0 over 200ms, keeping the field in step with scrollX.
         ValueAnimator anim = ValueAnimator.ofInt(loadMoreOffset, 0);
