@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yixia.account.YXAccount;
-import com.yixia.account.bean.YXCheckSumBean;
-import com.yixia.account.bean.response.YXAccountBean;
-import com.yixia.base.network.BasicTask;
-import com.yixia.base.view.UIToast;
+import com.yixia.account.AccountManager;
+import com.yixia.account.model.ChecksumBean;
+import com.yixia.account.model.response.EmptyResponse;
+import com.yixia.base.http.ApiRequest;
+import com.yixia.base.view.ToastUtils;
 import com.yixia.hetun.library.network.Constant;
 import com.yixia.comment.view.dialog.BaseDialog;
 import com.yixia.login.R;
@@ -98,7 +98,7 @@ public class PictureCodeDialog extends BaseDialog {
         } else if (id == R.id.tv_confirm) {
             // Blank or whitespace-only input shows a tip and sends no request.
             if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
-                UIToast.show(mContext, mContext.getString(R.string.picture_code_tips));
+                ToastUtils.showToast(mContext, mContext.getString(R.string.picture_code_tips));
                 return;
             }
             verifyPictureCode();
@@ -110,14 +110,14 @@ public class PictureCodeDialog extends BaseDialog {
     private void verifyPictureCode() {
         // The sign from ImageVerifyCodeManager belongs to the image loaded most recently, so the
         // typed code is checked against that image.
-        YXCheckSumBean checkSumBean = new YXCheckSumBean(codeInput.getText().toString().trim(), ImageVerifyCodeManager.getInstance().getImageCheckSumSign());
-        YXAccount.getDefault().checkSumVal(checkSumBean, new BasicTask.ResponseListener() {
+        ChecksumBean checkSumBean = new ChecksumBean(codeInput.getText().toString().trim(), ImageVerifyCodeManager.getInstance().getImageCheckSumSign());
+        AccountManager.getInstance().loginWithChecksum(checkSumBean, new ApiRequest.ApiCallback<EmptyResponse>() {
             @Override
-            public void onSuccess(Object response) {
-                onVerifySuccess((YXAccountBean) response);
+            public void onSuccess(EmptyResponse response) {
+                onVerifySuccess(response);
             }
 
-            public void onVerifySuccess(YXAccountBean response) {
+            public void onVerifySuccess(EmptyResponse response) {
                 if (inputListener != null) {
                     // Passes the input as it reads when the response arrives, not the text that
                     // was sent.
@@ -126,8 +126,8 @@ public class PictureCodeDialog extends BaseDialog {
             }
 
             @Override
-            public void onFailure(int error, String msg) {
-                UIToast.show(mContext, msg);
+            public void onError(int error, String msg) {
+                ToastUtils.showToast(mContext, msg);
                 // Only these two error codes load a new image. On any other failure the current
                 // image and input stay.
                 if (error == 11070 || error == 11071) {

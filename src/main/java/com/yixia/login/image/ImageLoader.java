@@ -17,18 +17,18 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
-import okhttp3.aa;
-import okhttp3.l;
-import okhttp3.m;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * One instance per process, holding a single client and the most recently received cookie list.
  */
 public class ImageLoader{
 
-    private w client;
+    private OkHttpClient client;
 
     private static ImageLoader instance;
 
@@ -42,33 +42,33 @@ public class ImageLoader{
         if(instance == null) {
             instance = new ImageLoader();
             try {
-                w.a builder = new w.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                 // All three timeouts are 5000 seconds, which is about 83 minutes each.
                 instance.client = builder
-                        .a(new m() {
+                        .cookieJar(new CookieJar() {
                             
                             @Override
-                            public void a(HttpUrl httpUrl, List<l> list) {
+                            public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
                                 // Each incoming list replaces the stored one for every URL, not
                                 // just for its own host.
                                 instance.cookies = list;
                             }
                             
                             @Override
-                            public List<l> a(HttpUrl httpUrl) {
+                            public List<Cookie> loadForRequest(HttpUrl httpUrl) {
                                 // Every URL gets the same stored list. Until one arrives, an empty
                                 // list is returned.
                                 if (instance.cookies == null) {
-                                    return new ArrayList<l>();
+                                    return new ArrayList<Cookie>();
                                 }
                                 return instance.cookies;
                             }
                         })
-                        .a(5000, TimeUnit.SECONDS)
-                        .c(5000, TimeUnit.SECONDS)
-                        .b(5000, TimeUnit.SECONDS)
-                        .b();
+                        .connectTimeout(5000, TimeUnit.SECONDS)
+                        .writeTimeout(5000, TimeUnit.SECONDS)
+                        .readTimeout(5000, TimeUnit.SECONDS)
+                        .build();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,18 +84,18 @@ public class ImageLoader{
         return io.reactivex.Observable.just(url).subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getSharedExecutor()))
                 .map(new io.reactivex.functions.Function<String, Bitmap>() {
                     @Override
-                    public Bitmap a(String url) {
-                        y.a builder = new y.a();
-                        builder.a(url);
+                    public Bitmap apply(String url) {
+                        Request.Builder builder = new Request.Builder();
+                        builder.url(url);
                         Bitmap bitmap = null;
                         InputStream is = null;
                         try {
-                            aa response = client.a(builder.a()).b();
+                            Response response = client.newCall(builder.build()).execute();
                             // The body is decoded only when this check passes; otherwise the
                             // bitmap stays null.
-                            if (response.c()) {
+                            if (response.isSuccessful()) {
 
-                                is = response.g().c();
+                                is = response.body().byteStream();
 
                                 // decodeStream returns null when the bytes are not a decodable
                                 // image.
@@ -130,7 +130,7 @@ public class ImageLoader{
                         iv.setImageBitmap(b);
                     }
 
-                }, new e<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         logError(throwable);
@@ -142,18 +142,18 @@ public class ImageLoader{
                 });
     }
 
-    private List<l> cookies;
+    private List<Cookie> cookies;
     /**
-     * Returns b() of the first stored cookie whose a() equals "systemCheckSum". Returns "" when
+     * Returns the value of the first stored cookie whose name equals "systemCheckSum". Returns "" when
      * nothing is stored or nothing matches. Only the latest stored list is searched.
      */
     public String getSystemCheckSum() {
         if (cookies == null) {
             return "";
         }
-        for (l cookie : cookies) {
-            if(cookie.a().equals("systemCheckSum")) {
-                return cookie.b();
+        for (Cookie cookie : cookies) {
+            if(cookie.name().equals("systemCheckSum")) {
+                return cookie.value();
             }
         }
         return "";
