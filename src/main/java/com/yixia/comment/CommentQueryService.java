@@ -23,12 +23,12 @@ public class CommentQueryService {
         CommentTaskManager.getInstance().addComment(paramsBean, callback);
     }
 
-    public void deleteComment(@NonNull final AddPraiseParamsBean paramsBean, @Nullable final ApiRequest.ApiCallback<Object> callback) {
+    public void addPraise(@NonNull final AddPraiseParamsBean paramsBean, @Nullable final ApiRequest.ApiCallback<Object> callback) {
         // Forwards to saveAction with an AddPraiseParamsBean.
         CommentTaskManager.getInstance().saveAction(paramsBean, callback);
     }
 
-    public void reportComment(@NonNull final RemovePraiseParamsBean paramsBean, @Nullable final ApiRequest.ApiCallback<Object> callback) {
+    public void removePraise(@NonNull final RemovePraiseParamsBean paramsBean, @Nullable final ApiRequest.ApiCallback<Object> callback) {
         // Forwards to removeAction with a RemovePraiseParamsBean.
         CommentTaskManager.getInstance().removeAction(paramsBean, callback);
     }
@@ -42,7 +42,7 @@ public class CommentQueryService {
         CommentTaskManager.getInstance().querySingleReplyList(videoPk, commentPk, page, pagesize, paramsBean, callback);
     }
 
-    public void likeComment(@Nullable String videoPk, @Nullable String commentPk, @NonNull String commenterPk, int mode, @Nullable final ApiRequest.ApiCallback<Object> callback) {
+    public void deleteComment(@Nullable String videoPk, @Nullable String commentPk, @NonNull String commenterPk, int mode, @Nullable final ApiRequest.ApiCallback<Object> callback) {
         // Forwards to removeComments. The mode value is passed through without checks.
         CommentTaskManager.getInstance().removeComments(videoPk, commentPk, commenterPk, mode, callback);
     }

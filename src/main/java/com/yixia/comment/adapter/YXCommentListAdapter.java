@@ -59,7 +59,7 @@ public class YXCommentListAdapter extends BasicAdapter<CommentBean, YXCommentLis
 
         // Passing false here marks a top-level row, while the reply adapter passes true for the
         // same argument.
-        holder.commentView.setData(commentInfo, yxCommentBean, false);
+        holder.commentView.bind(commentInfo, yxCommentBean, false);
 
         List<CommentBaseBean> replyList = yxCommentBean.getReplyList();
 
@@ -68,7 +68,7 @@ public class YXCommentListAdapter extends BasicAdapter<CommentBean, YXCommentLis
         if (replyList != null && replyList.size() > 0) {
             holder.replyView.setVisibility(View.VISIBLE);
             holder.replyView.setListener(listener, position);
-            holder.replyView.setReplyData(yxCommentBean, position);
+            holder.replyView.bind(yxCommentBean, position);
         } else {
             holder.replyView.setVisibility(View.GONE);
         }

@@ -53,7 +53,7 @@ public class YXCommentReplyAdapter extends BasicAdapter<CommentBean, YXCommentRe
             return;
         }
         // Passing true here marks a reply row, while the list adapter passes false.
-        holder.commentView.setData(commentInfo, yxCommentBaseBean, true);
+        holder.commentView.bind(commentInfo, yxCommentBaseBean, true);
         holder.commentView.setListener(listener, position);
     }
 

@@ -186,7 +186,7 @@ public class YXCommentListFragment extends BaseFragment {
             }
         });
 
-        adapter.setCommentItemListener(new CommentItemListener() {
+        adapter.setListener(new CommentItemListener() {
             @Override
             public void onCommentClick(CommentBaseBean comment, int position) {
                 if (CommentConfigManager.getInstance().getConfig() != null
@@ -276,7 +276,7 @@ public class YXCommentListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onShareClick(activity);
+                    callback.resetState(activity);
                 }
 
             }
@@ -431,7 +431,7 @@ public class YXCommentListFragment extends BaseFragment {
         }
         // Level 1 items go into the open reply sheet. Anything else is a new comment, inserted at
         // index 0 and scrolled to position 1, just below the header.
-        if (reply.getLevel() == 1) {
+        if (reply.getType() == 1) {
             replyListView.addReply(reply);
             adapter.notifyDataSetChanged();
             replyListView.scrollTo(1);

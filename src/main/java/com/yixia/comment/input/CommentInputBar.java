@@ -353,7 +353,7 @@ public abstract class CommentInputBar implements EmojiFragment.EmojiSelectListen
                         // Expects showImmediately to be non-null. Only "1" adds the comment
                         // locally; any other value shows nothing until reloaded.
                         if (result.getShowImmediately().equals("1")) {
-                            submitComment(result.getCommentId(),  params.getType(),  params.getContents());
+                            submitComment(result.getId(),  params.getType(),  params.getContents());
                         }
                     }
 

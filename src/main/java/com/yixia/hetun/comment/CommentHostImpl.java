@@ -66,6 +66,6 @@ public class CommentHostImpl implements CommentHost {
 
     @Override
     public int getUserLevel() {
-        return MemberSession.getMember().getLevel();
+        return MemberSession.getMember().getCertType();
     }
 }

@@ -141,19 +141,19 @@ public class BottomShareDialog extends BaseDialog {
         switch (shareItems.get(itemPosition).getMessage()) {
             case "微博":
                 String shareContent = String.format("我分享了%s的河豚视频<%s>(下载app→%s)", video.getUserBean().getNickname(), title, "http://download.example");
-                new ShareHelper().shareToWeibo(getContext(), imgUrl, shareUrl, shareContent, content);
+                new ShareHelper().shareImageViaSdk(getContext(), imgUrl, shareContent, content, shareUrl);
                 break;
             case "微信":
-                new ShareHelper().shareToWechat(getContext(), imgUrl, shareUrl, title, content);
+                new ShareHelper().shareImageViaSession(getContext(), imgUrl, title, content, shareUrl);
                 break;
             case "朋友圈":
-                new ShareHelper().shareToWechatMoments(getContext(), imgUrl, shareUrl, title, content);
+                new ShareHelper().shareImageViaTimeline(getContext(), imgUrl, title, content, shareUrl);
                 break;
             case "QQ":
-                new ShareHelper().shareToQQ(getContext(), imgUrl, shareUrl, title, content);
+                new ShareHelper().shareLinkViaDefault(getContext(), imgUrl, title, content, shareUrl);
                 break;
             case "QQ空间":
-                new ShareHelper().shareToQzone(getContext(), imgUrl, shareUrl, title, content);
+                new ShareHelper().shareLinkViaSession(getContext(), imgUrl, title, content, shareUrl);
                 break;
         }
         dismiss();
@@ -166,28 +166,28 @@ public class BottomShareDialog extends BaseDialog {
     private void handleFunction(int position) {
         switch (functionItems.get(position).getMessage()) {
             case "复制链接":
-                ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("play_url", video.getShareUrl());
                 // The success toast is shown even when no clipboard service is available.
                 if (cmb != null) {
                     cmb.setPrimaryClip(clip);
                 }
-                ToastUtils.showToast(context, context.getString(R.string.copy_success));
+                ToastUtils.showToast(mContext, mContext.getString(R.string.copy_success));
                 break;
             case "视频地址":
-                ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Only super admins see this item. It copies the play URL, while the copy-link
                 // item copies the share URL.
                 ClipData cd = ClipData.newPlainText("play_url", video.getPlayUrl());
                 if (cm != null) {
                     cm.setPrimaryClip(cd);
                 }
-                ToastUtils.showToast(context, context.getString(R.string.copy_success));
+                ToastUtils.showToast(mContext, mContext.getString(R.string.copy_success));
                 break;
             case "下载视频":
-                Intent intent = new Intent(context, DownLoadVideoService.class);
+                Intent intent = new Intent(mContext, DownLoadVideoService.class);
                 intent.putExtra("video", video);
-                context.startService(intent);
+                mContext.startService(intent);
                 break;
             case "视频分析":
                 Intent intent1 = new Intent(getContext(), VideoAnalysisActivity.class);

@@ -98,7 +98,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 break;
             case R.id.iv_qqzone:
                 new ShareHelper()
-                        .shareToQzone(getContext(), coverUrl, title, content, shareUrl);
+                        .shareLinkViaSession(getContext(), coverUrl, title, content, shareUrl);
                 break;
             case R.id.iv_close:
                 dismiss();

@@ -16,6 +16,7 @@ import com.yixia.account.model.response.EmptyResponse;
 import com.yixia.base.http.ApiRequest;
 import com.yixia.base.view.ToastUtils;
 import com.yixia.hetun.library.network.Constant;
+import com.yixia.comment.util.Px2Dip;
 import com.yixia.comment.view.dialog.BaseDialog;
 import com.yixia.login.R;
 import com.yixia.login.utils.ImageVerifyCodeManager;
@@ -61,8 +62,8 @@ public class PictureCodeDialog extends BaseDialog {
         Window window = this.getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            params.y = dip2px(mContext, 0);
-            params.width = getScreenWidth(mContext);
+            params.y = Px2Dip.dip2px(mContext, 0);
+            params.width = Px2Dip.getScreenWidth(mContext);
             window.setGravity(Gravity.CENTER);
             window.setAttributes(params);
         }

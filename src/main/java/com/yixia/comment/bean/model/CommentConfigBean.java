@@ -54,14 +54,14 @@ public class CommentConfigBean {
      * Only 1 means open. A missing key keeps the initial 1, because Gson runs the implicit no-arg
      * constructor, while an explicit 0 or any other value reads as closed.
      */
-    public boolean isOpen() {
+    public boolean isChatEnabled() {
         return open == 1;
     }
 
     /**
      * Same rule as isOpen: only 1 allows replies, and a missing key keeps the default of 1.
      */
-    public boolean isReply() {
+    public boolean isReplyEnabled() {
         return reply == 1;
     }
 

@@ -105,7 +105,7 @@ public class YXCommentCommentItemReplyView extends RelativeLayout implements Vie
         } else if (v.getId() == R.id.yxcomment_list_item_area_comment_reply_nickname_tv) {
             try {
                 if(YXCommentConfig.getInstance().getCallback() != null){
-                    YXCommentConfig.getInstance().getCallback().onNicknameClick((Activity) context, "" + replyBean.getMemberId(),
+                    YXCommentConfig.getInstance().getCallback().openProfile((Activity) context, "" + replyBean.getMemberId(),
                             replyBean.getNickname(), replyBean.getAvatar());
                 }
             } catch (YXCommentException e) {
@@ -144,13 +144,13 @@ public class YXCommentCommentItemReplyView extends RelativeLayout implements Vie
         //获取主题里的字体颜色
         if (CommentConfigManager.getInstance().getConfig() != null) {
             String nicknameColorStr;
-            nicknameColorStr = CommentConfigManager.getInstance().getConfig().getNicknameColor();
+            nicknameColorStr = CommentConfigManager.getInstance().getConfig().getNickColor();
             if (!TextUtils.isEmpty(nicknameColorStr)) {
                 nicknameColor = Color.parseColor(nicknameColorStr);
             }
 
             String contentColorStr;
-            contentColorStr = CommentConfigManager.getInstance().getConfig().getContentColor();
+            contentColorStr = CommentConfigManager.getInstance().getConfig().getMyCommentColor();
             if (!TextUtils.isEmpty(contentColorStr)) {
                 contentColor = Color.parseColor(contentColorStr);
             }

@@ -182,7 +182,7 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
             try {
                 if (YXCommentConfig.getInstance().getCallback() != null) {
                     // The member id is passed as a string. An id of 0 becomes "0".
-                    YXCommentConfig.getInstance().getCallback().onNicknameClick((Activity) context, "" + commentBean.getMemberId(),
+                    YXCommentConfig.getInstance().getCallback().openProfile((Activity) context, "" + commentBean.getMemberId(),
                             commentBean.getNickname(), commentBean.getAvatar());
                 }
             } catch (YXCommentException e) {
@@ -191,7 +191,7 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
         } else if (v.getId() == R.id.yxcomment_list_item_area_avatar) {
             try {
                 if (YXCommentConfig.getInstance().getCallback() != null) {
-                    YXCommentConfig.getInstance().getCallback().onAvatarClick((Activity) context, "" + commentBean.getMemberId(),
+                    YXCommentConfig.getInstance().getCallback().openProfile((Activity) context, "" + commentBean.getMemberId(),
                             commentBean.getNickname(), commentBean.getAvatar());
                 }
             } catch (YXCommentException e) {

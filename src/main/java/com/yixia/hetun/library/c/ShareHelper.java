@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.yixia.base.util.ThreadPools;
 import com.yixia.module.share.QqShareHelper;
 import com.yixia.module.share.WeChatVideoShare;
@@ -186,10 +186,10 @@ public class ShareHelper {
     private Bitmap loadBitmap(Context context, String url) throws InterruptedException, ExecutionException {
         // get() declares InterruptedException and ExecutionException and hands them to the caller.
         // Inside the share chains they end up in the error consumer.
-        return (Bitmap) c_2.b(context.getApplicationContext())
-                .f()
-                .a(url)
-                .a(500, 500)
+        return (Bitmap) Glide.with(context.getApplicationContext())
+                .asBitmap()
+                .load(url)
+                .submit(500, 500)
                 .get();
     }
 }
