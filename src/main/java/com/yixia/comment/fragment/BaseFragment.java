@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.yixia.comment.YXCommentConfig;
 import com.yixia.comment.YXCommentException;
-import com.yixia.comment.utils.ConfigUtils;
+import com.yixia.comment.util.StringUtil;
 
 /**
  * Keeps the inflated layout in rootView, so the init hooks run only for the first view creation,
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
 
 	private void applyConfig() {
 		try {
-			ConfigUtils.init(YXCommentConfig.getInstance().getContext());
+			StringUtil.init(YXCommentConfig.getInstance().getContext());
 		} catch (YXCommentException e) {
 			e.printStackTrace();
 		}

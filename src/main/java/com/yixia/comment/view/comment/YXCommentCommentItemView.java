@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.yixia.base.http.ApiRequest;
 import com.yixia.comment.CommentQueryService;
@@ -61,20 +61,20 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
 
     public YXCommentCommentItemView(Context context) {
         super(context);
-        requestOptions = RequestOptions.bitmapTransform(new i());
+        requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         init(context);
     }
 
     public YXCommentCommentItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        requestOptions = RequestOptions.bitmapTransform(new i());
+        requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         init(context);
     }
 
     public YXCommentCommentItemView(Context context, AttributeSet attrs,
                                     int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        requestOptions = RequestOptions.bitmapTransform(new i());
+        requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         init(context);
     }
 

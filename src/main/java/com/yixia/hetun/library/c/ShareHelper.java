@@ -59,7 +59,7 @@ public class ShareHelper {
                                 shareParams.getDescription(),
                                 TextUtils.isEmpty(shareParams.getUrl()) ? shareParams.getDescription() : shareParams.getUrl());
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         // Failures in the load step arrive here as a Throwable. They are only
@@ -104,7 +104,7 @@ public class ShareHelper {
                                 shareParams.getDescription(),
                                 TextUtils.isEmpty(shareParams.getUrl()) ? shareParams.getDescription() : shareParams.getUrl());
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         logError((Throwable) o);
@@ -149,7 +149,7 @@ public class ShareHelper {
                                 shareParams.getDescription(),
                                 TextUtils.isEmpty(shareParams.getUrl()) ? shareParams.getDescription() : shareParams.getUrl());
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         logError((Throwable) o);
