@@ -35,7 +35,7 @@ import java.util.List;
  * the right title action sets every row's amount to zero.
  */
 public class MessageActivity extends BaseActivity implements MessageAdapter.MessageItemClickListener,
-        CommonTitleView.TitleClickListener {
+        CommonTitleView.OnTitleClickListener {
 
     private CommonTitleView titleView;
     private View emptyView;
@@ -184,7 +184,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 

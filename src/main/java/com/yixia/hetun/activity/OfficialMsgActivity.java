@@ -21,7 +21,7 @@ import com.yixia.hetun.view.ptr.RefreshHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class OfficialMsgActivity extends BaseActivity implements CommonTitleView.TitleClickListener {
+public class OfficialMsgActivity extends BaseActivity implements CommonTitleView.OnTitleClickListener {
 
     private CommonTitleView titleView;
     private RecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class OfficialMsgActivity extends BaseActivity implements CommonTitleView
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists praise messages with pull-to-refresh and load-more paging. A click on a row opens either
  * the video or the sender's profile.
  */
-public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.PraiseMsgItemClickListener, CommonTitleView.TitleClickListener {
+public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.PraiseMsgItemClickListener, CommonTitleView.OnTitleClickListener {
     private PtrClassicFrameLayout refreshLayout;
     private RecyclerView recyclerView;
     private PraiseMsgAdapter adapter;
@@ -68,9 +68,9 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
         // The "show_back" extra selects an empty left text with the flag set to true. A missing
         // intent or extra falls back to the cancel text.
         if (getIntent() != null && getIntent().getBooleanExtra("show_back", false)) {
-            titleView.setLeftText("", true);
+            titleView.setLeft("", true);
         } else {
-            titleView.setLeftText(getString(R.string.message_cancel), false);
+            titleView.setLeft(getString(R.string.message_cancel), false);
         }
         titleView.setRight("");
         titleView.setTitle(getString(R.string.praise_msg_title));
@@ -95,12 +95,12 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
         adapter.setItemClickListener(this);
         refreshLayout.setPtrHandler(new RefreshHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadPraiseMessages(true);
             }
 
             @Override
-            public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh starts only when the list cannot scroll further up, which means
                 // it is at its top. A layout without android.R.id.list never refreshes.
                 View targetView = frame.findViewById(android.R.id.list);
@@ -122,7 +122,7 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.yixia.hetun.library;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -23,12 +24,14 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected Context context;
+    protected Activity _activity;
     protected CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        _activity = this;
         EventBus.getDefault().register(this);
         initExtras();
         setContentView(getLayoutId());
