@@ -444,14 +444,14 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 if (pictures != null && pictures.size() > 0) {
                     File output = ImageUtils.getImageFile(PublishVideoActivity.this, System.currentTimeMillis() + ".jpg");
                     Uri source = pictures.get(0);
-                    Crop.of(source, Uri.fromFile(output)).a(9, 16).a(this);
+                    Crop.of(source, Uri.fromFile(output)).withAspect(9, 16).start(this);
                 }
             }
             if (requestCode == 6709) { // 选择了图片并且执行了裁剪操作
                 // Same replace-then-delete order as generateCover. The cropped file is shown at
                 // once.
                 lastCoverPath = coverPath;
-                coverPath = Crop.a(data).getPath();
+                coverPath = Crop.getOutput(data).getPath();
                 // 刷新封面并删除上一张
                 refreshCover();
                 deleteLastCover();
@@ -497,17 +497,17 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             }
         }
         Matisse.from(this)
-                .a(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(true)
-                .b(false)
-                .b(1)
-                .c(true)
-                .a(new CaptureStrategy(false, "com.yixia.hetun.fileprovider"))
-                .c(1)
-                .a(0.85F)
-                .a(R.style.Matisse_Dracula)
-                .a(new com.zhihu.matisse.a.a.a())
-                .d(8);
+                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+                .showSingleMediaType(true)
+                .countable(false)
+                .maxSelectable(1)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(false, "com.yixia.hetun.fileprovider"))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85F)
+                .theme(R.style.Matisse_Dracula)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(8);
     }
 
     @Override

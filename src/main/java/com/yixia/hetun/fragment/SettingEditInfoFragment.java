@@ -288,17 +288,17 @@ public class SettingEditInfoFragment  extends SettingBaseFragment implements Vie
             }
 
             @Override
-            public boolean isMultipart() {
+            public boolean getList() {
                 return true;
             }
 
             @Override
-            public boolean isRetryable() {
+            public boolean getTotal() {
                 return true;
             }
 
             @Override
-            public boolean isCancelable() {
+            public boolean getPageCount() {
                 return false;
             }
 
@@ -443,31 +443,31 @@ public class SettingEditInfoFragment  extends SettingBaseFragment implements Vie
                 //Matisse选择照片
                 Matisse.from(this)
                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                        .a(true)
-                        .b(false)
-                        .b(1)
-                        .c(true)
+                        .showSingleMediaType(true)
+                        .countable(false)
+                        .maxSelectable(1)
+                        .capture(true)
                         .captureStrategy(new CaptureStrategy(false, "com.yixia.hetun.fileprovider"))
-                        .c(1)
+                        .restrictOrientation(1)
                         .thumbnailScale(0.85f)
-                        .a(R.style.Matisse_Dracula)
-                        .imageEngine(new com.zhihu.matisse.a.a.a())
-                        .d(8);
+                        .theme(R.style.Matisse_Dracula)
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .forResult(8);
             }
         } else {
             //Matisse选择照片
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                    .a(true)
-                    .b(false)
-                    .b(1)
-                    .c(true)
+                    .showSingleMediaType(true)
+                    .countable(false)
+                    .maxSelectable(1)
+                    .capture(true)
                     .captureStrategy(new CaptureStrategy(false, "com.yixia.hetun.fileprovider"))
-                    .c(1)
+                    .restrictOrientation(1)
                     .thumbnailScale(0.85f)
-                    .a(R.style.Matisse_Dracula)
-                    .imageEngine(new com.zhihu.matisse.a.a.a())
-                    .d(8);
+                    .theme(R.style.Matisse_Dracula)
+                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                    .forResult(8);
         }
     }
 
