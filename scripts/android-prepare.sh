@@ -34,7 +34,7 @@ for d in "$t"/aar/*/; do
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
-pkgs+=(com.yixia.base com.yixia.login com.yixia.igtv.library com.yixia.hetun.comment)
+pkgs+=(com.yixia.base com.yixia.login com.yixia.igtv.library com.yixia.hetun.comment com.yixia.video.lib)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
