@@ -43,7 +43,7 @@ import com.yixia.login.R;
 import com.yixia.login.bean.Country;
 import com.yixia.login.bean.MemberConverter;
 import com.yixia.login.bean.WxAccessToken;
-import com.yixia.login.dialog.CountryDialog;
+import com.yixia.login.dialog.ChooseCountryDialog;
 import com.yixia.login.dialog.PictureCodeDialog;
 import com.yixia.login.helper.QQLoginHelper;
 import com.yixia.login.helper.WeiboLoginHelper;
@@ -52,9 +52,9 @@ import com.yixia.login.image.ImageLoader;
 import com.yixia.login.image.NetworkChecker;
 import com.yixia.login.oauth.LoginMemberSaver;
 import com.yixia.login.oauth.WeChatTokenLoader;
-import com.yixia.opt.TimeCorrection;
+import com.yixia.opt.TOTPSecret;
+import com.yixia.opt.TotpClock;
 import com.yixia.opt.TotpCounter;
-import com.yixia.opt.TotpGenerator;
 
 import java.util.Date;
 import java.util.Locale;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static IWXAPI wxApi;
 
     private View rootView;
-    private TotpGenerator optTool;
+    private TOTPSecret optTool;
 
     private TextView regionView;
     private EditText phoneEdit;
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ImageView qqButton;
 
     private String countryCode = "86";
-    private CountryDialog regionDialog;
+    private ChooseCountryDialog regionDialog;
     private PictureCodeDialog captchaDialog;
     private LoadingDialog loadingDialog;
 
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initState() {
+    protected void bindData() {
         setCodeButtonHighlight(false);
         setClearHidden(true);
         setLoginButtonEnabled(false);
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         rootView.setOnClickListener(this);
         regionView.setOnClickListener(this);
         loginLayout.setOnClickListener(this);
@@ -237,11 +237,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int id = view.getId();
         if (id == R.id.tv_region) {
             if (regionDialog == null) {
-                regionDialog = new CountryDialog(LoginActivity.this, R.style.Dialog);
+                regionDialog = new ChooseCountryDialog(LoginActivity.this, R.style.Dialog);
             }
             if (!regionDialog.isShowing()) {
                 hideKeyboard(phoneEdit);
-                regionDialog.showAndLoad();
+                regionDialog.showCountryDialog();
             }
         } else if (id == R.id.tv_login_layout) {
             doLogin();
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AccountManager.getInstance().requestSmsCode(request, new ApiRequest.ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse emptyResponse) {
-                ToastUtils.showToast(activity, getString(R.string.login_has_send_code_tips));
+                ToastUtils.showToast(_activity, getString(R.string.login_has_send_code_tips));
             }
 
             @Override
@@ -394,12 +394,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if ("10086".equals(phoneEdit.getText().toString())) {
             if (optTool == null) {
-                TimeCorrection timeCalibrator2 = new TimeCorrection(this);
+                TotpClock timeCalibrator2 = new TotpClock(this);
                 TotpCounter counter = new TotpCounter(60);
-                optTool = new TotpGenerator(timeCalibrator2, counter, "YOUR_TOTP_SECRET");
+                optTool = new TOTPSecret(timeCalibrator2, counter, "YOUR_TOTP_SECRET");
             }
 
-            final String code = optTool.generateCode();
+            final String code = optTool.getCodes();
             if (codeEdit.getText().toString().equals(code)) {
                 ComponentName localComponentName = new ComponentName(getPackageName(), "com.yixia.hetun.activity.ChangeSettingActivity");
                 Intent localIntent = new Intent();
@@ -411,12 +411,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if ("10000".equals(phoneEdit.getText().toString())) {
             if (optTool == null) {
-                TimeCorrection timeCalibrator2 = new TimeCorrection(this);
+                TotpClock timeCalibrator2 = new TotpClock(this);
                 TotpCounter counter = new TotpCounter(60);
-                optTool = new TotpGenerator(timeCalibrator2, counter, "YOUR_TOTP_SECRET");
+                optTool = new TOTPSecret(timeCalibrator2, counter, "YOUR_TOTP_SECRET");
             }
 
-            final String code = optTool.generateCode();
+            final String code = optTool.getCodes();
             if (codeEdit.getText().toString().equals(code)) {
                 ComponentName localComponentName = new ComponentName(getPackageName(), "com.yixia.hetun.activity.SuperAdminActivity");
                 Intent localIntent = new Intent();
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(int status, String errorMessage) {
-                ToastUtils.showToast(activity, errorMessage);
+                ToastUtils.showToast(_activity, errorMessage);
                 loginButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 loginLayout.setEnabled(true);
@@ -468,10 +468,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void handleMemberLogin(final MemberBean member) {
-        new LoginMemberSaver(context, member) {
+        new LoginMemberSaver(disposables, member) {
             @Override
             public void onSuccess(MemberBean member) {
-                member.setId(member.getMemberId());
+                member.setMemberIdAlias(member.getMemberId());
                 MemberSession.saveMember(member, LoginMethodEnum.MOBILE);
                 EventBus.getDefault().post(new LoginInfoChangedEvent(LoginInfoChangedEvent.Status.LOGIN));// 广播登录状态变化
                 if (null != member && TextUtils.isEmpty(member.getNickname())) {
@@ -502,15 +502,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         captchaToken = "";
         if (captchaDialog == null) {
             captchaDialog = new PictureCodeDialog(this, R.style.Dialog);
-            captchaDialog.setListener(new PictureCodeDialog.PictureCodeListener() {
+            captchaDialog.setPictureCodeInputListener(new PictureCodeDialog.OnPictureCodeInputListener() {
                 @Override
-                public void onConfirm(String checksum) {
+                public void onPictureCodeFinish(String checksum) {
                     captchaToken = checksum;
                     captchaDialog.dismiss();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onPictureCodeCancel() {
                     captchaDialog.dismiss();
                 }
 
@@ -518,19 +518,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!captchaDialog.isShowing()) {
-            captchaDialog.showAndRefresh();
+            captchaDialog.showPictureCodeDialog();
         }
     }
 
     private void hideKeyboard(View v) {
-        if (activity == null) {
+        if (_activity == null) {
             return;
         }
-        InputMethodManager manager = (InputMethodManager) activity.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) _activity.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventForFinish(Country country) {
         if (country != null) {
             regionDialog.dismiss();
@@ -609,9 +609,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         showLoading(getString(R.string.msg_logining));
 
-        WxLoginHelper helper = new WxLoginHelper();
+        WeiboLoginHelper helper = new WeiboLoginHelper();
         showLoading(getString(R.string.msg_logining));
-        helper.setListener(new WxLoginHelper.WxLoginCallback() {
+        helper.setListener(new WeiboLoginHelper.WeiboLoginCallback() {
             @Override
             public void onLoginSuccess(String weiboOpenId, int expires, String weiboAccessToken, String name, String weiboNickName, String weiboPic) {
 
@@ -634,7 +634,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         helper.login(this, accessToken, id);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
         if (event instanceof MessageEvent) {
             showLoading(getString(R.string.msg_logining));
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             handleWeixinLogin(token);
                         }else {
                             dismissLoading();
-                            ToastUtils.showToast(LoginActivity.this.activity, "登录失败，是试试其他方式登录");
+                            ToastUtils.showToast(LoginActivity.this._activity, "登录失败，是试试其他方式登录");
                         }
 
                     }
@@ -658,8 +658,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleWeixinLogin(WxAccessToken token) {
-        WeiboLoginHelper helper = new WeiboLoginHelper();
-        helper.setListener(new WeiboLoginHelper.WeiboLoginCallback() {
+        WxLoginHelper helper = new WxLoginHelper();
+        helper.setListener(new WxLoginHelper.WxLoginCallback() {
             @Override
             public void onLoginSuccess(String nickName, int type, String weixinAccessToken, String weixinOpenId, String weixinUnionId, String id, String pic) {
                 SocialAccountBean m = new SocialAccountBean(weixinOpenId, weixinUnionId, pic, id, weixinAccessToken, "", "", "", 0, 0, type, false, 0);

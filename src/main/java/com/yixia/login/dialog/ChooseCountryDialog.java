@@ -5,13 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.yixia.base.network.BasicTask;
-import com.yixia.base.network.RequestExecutor;
+import com.yixia.base.http.ApiRequest;
+import com.yixia.base.http.RequestManager;
 import com.yixia.comment.view.dialog.BaseDialog;
 import com.yixia.login.R;
 import com.yixia.login.adapter.ChooseCountryAdapter;
 import com.yixia.login.bean.CountryGroup;
-import com.yixia.login.request.ChooseCountryTask;
+import com.yixia.login.oauth.CountryCodeRequest;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -24,6 +26,7 @@ public class ChooseCountryDialog extends BaseDialog {
     private ImageView closeButton;
     private ListView listView;
     private ChooseCountryAdapter adapter;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public ChooseCountryDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -52,12 +55,11 @@ public class ChooseCountryDialog extends BaseDialog {
     }
 
     public void getCountry() {
-        ChooseCountryTask request = new ChooseCountryTask();
-        request.setListener(new BasicTask.ResponseListener() {
+        CountryCodeRequest request = new CountryCodeRequest();
+        request.setCallback(new ApiRequest.ApiCallback<List<CountryGroup>>() {
             @Override
-            public void onSuccess(Object response) {
-                // The task's response is cast unchecked to a list of country groups.
-                onCountryGroupsLoaded((List<CountryGroup>) response);
+            public void onSuccess(List<CountryGroup> response) {
+                onCountryGroupsLoaded(response);
             }
 
             public void onCountryGroupsLoaded(List<CountryGroup> response) {
@@ -66,15 +68,13 @@ public class ChooseCountryDialog extends BaseDialog {
 
             @Override
             public void onComplete() {
-
             }
 
             @Override
-            public void onFailure(int error, String msg) {
-
+            public void onError(int error, String msg) {
             }
         });
-        compositeDisposable.add(RequestExecutor.getInstance().startRequest(request));
+        compositeDisposable.add(RequestManager.getInstance().submit(request));
     }
 
     @Override
