@@ -1,0 +1,375 @@
+/*
+ * The host's part of a run (see README, stubs/): the system around the app under Robolectric. It
+ * starts the launcher activity as the manifest declares it, shows each activity the app starts,
+ * delivers results, runs the services the app starts or binds, and works the screen: it prints the
+ * shown views and taps, types, goes back and waits as a user does. The start command (Start) and
+ * the tests drive the app through it.
+ */
+package com.yixia.stub;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppDriver {
+
+    /** One shown activity and how it was started. */
+    private static class Shown {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final boolean forResult;
+        final Activity caller;
+
+        Shown(ActivityController<? extends Activity> controller, Intent intent, boolean forResult, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.forResult = forResult;
+            this.caller = caller;
+        }
+    }
+
+    private final List<Shown> stack = new ArrayList<>();
+    private final Set<ServiceConnection> connected = new HashSet<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    /** Starts the app from its launcher activity. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        grantRequestedPermissions(app);
+        // every phone has an Android id
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c60");
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        show(main, false, null);
+        settle();
+        return current();
+    }
+
+    /** The user allowed what the app asks for when it was installed. */
+    private static void grantRequestedPermissions(Application app) {
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) shadowOf(app).grantPermissions(requested);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens a declared activity by class name, or a link, as another app would. */
+    public Activity open(String target) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        if (target.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalArgumentException("no activity for " + target);
+            intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        } else {
+            intent = new Intent().setClassName(app.getPackageName(), target);
+        }
+        show(intent, false, null);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the main looper for the given time, letting the app's network calls finish. */
+    public void waitFor(long ms) {
+        for (long done = 0; done < ms; done += 100) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+            settle();
+        }
+    }
+
+    /** Taps the first shown view whose id name or text is the given one. */
+    public void tap(String what) {
+        View view = find(what);
+        if (view == null) throw new IllegalArgumentException("nothing shown is " + what);
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+            if (item.hasOnClickListeners()) break;
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        } else {
+            item.performClick();
+        }
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) throw new IllegalArgumentException(id + " is no text field");
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Each shown view of each window, top window last: id name, class and text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(current() == null ? "(no activity)" : current().getClass().getName()).append('\n');
+        for (View root : roots()) {
+            dump(root, 0, out);
+        }
+        return out.toString();
+    }
+
+    /** Whether a shown view has this text (or this id name). */
+    public boolean shows(String what) {
+        return find(what) != null;
+    }
+
+    public View find(String what) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), what);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Shown and on the screen: not hidden, and not scrolled or clipped out of sight. */
+    private static boolean visible(View view) {
+        return view.isShown() && (view.getWidth() == 0 && view.getHeight() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    private View find(View view, String what) {
+        if (!visible(view)) return null;
+        if (what.equals(idName(view)) || (view instanceof TextView && what.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void dump(View view, int depth, StringBuilder out) {
+        if (!visible(view)) return;
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof ImageView && view.getContentDescription() != null ? "[" + view.getContentDescription() + "]" : "";
+        if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
+        if (id != null || !text.isEmpty()) {
+            for (int i = 0; i < depth; i++) out.append("  ");
+            out.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (!text.isEmpty()) out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The windows of the current activity: its own, then its dialogs and pop-ups. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        List<View> all;
+        try {
+            Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+            field.setAccessible(true);
+            all = new ArrayList<>((List<View>) field.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        List<View> mine = new ArrayList<>();
+        for (View root : all) {
+            if (activityOf(root) == current()) mine.add(root);
+        }
+        return mine;
+    }
+
+    private static Activity activityOf(View view) {
+        android.content.Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Shows what the app started, runs started and bound services, closes finished activities. */
+    public void settle() {
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        for (int round = 0; round < 20; round++) {
+            boolean changed = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult forResult = shadowApp.getNextStartedActivityForResult();
+            if (forResult != null) {
+                show(forResult.intent, forResult.requestCode >= 0, current());
+                changed = true;
+            }
+            Intent service = shadowApp.getNextStartedService();
+            if (service != null) {
+                startService(service);
+                changed = true;
+            }
+            for (ServiceConnection connection : shadowApp.getBoundServiceConnections()) {
+                if (connected.add(connection)) {
+                    bind(connection);
+                    changed = true;
+                }
+            }
+            if (!stack.isEmpty() && current().isFinishing()) {
+                close();
+                changed = true;
+            }
+            if (!changed) return;
+        }
+    }
+
+    private void show(Intent intent, boolean forResult, Activity caller) {
+        if (intent.getComponent() == null) {
+            System.out.println("[host] no app for " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[host] outside the app: " + intent);
+            return;
+        }
+        Shown below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Shown(controller, intent, forResult, caller));
+        controller.setup();
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    private void close() {
+        Shown top = stack.remove(stack.size() - 1);
+        Activity finished = top.controller.get();
+        top.controller.pause().stop().destroy();
+        if (top.forResult && top.caller != null) {
+            shadowOf(top.caller).receiveResult(top.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1).controller;
+            below.restart().start().resume();
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+            services.add(controller);
+            final Service service = controller.get();
+            if (service instanceof IntentService) {
+                final Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                Thread worker = new Thread(() -> {
+                    try {
+                        handle.invoke(service, intent);
+                    } catch (ReflectiveOperationException e) {
+                        e.getCause().printStackTrace();
+                    }
+                }, cls.getSimpleName());
+                worker.start();
+            } else {
+                controller.startCommand(0, 1);
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("[host] cannot start " + intent + ": " + e);
+        }
+    }
+
+    /** A bound service is created and its binder handed to the connection. */
+    private void bind(ServiceConnection connection) {
+        Class<? extends Service> cls = boundServiceClass();
+        if (cls == null) return;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+        services.add(controller);
+        IBinder binder = controller.get().onBind(intent);
+        connection.onServiceConnected(new ComponentName(RuntimeEnvironment.getApplication(), cls), binder);
+    }
+
+    /** The app binds one service: its statistics post office. */
+    private static Class<? extends Service> boundServiceClass() {
+        try {
+            return Class.forName("com.yixia.statistics.wrap.PostOffice").asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}

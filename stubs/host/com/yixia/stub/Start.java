@@ -1,0 +1,82 @@
+/*
+ * The start command's host (see README, stubs/): starts the stand-in server, then runs the app
+ * under Robolectric from its launcher activity and reads commands from stdin:
+ *   tap <id name or text> | type <id name> <text> | back | wait <ms> | screen | open <activity or uri> | quit
+ * Server port and data file: -Dstub.port (default 18080), -Dstub.data.
+ */
+package com.yixia.stub;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class Start {
+
+    static StandInServer server;
+
+    public static void main(String[] args) throws Exception {
+        String data = System.getProperty("stub.data");
+        server = new StandInServer(data == null ? null : new File(data), System.out);
+        int port = server.start(Integer.getInteger("stub.port", 18080));
+        System.out.println("[server] listening on 127.0.0.1:" + port);
+        // the test below runs in Robolectric's own class loader: the address crosses as a property
+        System.setProperty("stub.prefix", server.prefix());
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> f.getException().printStackTrace());
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Device.presetServerAddress(System.getProperty("stub.prefix"));
+        AppDriver app = new AppDriver();
+        app.launch();
+        System.out.print(app.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] parts = line.split(" ", 3);
+            try {
+                switch (parts[0]) {
+                    case "tap":
+                        app.tap(line.substring(4).trim());
+                        break;
+                    case "type":
+                        app.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "back":
+                        app.back();
+                        break;
+                    case "wait":
+                        app.waitFor(Long.parseLong(parts[1]));
+                        break;
+                    case "open":
+                        app.open(parts[1]);
+                        break;
+                    case "screen":
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("unknown command: " + parts[0]);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            System.out.print(app.screen());
+        }
+    }
+}

@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Starts the program: builds it, starts the stand-in server and runs the app under Robolectric from
+# its launcher activity, reading commands from stdin (see stubs/host/com/yixia/stub/Start.java).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q -DskipTests test-compile
+mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >/dev/null
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+  -Djdk.net.hosts.file=stubs/data/hosts -Dstub.port="${STUB_PORT:-18080}" ${STUB_DATA:+-Dstub.data="$STUB_DATA"} \
+  -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.yixia.stub.Start
