@@ -51,3 +51,14 @@ for c in "$base"/stubs/native/*.c; do
   [ -e "$c" ] || continue
   gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$t/native/lib$(basename "$c" .c).so" "$c"
 done
+
+# The stand-in server's TLS identity for the hosts the app reaches over https with no setting of its
+# own (stubs/data/hosts), and a trust store holding it, which the test and start JVMs use.
+if [ ! -f "$t/stub-tls.p12" ]; then
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
+    -keystore "$t/stub-tls.p12" -storepass changeit -keypass changeit -dname "CN=stand-in server" \
+    -ext "SAN=dns:reporting.example,dns:api.weixin.qq.com,dns:api.weibo.com,dns:graph.qq.com,dns:localhost" >/dev/null 2>&1
+  keytool -exportcert -alias stub -keystore "$t/stub-tls.p12" -storepass changeit -file "$t/stub-tls.cer" >/dev/null 2>&1
+  keytool -importcert -noprompt -alias stub -file "$t/stub-tls.cer" -storetype PKCS12 \
+    -keystore "$t/stub-trust.p12" -storepass changeit >/dev/null 2>&1
+fi

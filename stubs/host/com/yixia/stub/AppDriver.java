@@ -62,11 +62,11 @@ public class AppDriver {
     }
 
     private final List<Shown> stack = new ArrayList<>();
-    private final Set<ServiceConnection> connected = new HashSet<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     /** Starts the app from its launcher activity. */
     public Activity launch() {
+        provideBoundService("com.yixia.statistics.wrap.PostOffice");
         Application app = RuntimeEnvironment.getApplication();
         grantRequestedPermissions(app);
         // every phone has an Android id
@@ -188,7 +188,16 @@ public class AppDriver {
 
     /** Shown and on the screen: not hidden, and not scrolled or clipped out of sight. */
     private static boolean visible(View view) {
-        return view.isShown() && (view.getWidth() == 0 && view.getHeight() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+        if (!view.isShown()) return false;
+        if (view.getWidth() == 0 && view.getHeight() == 0) return true;
+        View root = view.getRootView();
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationOnScreen(at);
+        root.getLocationOnScreen(rootAt);
+        int x = at[0] - rootAt[0];
+        int y = at[1] - rootAt[1];
+        return x < root.getWidth() && x + view.getWidth() > 0 && y < root.getHeight() && y + view.getHeight() > 0;
     }
 
     private View find(View view, String what) {
@@ -235,7 +244,7 @@ public class AppDriver {
         }
     }
 
-    /** The windows of the current activity: its own, then its dialogs and pop-ups. */
+    /** The windows of the current activity: its own, then the dialogs and pop-ups opened over it. */
     @SuppressWarnings("unchecked")
     private List<View> roots() {
         List<View> all;
@@ -246,19 +255,9 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        List<View> mine = new ArrayList<>();
-        for (View root : all) {
-            if (activityOf(root) == current()) mine.add(root);
-        }
-        return mine;
-    }
-
-    private static Activity activityOf(View view) {
-        android.content.Context context = view.getContext();
-        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
+        if (current() == null) return all;
+        int start = all.indexOf(current().getWindow().getDecorView());
+        return start < 0 ? all : all.subList(start, all.size());
     }
 
     /** Shows what the app started, runs started and bound services, closes finished activities. */
@@ -276,12 +275,6 @@ public class AppDriver {
             if (service != null) {
                 startService(service);
                 changed = true;
-            }
-            for (ServiceConnection connection : shadowApp.getBoundServiceConnections()) {
-                if (connected.add(connection)) {
-                    bind(connection);
-                    changed = true;
-                }
             }
             if (!stack.isEmpty() && current().isFinishing()) {
                 close();
@@ -353,23 +346,36 @@ public class AppDriver {
         }
     }
 
-    /** A bound service is created and its binder handed to the connection. */
-    private void bind(ServiceConnection connection) {
-        Class<? extends Service> cls = boundServiceClass();
-        if (cls == null) return;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
-        services.add(controller);
-        IBinder binder = controller.get().onBind(intent);
-        connection.onServiceConnected(new ComponentName(RuntimeEnvironment.getApplication(), cls), binder);
-    }
-
-    /** The app binds one service: its statistics post office. */
-    private static Class<? extends Service> boundServiceClass() {
+    /**
+     * The app binds its statistics service (possibly while the app itself starts): a binding gets a
+     * binder that creates the service when the app first asks it for its interface.
+     */
+    private static void provideBoundService(final String className) {
         try {
-            return Class.forName("com.yixia.statistics.wrap.PostOffice").asSubclass(Service.class);
-        } catch (ClassNotFoundException e) {
-            return null;
+            Object instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            Object shadow = org.robolectric.shadow.api.Shadow.extract(instrumentation);
+            Method set = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod(
+                    "setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
+            set.setAccessible(true);
+            set.invoke(shadow, new ComponentName("com.yixia.hetun", className), new android.os.Binder() {
+                private IBinder service;
+
+                @Override
+                public android.os.IInterface queryLocalInterface(String descriptor) {
+                    if (service == null) {
+                        try {
+                            Class<? extends Service> cls = Class.forName(className).asSubclass(Service.class);
+                            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+                            service = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                        } catch (ClassNotFoundException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                    return service.queryLocalInterface(descriptor);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -56,13 +56,14 @@ final class Endpoints {
         server.on("/report/init", call -> {
             state.reports.add(call.body.deepCopy());
             JsonObject data = new JsonObject();
-            data.addProperty("interval", 30);
+            data.addProperty("code", 200);
+            data.addProperty("token", sha256(call.body.toString()).substring(0, 16));
             return data;
         });
         server.on("/report/data", call -> {
             state.reports.add(call.body.deepCopy());
             JsonObject data = new JsonObject();
-            data.addProperty("received", state.reports.size());
+            data.addProperty("code", 200);
             return data;
         });
     }

@@ -16,9 +16,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,6 +40,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -95,6 +101,7 @@ public class StandInServer {
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final PrintStream out;
     private HttpServer server;
+    private HttpsServer tlsServer;
 
     public StandInServer(File dataFile, PrintStream out) throws IOException {
         this.out = out;
@@ -119,8 +126,31 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /**
+     * Also answers https on 127.0.0.1 at the port (the app names some hosts over https with no
+     * setting of its own), with the identity in the keystore (the build makes target/stub-tls.p12).
+     */
+    public void startTls(int port, File keystore) throws IOException {
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            store.load(in, "changeit".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+            tlsServer.createContext("/", this::handle);
+            tlsServer.setExecutor(Executors.newCachedThreadPool());
+            tlsServer.start();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public void stop() {
         if (server != null) server.stop(0);
+        if (tlsServer != null) tlsServer.stop(0);
     }
 
     /** The prefix the app puts before "host/path": http://127.0.0.1:PORT/ */
@@ -187,6 +217,11 @@ public class StandInServer {
                     JsonElement data;
                     synchronized (state) {
                         data = endpoint.answer(call);
+                    }
+                    if (path.startsWith("/report/")) {
+                        // the reporting service answers its own JSON, without the api envelope
+                        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(data).getBytes(StandardCharsets.UTF_8));
+                        return;
                     }
                     envelope.addProperty("result", 10000);
                     envelope.addProperty("msg", "ok");
@@ -272,5 +307,6 @@ public class StandInServer {
         File data = args.length > 1 ? new File(args[1]) : null;
         StandInServer server = new StandInServer(data, System.out);
         System.out.println("[server] listening on " + server.start(port));
+        server.startTls(Integer.getInteger("stub.tls.port", 443), new File("target/stub-tls.p12"));
     }
 }

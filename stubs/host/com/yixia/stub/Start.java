@@ -11,6 +11,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.BufferedReader;
@@ -19,6 +20,7 @@ import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
 
     static StandInServer server;
@@ -27,6 +29,7 @@ public class Start {
         String data = System.getProperty("stub.data");
         server = new StandInServer(data == null ? null : new File(data), System.out);
         int port = server.start(Integer.getInteger("stub.port", 18080));
+        server.startTls(Integer.getInteger("stub.tls.port", 443), new File("target/stub-tls.p12"));
         System.out.println("[server] listening on 127.0.0.1:" + port);
         // the test below runs in Robolectric's own class loader: the address crosses as a property
         System.setProperty("stub.prefix", server.prefix());
