@@ -1,0 +1,56 @@
+package com.yixia.hetun;
+
+import com.yixia.hetun.activity.IndexActivity;
+import com.yixia.stub.AppDriver;
+import com.yixia.stub.Device;
+import com.yixia.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.io.PrintStream;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(null, new PrintStream(new java.io.ByteArrayOutputStream()));
+        server.start(0);
+        server.startTls(443, new File("target/stub-tls.p12"));
+        Device.presetServerAddress(server.prefix());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startOpensFeedFromServer() {
+        AppDriver app = new AppDriver();
+        // the splash screen moves on by itself after one second
+        app.launch();
+        app.waitFor(4000);
+        assertTrue(app.current() instanceof IndexActivity);
+        assertTrue(app.shows("办公室的日常"));
+        assertTrue(app.shows("河豚小助手"));
+        assertTrue(app.shows("搞笑"));
+        String log = String.join("\n", server.log());
+        for (String api : new String[]{"/rpcagent/hands/shake", "/video/api/get_tags", "/video/api/get_video_list", "/report/init"}) {
+            assertTrue(api, log.contains(api));
+        }
+    }
+}
