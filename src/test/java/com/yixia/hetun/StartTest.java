@@ -49,7 +49,7 @@ public class StartTest {
         assertTrue(app.shows("河豚小助手"));
         assertTrue(app.shows("搞笑"));
         String log = String.join("\n", server.log());
-        for (String api : new String[]{"/rpcagent/hands/shake", "/video/api/get_tags", "/video/api/get_video_list", "/report/init"}) {
+        for (String api : new String[]{"/rpcagent/hands/shake", "/video/api/get_tags", "/video/api/get_video_list", "/report/init", "/report/data"}) {
             assertTrue(api, log.contains(api));
         }
     }
