@@ -112,17 +112,30 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** Runs the main looper for the given time, letting the app's network calls finish. */
+    /**
+     * Runs the main looper for the given time, letting the app's network calls finish; the
+     * looper's clock keeps pace with the app's own threads.
+     */
     public void waitFor(long ms) {
         for (long done = 0; done < ms; done += 100) {
             try {
-                Thread.sleep(40);
+                Thread.sleep(Math.min(100, ms - done));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+            // the screen is not drawn here: scrolls go on as each drawn frame would move them
+            for (View root : roots()) computeScroll(root);
             settle();
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScroll(group.getChildAt(i));
         }
     }
 
@@ -279,6 +292,13 @@ public class AppDriver {
             if (!stack.isEmpty() && current().isFinishing()) {
                 close();
                 changed = true;
+            }
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                // one that finished while another was shown over it
+                if (stack.get(i).controller.get().isFinishing()) {
+                    stack.remove(i).controller.stop().destroy();
+                    changed = true;
+                }
             }
             if (!changed) return;
         }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -50,6 +51,63 @@ final class Endpoints {
                 list.add(state.videoForApp(all.get(i), server.prefix()));
             }
             return page(list, page, limit, all.size());
+        });
+
+        server.on("/video/api/get_video_info", call -> {
+            JsonObject video = state.video(call.get("videoid"));
+            if (video == null) throw new StandInServer.ApiError(20001, "no such video");
+            return state.videoForApp(video, server.prefix());
+        });
+
+        server.on("/video/api/add_video_hits", call -> {
+            JsonObject video = state.video(call.get("videoid"));
+            if (video == null) throw new StandInServer.ApiError(20001, "no such video");
+            video.addProperty("hits", video.get("hits").getAsLong() + 1);
+            return video.get("hits");
+        });
+
+        // One page of a member's videos, newest first; pages count from 1, 10 a page.
+        server.on("/video/api/get_member_video_list", call -> {
+            long member = call.getLong("memberid", 0);
+            int page = (int) Math.max(1, call.getLong("page", 1));
+            int limit = (int) Math.max(1, call.getLong("limit", 10));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject v : state.videos) {
+                if (v.get("memberid").getAsLong() == member) all.add(v);
+            }
+            all.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+                list.add(state.videoForApp(all.get(i), server.prefix()));
+            }
+            return page(list, page, limit, all.size());
+        });
+
+        // Play progress: the values come in the signed body; kept as received.
+        server.on("/video/api/report_progress", call -> {
+            state.progress.add(call.body.deepCopy());
+            return page(new JsonArray(), 1, 0, 0);
+        });
+
+        // "More like this": the play stats are kept; the answer is the first other video that
+        // shares a tag with the given one and was not handed out for it before.
+        server.on("/video/api/get_basebyvideo_list", call -> {
+            JsonObject video = state.video(call.get("videoid"));
+            if (video == null) throw new StandInServer.ApiError(20001, "no such video");
+            JsonObject stats = new JsonObject();
+            for (String key : new String[]{"videoid", "stop_duration", "play_ratio", "play_duration"}) {
+                stats.addProperty(key, call.get(key));
+            }
+            state.progress.add(stats);
+            JsonArray tags = video.getAsJsonArray("tags");
+            long tag = tags == null || tags.size() == 0 ? 1 : tags.get(0).getAsLong();
+            for (JsonObject other : state.videosOfTag(tag)) {
+                String id = other.get("videoid").getAsString();
+                if (!other.equals(video) && state.related.add(video.get("videoid").getAsString() + ">" + id)) {
+                    return state.videoForApp(other, server.prefix());
+                }
+            }
+            throw new StandInServer.ApiError(20002, "no related video");
         });
 
         // Statistics: kept as received.

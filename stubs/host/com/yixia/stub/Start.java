@@ -78,6 +78,7 @@ public class Start {
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
+                if (Boolean.getBoolean("stub.trace")) e.printStackTrace(System.out);
             }
             System.out.print(app.screen());
         }

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 class State {
@@ -16,6 +18,10 @@ class State {
     final List<JsonObject> videos = new ArrayList<>();
     final Map<String, Long> sessions = new LinkedHashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Play progress and play stats as the app sent them. */
+    final List<JsonObject> progress = new ArrayList<>();
+    /** "from>to" pairs of related videos already handed out. */
+    final Set<String> related = new HashSet<>();
 
     State(JsonObject data) {
         for (JsonElement e : data.getAsJsonArray("users")) {

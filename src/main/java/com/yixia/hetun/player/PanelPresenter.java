@@ -26,6 +26,7 @@ import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.bean.event.LoginInfoChangedEvent;
 import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.scene.PanelView;
+import com.yixia.hetun.view.TransformersViewGroup;
 import com.yixia.hetun.utils.FollowButton;
 import com.yixia.hetun.utils.Router;
 
@@ -111,10 +112,11 @@ public class PanelPresenter implements View.OnClickListener {
         listPresenter.addUserVideos(user);
     }
 
-    /** Back closes the user's page; false when there is none. */
+    /** Back closes the user's page, or else the open panel itself (its parent pulls it down). */
     public boolean onBackPressed() {
         if (shownUser == null) {
-            return false;
+            ((TransformersViewGroup) panelView.getParent()).hide();
+            return true;
         }
         closeUser();
         return true;

@@ -15,13 +15,14 @@ import java.util.Map;
 
 /**
  * One ViewPagerItemView per video of the list. Pages leaving the pager release their player. After
- * setRefresh(true) every page is built again for the new list; after setRefresh(false) the pages
- * that exist stay and new ones are added.
+ * setRefresh(true) every page is built again for the new list; otherwise a page stays while its
+ * video keeps its position, and the others are built again.
  */
 public class ThreeDAdapter extends PagerAdapter {
 
     private final List<VideoBean> videos = new ArrayList<>();
     private final Map<Integer, ViewPagerItemView> views = new HashMap<>();
+    private final Map<View, VideoBean> bound = new HashMap<>();
     private ViewPagerItemView currentView;
     private boolean refresh;
 
@@ -30,6 +31,7 @@ public class ThreeDAdapter extends PagerAdapter {
         if (list != null) {
             videos.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     public void setRefresh(boolean refresh) {
@@ -65,6 +67,7 @@ public class ThreeDAdapter extends PagerAdapter {
         ViewPagerItemView view = new ViewPagerItemView(container.getContext());
         view.setTag(position);
         view.setVideoBean(videos.get(position));
+        bound.put(view, videos.get(position));
         container.addView(view);
         views.put(position, view);
         return view;
@@ -77,6 +80,7 @@ public class ThreeDAdapter extends PagerAdapter {
         view.getMediaController().release();
         view.clearListener();
         container.removeView(view);
+        bound.remove(view);
         if (views.get(position) == view) {
             views.remove(position);
         }
@@ -96,8 +100,10 @@ public class ThreeDAdapter extends PagerAdapter {
         if (refresh) {
             return POSITION_NONE;
         }
+        // a page stays where it is only while the list still holds its video there
         Object tag = ((View) object).getTag();
-        return tag instanceof Integer && (Integer) tag < videos.size() ? (Integer) tag : POSITION_NONE;
+        return tag instanceof Integer && (Integer) tag < videos.size() && videos.get((Integer) tag) == bound.get(object)
+                ? (Integer) tag : POSITION_NONE;
     }
 
     @Override
