@@ -24,6 +24,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -52,6 +53,7 @@ public class AppDriver {
         final Intent intent;
         final boolean forResult;
         final Activity caller;
+        boolean stopped;
 
         Shown(ActivityController<? extends Activity> controller, Intent intent, boolean forResult, Activity caller) {
             this.controller = controller;
@@ -61,11 +63,17 @@ public class AppDriver {
         }
     }
 
+    private static final long FRAME_MS = 16;
+
     private final List<Shown> stack = new ArrayList<>();
+    /** Every activity shown so far, in order. */
+    public final List<Class<?>> history = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     /** Starts the app from its launcher activity. */
     public Activity launch() {
+        // frames come as waitFor moves the clock on, and do not move it on themselves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         provideBoundService("com.yixia.statistics.wrap.PostOffice");
         Application app = RuntimeEnvironment.getApplication();
         grantRequestedPermissions(app);
@@ -117,18 +125,24 @@ public class AppDriver {
      * looper's clock keeps pace with the app's own threads.
      */
     public void waitFor(long ms) {
-        for (long done = 0; done < ms; done += 100) {
+        // a frame at a time, so that what the app's threads post lands between frames as on a phone
+        for (long done = 0; done < ms; done += FRAME_MS) {
             try {
-                Thread.sleep(Math.min(100, ms - done));
+                Thread.sleep(Math.min(FRAME_MS, ms - done));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
-            // the screen is not drawn here: scrolls go on as each drawn frame would move them
-            for (View root : roots()) computeScroll(root);
-            settle();
+            frame(Math.min(FRAME_MS, ms - done));
+            settleStarted();
         }
+    }
+
+    /** Moves the clock on by one frame's time: the frame is laid out, and scrolls go on. */
+    private void frame(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // the screen is not drawn here: scrolls go on as each drawn frame would move them
+        for (View root : roots()) computeScroll(root);
     }
 
     private static void computeScroll(View view) {
@@ -152,9 +166,60 @@ public class AppDriver {
             AdapterView<?> list = (AdapterView<?>) item.getParent();
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (item.hasOnClickListeners()) {
             item.performClick();
+        } else {
+            // a view that reads touches itself gets a finger put down and lifted at its centre
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long down = android.os.SystemClock.uptimeMillis();
+            View root = view.getRootView();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            frame(FRAME_MS);
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_UP, x, y, 0));
         }
+        settle();
+    }
+
+    /**
+     * Drags a finger across the first shown view with this id name or text, from its centre by 0.6 of
+     * its own width or height in the given direction (up, down, left, right), over 200 ms.
+     */
+    public void swipe(String what, String direction) {
+        View view = find(what);
+        if (view == null) throw new IllegalArgumentException("nothing shown is " + what);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float dx = 0, dy = 0;
+        switch (direction) {
+            case "up": dy = -view.getHeight() * 0.6f; break;
+            case "down": dy = view.getHeight() * 0.6f; break;
+            case "left": dx = -view.getWidth() * 0.6f; break;
+            case "right": dx = view.getWidth() * 0.6f; break;
+            default: throw new IllegalArgumentException("up, down, left or right");
+        }
+        Activity activity = (Activity) view.getContext();
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        settle();
+    }
+
+    /** Presses and releases a key: volume_up, volume_down, or any KeyEvent name without KEYCODE_. */
+    public void key(String name) {
+        int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        if (code == android.view.KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no key " + name);
+        current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
         settle();
     }
 
@@ -202,7 +267,8 @@ public class AppDriver {
     /** Shown and on the screen: not hidden, and not scrolled or clipped out of sight. */
     private static boolean visible(View view) {
         if (!view.isShown()) return false;
-        if (view.getWidth() == 0 && view.getHeight() == 0) return true;
+        // nothing to show, unless the window itself is not laid out yet
+        if (view.getWidth() == 0 && view.getHeight() == 0) return !(view.getParent() instanceof View) || !((View) view.getParent()).isLaidOut();
         View root = view.getRootView();
         int[] at = new int[2];
         int[] rootAt = new int[2];
@@ -232,7 +298,9 @@ public class AppDriver {
         if (!visible(view)) return;
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString()
-                : view instanceof ImageView && view.getContentDescription() != null ? "[" + view.getContentDescription() + "]" : "";
+                : view instanceof ImageView && view.getContentDescription() != null ? "[" + view.getContentDescription() + "]"
+                : view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()
+                ? ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax() : "";
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
             text = "(" + ((EditText) view).getHint() + ")";
         }
@@ -273,8 +341,16 @@ public class AppDriver {
         return start < 0 ? all : all.subList(start, all.size());
     }
 
-    /** Shows what the app started, runs started and bound services, closes finished activities. */
+    /**
+     * Lets a frame pass, then shows what the app started, runs started and bound services, closes
+     * finished activities.
+     */
     public void settle() {
+        frame(FRAME_MS);
+        settleStarted();
+    }
+
+    private void settleStarted() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (int round = 0; round < 20; round++) {
             boolean changed = false;
@@ -321,10 +397,22 @@ public class AppDriver {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        history.add(cls);
         stack.add(new Shown(controller, intent, forResult, caller));
         controller.setup();
-        if (below != null) {
+        if (below != null && !translucent(controller.get())) {
+            // one under a see-through screen stays visible, paused
             below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    private static boolean translucent(Activity activity) {
+        android.content.res.TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        try {
+            return a.getBoolean(0, false);
+        } finally {
+            a.recycle();
         }
     }
 
@@ -336,8 +424,10 @@ public class AppDriver {
             shadowOf(top.caller).receiveResult(top.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
         if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1).controller;
-            below.restart().start().resume();
+            Shown below = stack.get(stack.size() - 1);
+            if (below.stopped) below.controller.restart().start();
+            below.controller.resume();
+            below.stopped = false;
         }
     }
 

@@ -15,13 +15,16 @@ public final class Device {
 
     /**
      * Writes the app's setting app_info_server_address (what its server switch saves) before the
-     * app starts, so that its requests go to the given prefix.
+     * app starts, so that its requests go to the given prefix; the given flags (e.g.
+     * hide_new_user_guide_change_video) are already set, as after an earlier run.
      */
-    public static void presetServerAddress(String prefix) throws IOException {
+    public static void presetServerAddress(String prefix, String... flagsSet) throws IOException {
         File prefs = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("com.yixia.hetun-dataDir").toFile(), "shared_prefs");
         prefs.mkdirs();
         String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
-                + "    <string name=\"app_info_server_address\">" + prefix + "</string>\n</map>\n";
+                + "    <string name=\"app_info_server_address\">" + prefix + "</string>\n";
+        for (String flag : flagsSet) xml += "    <boolean name=\"" + flag + "\" value=\"true\" />\n";
+        xml += "</map>\n";
         Files.write(new File(prefs, "app_preferences.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
     }
 

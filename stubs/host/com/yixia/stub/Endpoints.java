@@ -89,7 +89,7 @@ final class Endpoints {
             return page(new JsonArray(), 1, 0, 0);
         });
 
-        // "More like this": the play stats are kept; the answer is the first other video that
+        // "More like this": the play stats are kept; the answer is the oldest other video that
         // shares a tag with the given one and was not handed out for it before.
         server.on("/video/api/get_basebyvideo_list", call -> {
             JsonObject video = state.video(call.get("videoid"));
@@ -101,7 +101,9 @@ final class Endpoints {
             state.progress.add(stats);
             JsonArray tags = video.getAsJsonArray("tags");
             long tag = tags == null || tags.size() == 0 ? 1 : tags.get(0).getAsLong();
-            for (JsonObject other : state.videosOfTag(tag)) {
+            List<JsonObject> candidates = state.videosOfTag(tag);
+            java.util.Collections.reverse(candidates);
+            for (JsonObject other : candidates) {
                 String id = other.get("videoid").getAsString();
                 if (!other.equals(video) && state.related.add(video.get("videoid").getAsString() + ">" + id)) {
                     return state.videoForApp(other, server.prefix());

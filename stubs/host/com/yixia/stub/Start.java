@@ -1,7 +1,8 @@
 /*
  * The start command's host (see README, stubs/): starts the stand-in server, then runs the app
  * under Robolectric from its launcher activity and reads commands from stdin:
- *   tap <id name or text> | type <id name> <text> | back | wait <ms> | screen | open <activity or uri> | quit
+ *   tap <id name or text> | type <id name> <text> | swipe <id name or text> up|down|left|right |
+ *   key <name, e.g. volume_up> | back | wait <ms> | screen | open <activity or uri> | quit
  * Server port and data file: -Dstub.port (default 18080), -Dstub.data.
  */
 package com.yixia.stub;
@@ -58,6 +59,12 @@ public class Start {
                         break;
                     case "type":
                         app.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "swipe":
+                        app.swipe(line.substring(6, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
+                        break;
+                    case "key":
+                        app.key(parts[1]);
                         break;
                     case "back":
                         app.back();

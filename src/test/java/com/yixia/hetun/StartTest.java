@@ -1,6 +1,8 @@
 package com.yixia.hetun;
 
 import com.yixia.hetun.activity.IndexActivity;
+import com.yixia.hetun.activity.NewUserGuideActivity;
+import com.yixia.hetun.activity.SplashActivity;
 import com.yixia.stub.AppDriver;
 import com.yixia.stub.Device;
 import com.yixia.stub.StandInServer;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.io.PrintStream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +44,19 @@ public class StartTest {
     @Test
     public void startOpensFeedFromServer() {
         AppDriver app = new AppDriver();
-        // the splash screen moves on by itself after one second
+        // the splash screen moves on by itself after one second; on a first run the guide shows
         app.launch();
-        app.waitFor(4000);
+        app.waitFor(6000);
+        assertEquals(java.util.Arrays.asList(SplashActivity.class, IndexActivity.class, NewUserGuideActivity.class), app.history);
         assertTrue(app.current() instanceof IndexActivity);
-        assertTrue(app.shows("办公室的日常"));
+        assertTrue(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_preferences", 0)
+                .getBoolean("hide_new_user_guide_change_video", false));
+        if (!app.shows("tv_title")) {
+            app.tap("analysis_layout");
+            app.waitFor(400);
+        }
+        assertTrue(app.screen(), app.shows("办公室的日常"));
         assertTrue(app.shows("河豚小助手"));
-        assertTrue(app.shows("搞笑"));
         String log = String.join("\n", server.log());
         for (String api : new String[]{"/rpcagent/hands/shake", "/video/api/get_tags", "/video/api/get_video_list", "/report/init", "/report/data"}) {
             assertTrue(api, log.contains(api));

@@ -1,0 +1,78 @@
+package com.yixia.hetun;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yixia.stub.AppDriver;
+import com.yixia.stub.Device;
+import com.yixia.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Consumer;
+
+/** Runs the app from its launcher against a fresh stand-in server, as the start command does. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public abstract class AppRun {
+
+    protected StandInServer server;
+    protected AppDriver app;
+
+    /** Starts with the server's own data changed by edit (may be null), past the first-run guide. */
+    protected AppDriver start(Consumer<JsonObject> edit) throws Exception {
+        File data = null;
+        if (edit != null) {
+            JsonObject json = new JsonParser().parse(new InputStreamReader(
+                    StandInServer.class.getResourceAsStream("/stubs/server.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            edit.accept(json);
+            data = File.createTempFile("server", ".json");
+            data.deleteOnExit();
+            Files.write(data.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        server = new StandInServer(data, new PrintStream(new ByteArrayOutputStream()));
+        server.start(0);
+        server.startTls(443, new File("target/stub-tls.p12"));
+        Device.presetServerAddress(server.prefix(), "hide_new_user_guide_change_video");
+        app = new AppDriver();
+        app.launch();
+        app.waitFor(2500);
+        return app;
+    }
+
+    /** Starts, then closes the panel that the index screen opens with, so the video page shows. */
+    protected AppDriver startOnVideo(Consumer<JsonObject> edit) throws Exception {
+        start(edit).back();
+        app.waitFor(800);
+        return app;
+    }
+
+    /** The title on the video page in view. */
+    protected String title() {
+        if (!app.shows("tv_title")) {
+            // the controls hide after a while; a tap on the video brings them back
+            app.tap("analysis_layout");
+            app.waitFor(400);
+        }
+        return ((android.widget.TextView) app.find("tv_title")).getText().toString();
+    }
+
+    protected String log() {
+        return String.join("\n", server.log());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+}
