@@ -65,6 +65,9 @@ public class AppDriver {
 
     private static final long FRAME_MS = 16;
 
+    private int toastsSeen;
+    private int sharesSeen;
+
     private final List<Shown> stack = new ArrayList<>();
     /** Every activity shown so far, in order. */
     public final List<Class<?>> history = new ArrayList<>();
@@ -247,7 +250,40 @@ public class AppDriver {
         for (View root : roots()) {
             dump(root, 0, out);
         }
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            out.append("toast \"").append(lastToast()).append("\"\n");
+            toastsSeen = toasts;
+        }
+        List<String> shares = shares();
+        for (String share : shares.subList(sharesSeen, shares.size())) out.append("shared ").append(share).append('\n');
+        sharesSeen = shares.size();
         return out.toString();
+    }
+
+    /** What the share SDKs' stand-ins were asked to share, in order per SDK. */
+    public List<String> shares() {
+        List<String> all = new ArrayList<>();
+        for (Object req : com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT) {
+            if (req instanceof com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) {
+                com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req message = (com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) req;
+                all.add((message.scene == 1 ? "wechat-moments " : "wechat ") + message.message.title
+                        + (message.message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+                        ? " | " + ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) message.message.mediaObject).webpageUrl : ""));
+            }
+        }
+        for (String shared : com.sina.weibo.sdk.share.WbShareHandler.SHARED) all.add("weibo " + shared);
+        all.addAll(com.tencent.tauth.Tencent.SHARED);
+        return all;
+    }
+
+    /** The text of the latest toast, or null when there was none. */
+    public String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        // the app's toasts are a text view of their own
+        return text == null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : text;
     }
 
     /** Whether a shown view has this text (or this id name). */

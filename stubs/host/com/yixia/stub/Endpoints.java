@@ -112,6 +112,15 @@ final class Endpoints {
             throw new StandInServer.ApiError(20002, "no related video");
         });
 
+        // A report on a video: kept with who was reported and why.
+        server.on("/video/api/report", call -> {
+            if (state.video(call.get("content")) == null) throw new StandInServer.ApiError(20001, "no such video");
+            JsonObject report = new JsonObject();
+            for (String key : new String[]{"content", "rctype", "rtype", "to", "remark"}) report.addProperty(key, call.get(key));
+            state.videoReports.add(report);
+            return new JsonObject();
+        });
+
         // Statistics: kept as received.
         server.on("/report/init", call -> {
             state.reports.add(call.body.deepCopy());

@@ -178,6 +178,10 @@ public class StandInServer {
             if (segments.length == 3 && segments[1].contains(".")) {
                 path = "/" + segments[2];
             }
+            if (path.startsWith("/cover/")) {
+                serveCover(exchange, path);
+                return;
+            }
             if (path.startsWith("/media/")) {
                 serveMedia(exchange, path);
                 return;
@@ -236,6 +240,20 @@ public class StandInServer {
             e.printStackTrace(out);
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** /cover/<videoid>.png: a plain 90 x 160 picture in a colour of its own. */
+    private void serveCover(HttpExchange exchange, String path) throws IOException {
+        String id = path.substring("/cover/".length()).replaceAll("\\..*$", "");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x404040 | (id.hashCode() & 0xBFBFBF)));
+        g.fillRect(0, 0, 90, 160);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        record("GET " + path);
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     /** /media/<videoid>.mp4: MEDIA_BYTES_PER_SECOND bytes for each second of the video; honours Range. */

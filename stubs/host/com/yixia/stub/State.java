@@ -20,6 +20,8 @@ class State {
     final List<JsonObject> reports = new ArrayList<>();
     /** Play progress and play stats as the app sent them. */
     final List<JsonObject> progress = new ArrayList<>();
+    /** Reports on videos. */
+    final List<JsonObject> videoReports = new ArrayList<>();
     /** "from>to" pairs of related videos already handed out. */
     final Set<String> related = new HashSet<>();
 
@@ -64,6 +66,7 @@ class State {
         String id = video.get("videoid").getAsString();
         out.addProperty("linkurl", prefix + "media/" + id + ".mp4");
         out.addProperty("share_url", prefix + "share/" + id);
+        if (out.get("cover").getAsString().isEmpty()) out.addProperty("cover", prefix + "cover/" + id + ".png");
         JsonObject author = members.get(video.get("memberid").getAsLong());
         if (author != null) out.add("user", author.deepCopy());
         JsonArray names = new JsonArray();

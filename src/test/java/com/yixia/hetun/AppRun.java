@@ -57,13 +57,17 @@ public abstract class AppRun {
         return app;
     }
 
-    /** The title on the video page in view. */
-    protected String title() {
-        if (!app.shows("tv_title")) {
-            // the controls hide after a while; a tap on the video brings them back
+    /** The controls hide after a while; taps on the video bring them back (the first may hide the bar). */
+    protected void showControls(String control) {
+        for (int i = 0; i < 2 && !app.shows(control); i++) {
             app.tap("analysis_layout");
             app.waitFor(400);
         }
+    }
+
+    /** The title on the video page in view. */
+    protected String title() {
+        showControls("tv_title");
         return ((android.widget.TextView) app.find("tv_title")).getText().toString();
     }
 

@@ -51,7 +51,7 @@ public class StartTest {
         assertTrue(app.current() instanceof IndexActivity);
         assertTrue(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_preferences", 0)
                 .getBoolean("hide_new_user_guide_change_video", false));
-        if (!app.shows("tv_title")) {
+        for (int i = 0; i < 2 && !app.shows("tv_title"); i++) {
             app.tap("analysis_layout");
             app.waitFor(400);
         }

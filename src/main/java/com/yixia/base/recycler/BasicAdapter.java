@@ -25,7 +25,7 @@ public abstract class BasicAdapter<M, VH extends RecyclerView.ViewHolder> extend
     public static final int TYPE_ITEM = 2;
     public static final int TYPE_NO_MORE = 3;
 
-    protected final List<M> items = new ArrayList<>();
+    protected List<M> items = new ArrayList<>();
     private View headerView;
     private boolean loading;
     private boolean loadMoreEnabled = true;
@@ -140,11 +140,9 @@ public abstract class BasicAdapter<M, VH extends RecyclerView.ViewHolder> extend
         return items;
     }
 
+    /** Shows the given list itself: what its owner adds to it later shows once notified. */
     public void setItems(List<M> list) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
+        items = list != null ? list : new ArrayList<M>();
         notifyDataSetChanged();
     }
 

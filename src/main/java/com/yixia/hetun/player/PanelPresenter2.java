@@ -203,7 +203,7 @@ public class PanelPresenter2 {
                 if (selectedList == null || selectedList != tagPage) {
                     return;
                 }
-                adapter.insert(index, item);
+                adapter.notifyItemInserted(index);
             }
 
             @Override
