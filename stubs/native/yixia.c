@@ -3,7 +3,8 @@
  * It keeps the key and session the handshake hands it (YiXiaSDK.updateKey/updateSession) and signs
  * a request (Encrypt.getInfo) in a plain, readable way, so that the stand-in server can read what
  * travels only in the signed body:
- *   _p  the body JSON the request gives, Base64-encoded ("" when there is none)
+ *   _p  the body JSON the request gives, Base64-encoded ("" when there is none), then "." and the
+ *       device info JSON (member id and access token among it), Base64-encoded
  *   _s  a 64-bit FNV-1a digest (hex) of every input, the form params included
  *   t   a trace id (ms clock and a counter), i the current session,
  *   k   a digest of the key, the session and _s.
@@ -91,8 +92,15 @@ JNIEXPORT jobject JNICALL Java_com_yixia_base_Encrypt_getInfo(JNIEnv *env, jobje
     snprintf(s, sizeof s, "%016llx", h);
 
     body = url ? (*env)->GetStringUTFChars(env, url, NULL) : NULL;
-    p = base64(body ? body : "");
+    char *p_body = base64(body ? body : "");
     if (body) (*env)->ReleaseStringUTFChars(env, url, body);
+    body = uid ? (*env)->GetStringUTFChars(env, uid, NULL) : NULL;
+    char *p_device = base64(body ? body : "");
+    if (body) (*env)->ReleaseStringUTFChars(env, uid, body);
+    p = malloc(strlen(p_body) + strlen(p_device) + 2);
+    sprintf(p, "%s.%s", p_body, p_device);
+    free(p_body);
+    free(p_device);
 
     clock_gettime(CLOCK_REALTIME, &now);
     pthread_mutex_lock(&lock);

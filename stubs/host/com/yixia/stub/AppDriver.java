@@ -170,7 +170,8 @@ public class AppDriver {
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
         } else if (item.hasOnClickListeners()) {
-            item.performClick();
+            // a switched-off control takes no taps
+            if (item.isEnabled()) item.performClick();
         } else {
             // a view that reads touches itself gets a finger put down and lifted at its centre
             int[] at = new int[2];

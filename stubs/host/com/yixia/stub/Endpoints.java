@@ -121,6 +121,27 @@ final class Endpoints {
             return new JsonObject();
         });
 
+        // Likes (type 2) on a video, and taking them back; the video's count follows.
+        server.on("/count/api/action/save", call -> {
+            long me = AccountEndpoints.loggedIn(call, state);
+            JsonObject video = state.video(call.get("id"));
+            if (video == null) throw new StandInServer.ApiError(20001, "no such video");
+            if (state.likes.add(me + ">" + call.get("id"))) {
+                video.addProperty("praise_sum", video.get("praise_sum").getAsLong() + 1);
+            }
+            return new JsonObject();
+        });
+        server.on("/count/api/action/remove", call -> {
+            long me = AccountEndpoints.loggedIn(call, state);
+            for (String id : call.get("ids").split(",")) {
+                JsonObject video = state.video(id.trim());
+                if (video != null && state.likes.remove(me + ">" + id.trim())) {
+                    video.addProperty("praise_sum", video.get("praise_sum").getAsLong() - 1);
+                }
+            }
+            return new JsonObject();
+        });
+
         // Statistics: kept as received.
         server.on("/report/init", call -> {
             state.reports.add(call.body.deepCopy());

@@ -70,13 +70,22 @@ public class StandInServer {
         final JsonObject body;
         final Map<String, byte[]> files;
         final String session;
+        /** The device info the signer carried: the member's id and access token among it. */
+        final JsonObject device;
 
-        Call(String path, Map<String, String> params, JsonObject body, Map<String, byte[]> files, String session) {
+        Call(String path, Map<String, String> params, JsonObject body, Map<String, byte[]> files, String session, JsonObject device) {
             this.path = path;
             this.params = params;
             this.body = body;
             this.files = files;
             this.session = session;
+            this.device = device;
+        }
+
+        /** The logged-in member making the call, by the access token it carries; null for a guest. */
+        Long member(State state) {
+            String token = device.has("_accesstoken") ? device.get("_accesstoken").getAsString() : "";
+            return state.tokens.get(token);
         }
 
         String get(String name) {
@@ -111,6 +120,7 @@ public class StandInServer {
             state = new State(new JsonParser().parse(reader).getAsJsonObject());
         }
         Endpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     void on(String path, Endpoint endpoint) {
@@ -178,6 +188,10 @@ public class StandInServer {
             if (segments.length == 3 && segments[1].contains(".")) {
                 path = "/" + segments[2];
             }
+            if (path.equals("/checkSum")) {
+                servePictureCode(exchange);
+                return;
+            }
             if (path.startsWith("/cover/")) {
                 serveCover(exchange, path);
                 return;
@@ -201,11 +215,15 @@ public class StandInServer {
             }
             JsonObject body = new JsonObject();
             String p = params.get("_p");
+            JsonObject device = new JsonObject();
             if (p != null && !path.equals("/rpcagent/hands/shake")) {
-                String text = new String(Base64.getDecoder().decode(p), StandardCharsets.UTF_8);
+                String[] parts = p.split("\\.", -1);
+                String text = new String(Base64.getDecoder().decode(parts[0]), StandardCharsets.UTF_8);
                 if (!text.isEmpty()) body = new JsonParser().parse(text).getAsJsonObject();
+                String info = parts.length > 1 ? new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8) : "";
+                if (!info.isEmpty()) device = new JsonParser().parse(info).getAsJsonObject();
             }
-            Call call = new Call(path, params, body, files, exchange.getRequestHeaders().getFirst("i"));
+            Call call = new Call(path, params, body, files, exchange.getRequestHeaders().getFirst("i"), device);
             Map<String, String> shown = new LinkedHashMap<>(params);
             shown.remove("_p");
             shown.remove("_s");
@@ -240,6 +258,27 @@ public class StandInServer {
             e.printStackTrace(out);
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** /checkSum: a picture of a new code, with its token as the systemCheckSum cookie. */
+    private void servePictureCode(HttpExchange exchange) throws IOException {
+        String[] tokenAndCode;
+        synchronized (state) {
+            tokenAndCode = AccountEndpoints.newPictureCode(state);
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 30));
+        g.drawString(tokenAndCode[1], 14, 36);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        record("GET /checkSum code " + tokenAndCode[1]);
+        exchange.getResponseHeaders().add("Set-Cookie", "systemCheckSum=" + tokenAndCode[0] + "; Path=/");
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     /** /cover/<videoid>.png: a plain 90 x 160 picture in a colour of its own. */

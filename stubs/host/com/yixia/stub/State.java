@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -20,6 +21,35 @@ class State {
     final List<JsonObject> reports = new ArrayList<>();
     /** Play progress and play stats as the app sent them. */
     final List<JsonObject> progress = new ArrayList<>();
+    /** The last SMS code sent to each phone, and the wrong codes typed since. */
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, Integer> wrongCodes = new HashMap<>();
+    /** Picture codes by the token of their cookie; tokens whose code was typed right. */
+    final Map<String, String> pictureCodes = new HashMap<>();
+    final Set<String> pictureCodesPassed = new HashSet<>();
+    /** Members by social account ("type:openId"); logged-in members by access token. */
+    final Map<String, Long> openIds = new HashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
+
+    /** "follower>followed" pairs, and "member>video" likes. */
+    final Set<String> follows = new HashSet<>();
+    final Set<String> likes = new HashSet<>();
+
+    /** 0 none, 1 a follows b, 2 both follow each other, 3 only b follows a. */
+    int relation(long a, long b) {
+        boolean ab = follows.contains(a + ">" + b), ba = follows.contains(b + ">" + a);
+        return ab && ba ? 2 : ab ? 1 : ba ? 3 : 0;
+    }
+
+    void setFollow(long follower, long followed, boolean on) {
+        boolean changed = on ? follows.add(follower + ">" + followed) : follows.remove(follower + ">" + followed);
+        if (!changed) return;
+        int step = on ? 1 : -1;
+        JsonObject a = members.get(follower), b = members.get(followed);
+        if (a != null) a.addProperty("following", a.get("following").getAsLong() + step);
+        if (b != null) b.addProperty("followers", b.get("followers").getAsLong() + step);
+    }
+
     /** Reports on videos. */
     final List<JsonObject> videoReports = new ArrayList<>();
     /** "from>to" pairs of related videos already handed out. */
@@ -32,6 +62,67 @@ class State {
         }
         for (JsonElement e : data.getAsJsonArray("tags")) tags.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("videos")) videos.add(e.getAsJsonObject());
+    }
+
+    boolean pictureCodePassed(String token, String typed) {
+        if (token == null || typed == null) return false;
+        if (pictureCodesPassed.contains(token)) return true;
+        String code = pictureCodes.get(token);
+        if (code == null || !code.equalsIgnoreCase(typed)) return false;
+        pictureCodesPassed.add(token);
+        return true;
+    }
+
+    JsonObject memberByPhone(String phone) {
+        for (JsonObject member : members.values()) {
+            if (member.has("phone") && member.get("phone").getAsString().equals(phone)) return member;
+        }
+        JsonObject member = newMember("", "");
+        member.addProperty("phone", phone);
+        return member;
+    }
+
+    JsonObject memberByOpenId(String key, String nickname, String avatar) {
+        Long id = openIds.get(key);
+        if (id != null) return members.get(id);
+        JsonObject member = newMember(nickname == null ? "" : nickname, avatar == null ? "" : avatar);
+        openIds.put(key, member.get("memberid").getAsLong());
+        return member;
+    }
+
+    private JsonObject newMember(String nickname, String avatar) {
+        long id = 10001;
+        for (long existing : members.keySet()) id = Math.max(id, existing + 1);
+        JsonObject member = new JsonObject();
+        member.addProperty("memberid", id);
+        member.addProperty("nickname", nickname);
+        member.addProperty("avatar", avatar);
+        member.addProperty("desc", "");
+        member.addProperty("following", 0);
+        member.addProperty("followers", 0);
+        member.addProperty("sex", 0);
+        member.addProperty("birthday", 0);
+        member.addProperty("cert_type", 0);
+        member.addProperty("cert_info", "");
+        member.addProperty("has_praise", 0);
+        member.addProperty("video_count", 0);
+        member.addProperty("carousel_isfocus", "0");
+        members.put(id, member);
+        return member;
+    }
+
+    /** A login's answer: the member's id and a fresh token pair. */
+    JsonObject logIn(JsonObject member) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, member.get("memberid").getAsLong());
+        JsonObject login = new JsonObject();
+        login.add("memberid", member.get("memberid"));
+        login.addProperty("accesstoken", token);
+        login.addProperty("refreshtoken", java.util.UUID.randomUUID().toString().replace("-", ""));
+        login.addProperty("expiretime", System.currentTimeMillis() / 1000 + 30 * 24 * 3600);
+        login.addProperty("need", 0);
+        login.addProperty("openLoginFirst", 0);
+        return login;
     }
 
     JsonObject video(String id) {

@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.Consumer;
 
 /** Runs the app from its launcher against a fresh stand-in server, as the start command does. */
@@ -69,6 +70,25 @@ public abstract class AppRun {
     protected String title() {
         showControls("tv_title");
         return ((android.widget.TextView) app.find("tv_title")).getText().toString();
+    }
+
+    /** The last SMS code the server sent to the phone, as read from its log. */
+    protected String smsCode(String phone) {
+        List<String> log = server.log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).startsWith("sms to " + phone + ": ")) return log.get(i).substring(("sms to " + phone + ": ").length());
+        }
+        throw new AssertionError("no code sent to " + phone);
+    }
+
+    /** Logs in on the login screen the app shows now, with the phone's SMS code. */
+    protected void logIn(String phone) {
+        app.type("et_phone", phone);
+        app.tap("tv_getcode");
+        app.waitFor(500);
+        app.type("et_verification_code", smsCode(phone));
+        app.tap("tv_login");
+        app.waitFor(800);
     }
 
     protected String log() {
