@@ -48,7 +48,7 @@ import com.yixia.login.dialog.PictureCodeDialog;
 import com.yixia.login.helper.QQLoginHelper;
 import com.yixia.login.helper.WeiboLoginHelper;
 import com.yixia.login.helper.WxLoginHelper;
-import com.yixia.login.image.ImageLoader;
+import com.yixia.login.utils.ImageVerifyCodeManager;
 import com.yixia.login.image.NetworkChecker;
 import com.yixia.login.oauth.LoginMemberSaver;
 import com.yixia.login.oauth.WeChatTokenLoader;
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(captchaToken)) {
             request.setChecksum(captchaToken);
 
-            String encryption = ImageLoader.getInstance().getSystemCheckSum();
+            String encryption = ImageVerifyCodeManager.getInstance().getImageCheckSumSign();
             request.setEncryption(encryption);
         }
 
