@@ -49,6 +49,9 @@ public class StandInServer {
     /** Bytes of media served for each second of a video (the player stand-in reads it back). */
     public static final long MEDIA_BYTES_PER_SECOND = 4096;
 
+    /** Paths of the WeChat, Weibo and QQ sign-in services. */
+    private static final java.util.regex.Pattern RAW = java.util.regex.Pattern.compile("/(sns/|2/|oauth2\\.0/|user/get_user_info)");
+
     interface Endpoint {
         JsonElement answer(Call call) throws ApiError;
     }
@@ -121,6 +124,7 @@ public class StandInServer {
         }
         Endpoints.register(this);
         AccountEndpoints.register(this);
+        OAuthEndpoints.register(this);
     }
 
     void on(String path, Endpoint endpoint) {
@@ -185,7 +189,7 @@ public class StandInServer {
             String full = exchange.getRequestURI().getPath();
             String path = full;
             String[] segments = full.split("/", 3);
-            if (segments.length == 3 && segments[1].contains(".")) {
+            if (segments.length == 3 && segments[1].matches("[a-z0-9-]+(\\.[a-z0-9-]+)*\\.[a-z]{2,}")) {
                 path = "/" + segments[2];
             }
             if (path.equals("/checkSum")) {
@@ -240,9 +244,10 @@ public class StandInServer {
                     synchronized (state) {
                         data = endpoint.answer(call);
                     }
-                    if (path.startsWith("/report/")) {
-                        // the reporting service answers its own JSON, without the api envelope
-                        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(data).getBytes(StandardCharsets.UTF_8));
+                    if (path.startsWith("/report/") || RAW.matcher(path).lookingAt()) {
+                        // the reporting service and the sign-in services answer in their own form, without the api envelope
+                        String text = data.isJsonPrimitive() ? data.getAsString() : gson.toJson(data);
+                        send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
                         return;
                     }
                     envelope.addProperty("result", 10000);

@@ -604,8 +604,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleWeiboResult(Intent intent) {
-        String accessToken = intent.getStringExtra("openid");
-        String id = intent.getStringExtra("token");
+        String accessToken = intent.getStringExtra("token");
+        String id = intent.getStringExtra("openid");
 
         showLoading(getString(R.string.msg_logining));
 
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onLoginSuccess(String weiboOpenId, int expires, String weiboAccessToken, String name, String weiboNickName, String weiboPic) {
 
-                SocialAccountBean m = new SocialAccountBean(name, name, weiboPic, weiboNickName, weiboAccessToken, "", "", "", 0, 0, expires, false, 0);
+                SocialAccountBean m = new SocialAccountBean(name, name, weiboNickName, weiboPic, weiboAccessToken, "", "", "", 0, 0, expires, false, 0);
 
                 AccountManager.getInstance().loginWithSocial(m, loginCallback);
             }
@@ -662,7 +662,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         helper.setListener(new WxLoginHelper.WxLoginCallback() {
             @Override
             public void onLoginSuccess(String nickName, int type, String weixinAccessToken, String weixinOpenId, String weixinUnionId, String id, String pic) {
-                SocialAccountBean m = new SocialAccountBean(weixinOpenId, weixinUnionId, pic, id, weixinAccessToken, "", "", "", 0, 0, type, false, 0);
+                SocialAccountBean m = new SocialAccountBean(weixinOpenId, weixinUnionId, nickName, pic, weixinAccessToken, "", "", "", 0, 0, type, false, 0);
                 AccountManager.getInstance().unbindSocial(m, loginCallback);
             }
 
@@ -681,8 +681,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleQqResult(Intent intent) {
-        String accessToken = intent.getStringExtra("openid");
-        String id = intent.getStringExtra("token");
+        String accessToken = intent.getStringExtra("token");
+        String id = intent.getStringExtra("openid");
         String unionId = intent.getStringExtra("unionId");
 
         showLoading(getString(R.string.msg_logining));
@@ -691,7 +691,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         helper.setListener(new QQLoginHelper.QQLoginCallback() {
             @Override
             public void onLoginSuccess(String QQOpenId, int expires, String QQAccessToken, String QQId, String QQUnionId, String QQNickName, String QQPic) {
-                SocialAccountBean m = new SocialAccountBean(QQId, QQUnionId, QQPic, QQNickName, QQAccessToken, "", "", "", 0, 0, expires, false, 0);
+                SocialAccountBean m = new SocialAccountBean(QQId, QQUnionId, QQNickName, QQPic, QQAccessToken, "", "", "", 0, 0, expires, false, 0);
                 AccountManager.getInstance().bindSocial(m, loginCallback);
             }
 

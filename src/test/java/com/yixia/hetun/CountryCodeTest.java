@@ -1,0 +1,25 @@
+package com.yixia.hetun;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** Choosing a country code on the login screen; the phone goes out with it. */
+public class CountryCodeTest extends AppRun {
+
+    @Test
+    public void chosenCodeShowsAndIsSent() throws Exception {
+        startOnVideo(null);
+        showControls("fl_follow");
+        app.tap("fl_follow");
+        app.tap("tv_region");
+        app.waitFor(800);
+        assertTrue(log().contains("/member/api/get_country_code"));
+        app.tap("日本");
+        assertTrue(app.shows("+81"));
+        app.type("et_phone", "9012345678");
+        app.tap("tv_getcode");
+        app.waitFor(500);
+        assertTrue(log().contains("/user/logic/send_sms {country=81, type=2, loginAccountType=31} body={\"mobile\":\"9012345678\"}"));
+    }
+}
