@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.yixia.base.data.ServerItem;
+import com.yixia.base.debug.HttpServerBean;
 import com.yixia.base.http.ApiConstants;
 import com.yixia.base.recycler.LinearLayoutManager;
 import com.yixia.base.recycler.OnItemClickListener;
@@ -60,13 +60,13 @@ public class ChangeSeverActivity extends BaseActivity {
         adapter = new ChangeSeverAdapter();
         // The items hold only URL prefixes. The loop below marks an item only when its whole URL
         // equals ApiConstants.baseUrl, so none is marked if baseUrl differs from both.
-        adapter.add(new ServerItem("正式", "https://"));
-        adapter.add(new ServerItem("test", "http://test-"));
+        adapter.add(new HttpServerBean("正式", "https://"));
+        adapter.add(new HttpServerBean("test", "http://test-"));
         // The list is fixed, so paging is turned off.
         adapter.setLoadMoreEnabled(false);
 
-        for (ServerItem serverItem : adapter.getItems()) {
-            serverItem.setSelected(serverItem.getUrl().equals(ApiConstants.baseUrl));
+        for (HttpServerBean serverItem : adapter.getItems()) {
+            serverItem.setChecked(serverItem.getAddress().equals(ApiConstants.baseUrl));
         }
 
         return true;
@@ -83,7 +83,7 @@ public class ChangeSeverActivity extends BaseActivity {
         adapter.attach(recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                String serverAddress = adapter.getItem(position).getUrl();
+                String serverAddress = adapter.getItem(position).getAddress();
                 // Both fields get the same value, and it is stored under the key Application reads
                 // on a debuggable start, so the choice lasts across restarts.
                 ApiConstants.baseUrl = serverAddress;

@@ -7,13 +7,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.yixia.base.recycler.BasicAdapter;
-import com.yixia.base.server.ServerItem;
+import com.yixia.base.debug.HttpServerBean;
 import com.yixia.hetun.R;
 
 /**
- * Lists ServerItem entries by name, with a checkbox mirroring isChecked().
+ * Lists HttpServerBean entries by name, with a checkbox mirroring isChecked().
  */
-public class ChangeSeverAdapter extends BasicAdapter<ServerItem, ChangeSeverAdapter.ServerViewHolder> {
+public class ChangeSeverAdapter extends BasicAdapter<HttpServerBean, ChangeSeverAdapter.ServerViewHolder> {
 
 
     @Override

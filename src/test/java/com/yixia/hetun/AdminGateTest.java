@@ -1,0 +1,47 @@
+package com.yixia.hetun;
+
+import com.yixia.hetun.activity.ChangeSettingActivity;
+import com.yixia.hetun.activity.SuperAdminActivity;
+import com.yixia.login.activity.LoginActivity;
+import com.yixia.opt.TOTPSecret;
+import com.yixia.opt.TotpClock;
+import com.yixia.opt.TotpCounter;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The hidden admin entries behind phone 10086 / 10000 and the current one-time code. */
+public class AdminGateTest extends AppRun {
+
+    /** The code the app itself expects now, from its own secret and clock. */
+    private String currentCode() throws Exception {
+        return new TOTPSecret(new TotpClock(RuntimeEnvironment.getApplication()), new TotpCounter(60), "YOUR_TOTP_SECRET").getCodes();
+    }
+
+    @Test
+    public void onlyTheCurrentCodeOpensTheAdminScreens() throws Exception {
+        startOnVideo(null);
+        app.open("com.yixia.login.activity.LoginActivity");
+        app.type("et_phone", "10086");
+        String code = currentCode();
+        app.type("et_verification_code", code.equals("000000") ? "111111" : "000000");
+        app.tap("tv_login");
+        app.waitFor(500);
+        // a wrong code goes on as an SMS login, which the server refuses
+        assertTrue(app.current() instanceof LoginActivity);
+        assertTrue(log().contains("check_sms_code_reg_login {country=86, type=31} body={\"smsCode\""));
+        assertEquals("验证码错误", app.lastToast());
+
+        app.type("et_verification_code", currentCode());
+        app.tap("tv_login");
+        assertTrue(app.current() instanceof ChangeSettingActivity);
+        app.back();
+        app.type("et_phone", "10000");
+        app.type("et_verification_code", currentCode());
+        app.tap("tv_login");
+        assertTrue(app.current() instanceof SuperAdminActivity);
+    }
+}
