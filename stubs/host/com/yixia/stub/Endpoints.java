@@ -142,6 +142,44 @@ final class Endpoints {
             return new JsonObject();
         });
 
+        // The owner deletes a video; it leaves every list.
+        server.on("/video/api/delete_video", call -> {
+            long me = AccountEndpoints.loggedIn(call, state);
+            JsonObject video = state.video(call.get("videoid"));
+            if (video == null) throw new StandInServer.ApiError(20001, "no such video");
+            if (video.get("memberid").getAsLong() != me) throw new StandInServer.ApiError(20004, "只能删除自己的视频");
+            state.videos.remove(video);
+            return new JsonObject();
+        });
+
+        // A video's numbers: plays, likes, comments, and from the progress reports how far plays
+        // got: the share of finished ones, and how many reached each tenth of the video.
+        server.on("/video/api/videoCalculateDetail", call -> {
+            JsonObject video = state.video(call.get("videoId"));
+            if (video == null) throw new StandInServer.ApiError(20001, "no such video");
+            long durationMs = video.get("duration").getAsLong() * 1000;
+            JsonArray distribution = new JsonArray();
+            int[] reached = new int[11];
+            int plays = 0, finished = 0;
+            for (JsonObject report : state.progress) {
+                if (!report.has("video_id") || !video.get("videoid").getAsString().equals(report.get("video_id").getAsString())) continue;
+                plays++;
+                if ("1".equals(report.get("finish_flag").getAsString())) finished++;
+                long progress = report.get("progress").getAsLong();
+                for (int i = 0; i <= 10; i++) if (progress * 10 >= durationMs * i) reached[i]++;
+            }
+            for (int count : reached) distribution.add(count);
+            JsonObject stats = new JsonObject();
+            stats.add("play_times", video.get("hits"));
+            stats.add("like_times", video.get("praise_sum"));
+            stats.add("comment_times", video.get("comment_sum"));
+            stats.addProperty("share_times", 0);
+            stats.addProperty("play_accomplish", plays == 0 ? 0 : finished * 100 / plays);
+            stats.addProperty("video_duration", video.get("duration").getAsLong());
+            stats.add("play_accomplish_distribution", distribution);
+            return stats;
+        });
+
         // Statistics: kept as received.
         server.on("/report/init", call -> {
             state.reports.add(call.body.deepCopy());
