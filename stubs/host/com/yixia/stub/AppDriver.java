@@ -218,6 +218,23 @@ public class AppDriver {
         settle();
     }
 
+    /** Keeps a finger down on the left, centre or right of a shown view for the given time. */
+    public void hold(String what, String where, long ms) {
+        View view = find(what);
+        if (view == null) throw new IllegalArgumentException("nothing shown is " + what);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * ("left".equals(where) ? 0.25f : "right".equals(where) ? 0.75f : 0.5f);
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(ms);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** Presses and releases a key: volume_up, volume_down, or any KeyEvent name without KEYCODE_. */
     public void key(String name) {
         int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));

@@ -2,7 +2,8 @@
  * The start command's host (see README, stubs/): starts the stand-in server, then runs the app
  * under Robolectric from its launcher activity and reads commands from stdin:
  *   tap <id name or text> | type <id name> <text> | swipe <id name or text> up|down|left|right |
- *   key <name, e.g. volume_up> | back | wait <ms> | screen | open <activity or uri> | quit
+ *   hold <id name or text> left|centre|right <ms> | key <name, e.g. volume_up> | back | wait <ms> |
+ *   screen | open <activity or uri> | quit
  * Server port and data file: -Dstub.port (default 18080), -Dstub.data.
  */
 package com.yixia.stub;
@@ -63,6 +64,12 @@ public class Start {
                     case "swipe":
                         app.swipe(line.substring(6, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
                         break;
+                    case "hold": {
+                        String[] words = line.split(" ");
+                        app.hold(line.substring(5, line.lastIndexOf(' ', line.lastIndexOf(' ') - 1)).trim(),
+                                words[words.length - 2], Long.parseLong(words[words.length - 1]));
+                        break;
+                    }
                     case "key":
                         app.key(parts[1]);
                         break;

@@ -19,9 +19,12 @@ public class LoginTest extends AppRun {
         showControls("fl_follow");
         app.tap("fl_follow");
         assertTrue(app.current() instanceof LoginActivity);
-        // the button stays off until a phone is typed
+        // the button stays off until a phone is typed; the clear button empties the phone
         app.tap("tv_getcode");
         assertFalse(log().contains("send_sms"));
+        app.type("et_phone", "139");
+        app.tap("iv_clear");
+        assertEquals("", ((android.widget.EditText) app.find("et_phone")).getText().toString());
         app.type("et_phone", "13800000002");
         app.tap("tv_getcode");
         app.waitFor(500);
