@@ -162,14 +162,14 @@ public class AppDriver {
         if (view == null) throw new IllegalArgumentException("nothing shown is " + what);
         View item = view;
         while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
-            if (item.hasOnClickListeners()) break;
+            if (item.hasOnClickListeners() || item instanceof android.widget.CompoundButton) break;
             item = (View) item.getParent();
         }
         if (item.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) item.getParent();
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        } else if (item.hasOnClickListeners()) {
+        } else if (item.hasOnClickListeners() || item instanceof android.widget.CompoundButton) {
             // a switched-off control takes no taps
             if (item.isEnabled()) item.performClick();
         } else {
@@ -362,6 +362,7 @@ public class AppDriver {
             for (int i = 0; i < depth; i++) out.append("  ");
             out.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
             if (!text.isEmpty()) out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (view instanceof android.widget.CompoundButton) out.append(((android.widget.CompoundButton) view).isChecked() ? " [on]" : " [off]");
             out.append('\n');
         }
         if (view instanceof ViewGroup) {

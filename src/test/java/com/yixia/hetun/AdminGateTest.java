@@ -43,5 +43,16 @@ public class AdminGateTest extends AppRun {
         app.type("et_verification_code", currentCode());
         app.tap("tv_login");
         assertTrue(app.current() instanceof SuperAdminActivity);
+        // a super admin sees every video's analysis and address
+        app.tap("switch_video_analysis");
+        app.back();
+        app.back();
+        showControls("tv_more");
+        app.tap("tv_more");
+        assertTrue(app.screen(), app.shows("视频分析"));
+        app.tap("视频地址");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(server.prefix() + "media/v001.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
