@@ -300,14 +300,17 @@ public class StandInServer {
         send(exchange, 200, "image/png", png.toByteArray());
     }
 
-    /** /media/<videoid>.mp4: MEDIA_BYTES_PER_SECOND bytes for each second of the video; honours Range. */
+    /**
+     * /media/<videoid>.mp4: MEDIA_BYTES_PER_SECOND bytes for each second of the video; honours Range.
+     * A video marked "media_lost" in the data has no file.
+     */
     private void serveMedia(HttpExchange exchange, String path) throws IOException {
         String id = path.substring("/media/".length()).replaceAll("\\..*$", "");
         JsonObject video;
         synchronized (state) {
             video = state.video(id);
         }
-        if (video == null) {
+        if (video == null || (video.has("media_lost") && video.get("media_lost").getAsBoolean())) {
             record("GET " + path + " 404");
             send(exchange, 404, "text/plain", new byte[0]);
             return;
