@@ -1,10 +1,12 @@
 package com.yixia.hetun;
 
+import com.yixia.hetun.activity.SettingPersonalActivity;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Choosing a country code on the login screen; the phone goes out with it. */
+/** Choosing a country code on the login screen; the phone goes out with it and registers. */
 public class CountryCodeTest extends AppRun {
 
     @Test
@@ -21,5 +23,11 @@ public class CountryCodeTest extends AppRun {
         app.tap("tv_getcode");
         app.waitFor(500);
         assertTrue(log().contains("/user/logic/send_sms {country=81, type=2, loginAccountType=31} body={\"mobile\":\"9012345678\"}"));
+        // a new phone registers a member with no name yet, who is asked for one
+        app.type("et_verification_code", smsCode("9012345678"));
+        app.tap("tv_login");
+        app.waitFor(800);
+        assertTrue(log().contains("check_sms_code_reg_login {country=81, type=31}"));
+        assertTrue(app.current() instanceof SettingPersonalActivity);
     }
 }
