@@ -17,7 +17,8 @@ public class FollowLikeTest extends AppRun {
 
     @Test
     public void followAndLikeReachTheServer() throws Exception {
-        startOnVideo(null);
+        // a long first video, so that it plays on through all of this
+        startOnVideo(data -> data.getAsJsonArray("videos").get(0).getAsJsonObject().addProperty("duration", 120));
         showControls("fl_follow");
         app.tap("fl_follow");
         logIn("13800000002");
@@ -41,5 +42,15 @@ public class FollowLikeTest extends AppRun {
         app.waitFor(800);
         assertTrue(log().contains("/count/api/action/remove"));
         assertEquals("3", praises());
+
+        // a double tap on the video only likes, twice or not
+        for (int i = 0; i < 2; i++) {
+            app.tap("analysis_layout");
+            app.waitFor(100);
+            app.tap("analysis_layout");
+            app.waitFor(800);
+        }
+        assertEquals("4", praises());
+        assertEquals(1, log().split("/count/api/action/remove", -1).length - 1);
     }
 }
