@@ -180,6 +180,16 @@ final class Endpoints {
             return stats;
         });
 
+        // The newest release, when the data names one ("release"; a url starting with / is on this
+        // server); otherwise an empty answer: nothing newer.
+        server.on("/common/api/check_version", call -> {
+            if (state.release == null) return new JsonObject();
+            JsonObject release = state.release.deepCopy();
+            String url = release.has("url") ? release.get("url").getAsString() : "";
+            if (url.startsWith("/")) release.addProperty("url", server.prefix() + url.substring(1));
+            return release;
+        });
+
         // Statistics: kept as received.
         server.on("/report/init", call -> {
             state.reports.add(call.body.deepCopy());

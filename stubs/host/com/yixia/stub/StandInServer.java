@@ -196,6 +196,12 @@ public class StandInServer {
                 servePictureCode(exchange);
                 return;
             }
+            if (path.startsWith("/download/")) {
+                // a release's package: plain bytes standing in for an APK
+                record("GET " + path);
+                send(exchange, 200, "application/vnd.android.package-archive", ("stand-in package " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/cover/")) {
                 serveCover(exchange, path);
                 return;

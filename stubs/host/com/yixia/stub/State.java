@@ -19,6 +19,8 @@ class State {
     final List<JsonObject> videos = new ArrayList<>();
     final Map<String, Long> sessions = new LinkedHashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** The newest app release, if the data names one. */
+    final JsonObject release;
     /** Play progress and play stats as the app sent them. */
     final List<JsonObject> progress = new ArrayList<>();
     /** The last SMS code sent to each phone, and the wrong codes typed since. */
@@ -62,6 +64,7 @@ class State {
         }
         for (JsonElement e : data.getAsJsonArray("tags")) tags.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("videos")) videos.add(e.getAsJsonObject());
+        release = data.has("release") ? data.getAsJsonObject("release") : null;
     }
 
     boolean pictureCodePassed(String token, String typed) {
