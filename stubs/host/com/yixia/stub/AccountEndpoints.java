@@ -67,6 +67,19 @@ final class AccountEndpoints {
             return out;
         });
 
+        // The member edits their own name, sex, birthday, avatar and description.
+        server.on("/user/logic/update_memberbase", call -> {
+            JsonObject member = state.members.get(loggedIn(call, state));
+            String nickname = call.get("nickname");
+            if (nickname == null || nickname.trim().isEmpty()) throw new StandInServer.ApiError(11101, "昵称不能为空");
+            member.addProperty("nickname", nickname);
+            if (call.get("gender") != null) member.addProperty("sex", call.getLong("gender", 0));
+            if (call.get("birthday") != null) member.addProperty("birthday", call.getLong("birthday", 0));
+            if (call.get("avatar") != null) member.addProperty("avatar", call.get("avatar"));
+            if (call.get("desc") != null) member.addProperty("desc", call.get("desc"));
+            return new JsonObject();
+        });
+
         // Follows each of the comma-separated ids; answers each one's new relation.
         server.on("/member/api/follow_friends", call -> {
             long me = loggedIn(call, state);
