@@ -63,7 +63,7 @@ final class AccountEndpoints {
             if (member == null) throw new StandInServer.ApiError(20003, "no such member");
             JsonObject out = member.deepCopy();
             Long me = call.member(state);
-            if (me != null) out.addProperty("relation", state.relation(me, member.get("memberid").getAsLong()));
+            if (me != null) out.addProperty("carousel_isfocus", String.valueOf(state.relation(me, member.get("memberid").getAsLong())));
             return out;
         });
 

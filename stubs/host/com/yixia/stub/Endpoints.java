@@ -190,6 +190,35 @@ final class Endpoints {
             return release;
         });
 
+        // Search: members whose name holds the keyword (first page only), videos whose title or
+        // description does.
+        server.on("/video/so_api/search_video_user", call -> {
+            String keyword = call.get("keyword") == null ? "" : call.get("keyword").trim();
+            int userLimit = (int) Math.max(1, call.getLong("userPageSize", 4));
+            int page = (int) Math.max(1, call.getLong("videoPageNo", 1));
+            int limit = (int) Math.max(1, call.getLong("videoPageSize", 20));
+            JsonArray users = new JsonArray();
+            int userTotal = 0;
+            for (JsonObject member : state.members.values()) {
+                if (!keyword.isEmpty() && member.get("nickname").getAsString().contains(keyword)) {
+                    if (users.size() < userLimit) users.add(member.deepCopy());
+                    userTotal++;
+                }
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject v : state.videos) {
+                if (!keyword.isEmpty() && (v.get("title").getAsString().contains(keyword) || v.get("desc").getAsString().contains(keyword))) found.add(v);
+            }
+            JsonArray videos = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
+                videos.add(state.videoForApp(found.get(i), server.prefix()));
+            }
+            JsonObject result = new JsonObject();
+            result.add("user", page(users, 1, userLimit, userTotal));
+            result.add("video", page(videos, page, limit, found.size()));
+            return result;
+        });
+
         // Statistics: kept as received.
         server.on("/report/init", call -> {
             state.reports.add(call.body.deepCopy());
