@@ -1,0 +1,27 @@
+package com.yixia.hetun;
+
+import com.yixia.hetun.activity.UserInfoActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A member's profile, opened from a search result: their numbers and their works. */
+public class ProfileTest extends AppRun {
+
+    @Test
+    public void profileShowsTheMembersNumbersAndWorks() throws Exception {
+        start(null).tap("search_btn");
+        app.type("edit_search", "厨房");
+        app.waitFor(1000);
+        app.tap("阿明的厨房");
+        app.waitFor(1500);
+        assertTrue(app.current() instanceof UserInfoActivity);
+        assertTrue(log().contains("get_member_video_list {memberid=10002, page="));
+        assertTrue(app.shows("每天一道家常菜"));
+        assertTrue(app.shows("河豚号： 10002 "));
+        assertEquals("1", ((android.widget.TextView) app.find("tv_fans")).getText().toString());
+        assertTrue(app.shows("7 作品"));
+    }
+}
