@@ -5,14 +5,21 @@ import com.yixia.hetun.activity.UserInfoActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A member's profile, opened from a search result: their numbers and their works. */
+/** A member's profile, opened from a search result: their numbers, their works, following them. */
 public class ProfileTest extends AppRun {
+
+    private String followText() {
+        return ((android.widget.TextView) app.find("btn_other_follow")).getText().toString();
+    }
 
     @Test
     public void profileShowsTheMembersNumbersAndWorks() throws Exception {
-        start(null).tap("search_btn");
+        start(null).tap("btn_login");
+        logIn("13800000003");
+        app.tap("search_btn");
         app.type("edit_search", "厨房");
         app.waitFor(1000);
         app.tap("阿明的厨房");
@@ -23,5 +30,15 @@ public class ProfileTest extends AppRun {
         assertTrue(app.shows("河豚号： 10002 "));
         assertEquals("1", ((android.widget.TextView) app.find("tv_fans")).getText().toString());
         assertTrue(app.shows("7 作品"));
+
+        // following and unfollowing from the profile
+        app.tap("btn_other_follow");
+        app.waitFor(800);
+        assertTrue(log().contains("/member/api/follow_friends {friendids=10002}"));
+        assertNotEquals("关注", followText());
+        app.tap("btn_other_follow");
+        app.waitFor(800);
+        assertTrue(log().contains("/member/api/cancle_follow {friendid=10002}"));
+        assertEquals("关注", followText());
     }
 }
