@@ -1,5 +1,6 @@
 package com.yixia.hetun;
 
+import com.yixia.hetun.activity.SingleVideoPlayActivity;
 import com.yixia.hetun.activity.UserInfoActivity;
 
 import org.junit.Test;
@@ -8,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A member's profile, opened from a search result: their numbers, their works, following them. */
+/** A member's profile, opened from a search result: their numbers, their works, following them, a work on its own screen. */
 public class ProfileTest extends AppRun {
 
     private String followText() {
@@ -40,5 +41,13 @@ public class ProfileTest extends AppRun {
         app.waitFor(800);
         assertTrue(log().contains("/member/api/cancle_follow {friendid=10002}"));
         assertEquals("关注", followText());
+
+        // a work opens on the single-video screen, and close comes back
+        app.tap("322");
+        app.waitFor(1000);
+        assertTrue(app.current() instanceof SingleVideoPlayActivity);
+        assertTrue(app.shows("番茄炒蛋的正确做法"));
+        app.tap("iv_close");
+        assertTrue(app.current() instanceof UserInfoActivity);
     }
 }
