@@ -46,11 +46,7 @@ final class Endpoints {
             int limit = (int) Math.max(1, call.getLong("limit", 20));
             List<JsonObject> all = state.videosOfTag(tag);
             all.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
-                list.add(state.videoForApp(all.get(i), server.prefix()));
-            }
-            return page(list, page, limit, all.size());
+            return videoPage(all, page, limit, state, server.prefix());
         });
 
         server.on("/video/api/get_video_info", call -> {
@@ -76,11 +72,7 @@ final class Endpoints {
                 if (v.get("memberid").getAsLong() == member) all.add(v);
             }
             all.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
-                list.add(state.videoForApp(all.get(i), server.prefix()));
-            }
-            return page(list, page, limit, all.size());
+            return videoPage(all, page, limit, state, server.prefix());
         });
 
         // Play progress: the values come in the signed body; kept as received.
@@ -209,13 +201,9 @@ final class Endpoints {
             for (JsonObject v : state.videos) {
                 if (!keyword.isEmpty() && (v.get("title").getAsString().contains(keyword) || v.get("desc").getAsString().contains(keyword))) found.add(v);
             }
-            JsonArray videos = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
-                videos.add(state.videoForApp(found.get(i), server.prefix()));
-            }
             JsonObject result = new JsonObject();
             result.add("user", page(users, 1, userLimit, userTotal));
-            result.add("video", page(videos, page, limit, found.size()));
+            result.add("video", videoPage(found, page, limit, state, server.prefix()));
             return result;
         });
 
@@ -233,6 +221,15 @@ final class Endpoints {
             data.addProperty("code", 200);
             return data;
         });
+    }
+
+    /** One page (from 1) of the videos, as the app reads them. */
+    static JsonObject videoPage(List<JsonObject> all, int page, int limit, State state, String prefix) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+            list.add(state.videoForApp(all.get(i), prefix));
+        }
+        return page(list, page, limit, all.size());
     }
 
     static JsonObject page(JsonArray list, int page, int limit, int total) {
