@@ -78,8 +78,10 @@ public class AppDriver {
         // frames come as waitFor moves the clock on, and do not move it on themselves
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         provideBoundService("com.yixia.statistics.wrap.PostOffice");
+        DeviceMedia.install();
         Application app = RuntimeEnvironment.getApplication();
         grantRequestedPermissions(app);
+        startProviders(app);
         // every phone has an Android id
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c60");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -89,6 +91,20 @@ public class AppDriver {
         show(main, false, null);
         settle();
         return current();
+    }
+
+    /** The app's process starts with its content providers created, as the system creates them. */
+    private static void startProviders(Application app) {
+        try {
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            if (providers == null) return;
+            for (android.content.pm.ProviderInfo provider : providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0]).close();
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user allowed what the app asks for when it was installed. */

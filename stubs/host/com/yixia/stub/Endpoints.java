@@ -207,6 +207,61 @@ final class Endpoints {
             return result;
         });
 
+        // Publishing: the tags a video may take, a file kept as uploaded (the data's
+        // "refused_uploads" count refuses that many first), and the video made of them.
+        server.on("/video/api/get_tags_list", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject tag : state.tags) {
+                JsonObject item = new JsonObject();
+                item.add("tagid", tag.get("tags_id"));
+                item.add("tagname", tag.get("tags_name"));
+                list.add(item);
+            }
+            return list;
+        });
+        server.on("/common/api/upload_file", call -> {
+            byte[] file = call.files.get("file");
+            if (file == null) throw new StandInServer.ApiError(10001, "missing file");
+            if (state.refusedUploads > 0) {
+                state.refusedUploads--;
+                throw new StandInServer.ApiError(30001, "上传失败");
+            }
+            String id = "f" + (state.uploads.size() + 1);
+            state.uploads.put(id, file);
+            JsonObject data = new JsonObject();
+            data.addProperty("url", server.prefix() + "upload/" + id);
+            return data;
+        });
+        server.on("/video/api/create_video", call -> {
+            long me = AccountEndpoints.loggedIn(call, state);
+            String link = call.get("linkurl") == null ? "" : call.get("linkurl");
+            String upload = link.substring(link.lastIndexOf('/') + 1);
+            if (!state.uploads.containsKey(upload)) throw new StandInServer.ApiError(20002, "视频文件不存在");
+            JsonObject video = new JsonObject();
+            video.addProperty("videoid", "v" + (1000 + state.videos.size() + state.uploads.size()));
+            video.addProperty("title", call.get("title") == null ? "" : call.get("title"));
+            video.addProperty("desc", call.get("desc") == null ? "" : call.get("desc"));
+            video.addProperty("duration", state.uploads.get(upload).length / StandInServer.MEDIA_BYTES_PER_SECOND);
+            video.addProperty("memberid", me);
+            JsonArray tags = new JsonArray();
+            for (String tag : (call.get("tags") == null ? "" : call.get("tags")).split(",")) {
+                if (!tag.trim().isEmpty()) tags.add(Long.parseLong(tag.trim()));
+            }
+            video.add("tags", tags);
+            for (String name : new String[]{"hits", "praise_sum", "comment_sum", "is_praise", "status"}) video.addProperty(name, 0);
+            video.addProperty("createtime", System.currentTimeMillis() / 1000);
+            String cover = call.get("cover") == null ? "" : call.get("cover");
+            video.addProperty("cover", cover);
+            video.addProperty("imageurl", cover);
+            video.addProperty("is_recommend", false);
+            video.addProperty("context", "ctx-upload");
+            video.addProperty("upload", upload);
+            state.videos.add(video);
+            JsonObject member = state.members.get(me);
+            member.addProperty("video_count", member.get("video_count").getAsLong() + 1);
+            return state.videoForApp(video, server.prefix());
+        });
+
         // Statistics: kept as received.
         server.on("/report/init", call -> {
             state.reports.add(call.body.deepCopy());

@@ -206,6 +206,15 @@ public class StandInServer {
                 serveCover(exchange, path);
                 return;
             }
+            if (path.startsWith("/upload/")) {
+                byte[] file;
+                synchronized (state) {
+                    file = state.uploads.get(path.substring("/upload/".length()));
+                }
+                record("GET " + path + (file == null ? " 404" : ""));
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                return;
+            }
             if (path.startsWith("/media/")) {
                 serveMedia(exchange, path);
                 return;
@@ -307,7 +316,7 @@ public class StandInServer {
     }
 
     /**
-     * /media/<videoid>.mp4: MEDIA_BYTES_PER_SECOND bytes for each second of the video; honours Range.
+     * /media/<videoid>.mp4: an uploaded video's bytes, else MEDIA_BYTES_PER_SECOND bytes for each second of the video; honours Range.
      * A video marked "media_lost" in the data has no file.
      */
     private void serveMedia(HttpExchange exchange, String path) throws IOException {
@@ -321,7 +330,8 @@ public class StandInServer {
             send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        long length = video.get("duration").getAsLong() * MEDIA_BYTES_PER_SECOND;
+        byte[] uploaded = video.has("upload") ? state.uploads.get(video.get("upload").getAsString()) : null;
+        long length = uploaded != null ? uploaded.length : video.get("duration").getAsLong() * MEDIA_BYTES_PER_SECOND;
         long from = 0, to = length - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=")) {
@@ -330,7 +340,7 @@ public class StandInServer {
             if (!parts[1].isEmpty()) to = Math.min(to, Long.parseLong(parts[1]));
         }
         byte[] bytes = new byte[(int) Math.max(0, to - from + 1)];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) ((from + i) * 31 + id.hashCode());
+        for (int i = 0; i < bytes.length; i++) bytes[i] = uploaded != null ? uploaded[(int) from + i] : (byte) ((from + i) * 31 + id.hashCode());
         record("GET " + path + " bytes " + from + "-" + to);
         exchange.getResponseHeaders().add("Content-Type", "video/mp4");
         if (range != null) {

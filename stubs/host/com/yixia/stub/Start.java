@@ -3,7 +3,8 @@
  * under Robolectric from its launcher activity and reads commands from stdin:
  *   tap <id name or text> | type <id name> <text> | swipe <id name or text> up|down|left|right |
  *   hold <id name or text> left|centre|right <ms> | key <name, e.g. volume_up> | back | wait <ms> |
- *   screen | open <activity or uri> | quit
+ *   screen | open <activity or uri> | video <file name> <seconds> | image <file name> | quit
+ * (video and image put a file of their own on the device's storage and in its media store)
  * Server port and data file: -Dstub.port (default 18080), -Dstub.data.
  */
 package com.yixia.stub;
@@ -81,6 +82,12 @@ public class Start {
                         break;
                     case "open":
                         app.open(parts[1]);
+                        break;
+                    case "video":
+                        System.out.println("put " + DeviceMedia.putVideo(parts[1], Integer.parseInt(parts[2])));
+                        break;
+                    case "image":
+                        System.out.println("put " + DeviceMedia.putImage(parts[1]));
                         break;
                     case "screen":
                         break;

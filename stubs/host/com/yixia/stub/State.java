@@ -52,6 +52,10 @@ class State {
         if (b != null) b.addProperty("followers", b.get("followers").getAsLong() + step);
     }
 
+    /** Uploaded files by id, and how many uploads to refuse before keeping one. */
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    int refusedUploads;
+
     /** Reports on videos. */
     final List<JsonObject> videoReports = new ArrayList<>();
     /** "from>to" pairs of related videos already handed out. */
@@ -65,6 +69,7 @@ class State {
         for (JsonElement e : data.getAsJsonArray("tags")) tags.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("videos")) videos.add(e.getAsJsonObject());
         release = data.has("release") ? data.getAsJsonObject("release") : null;
+        refusedUploads = data.has("refused_uploads") ? data.get("refused_uploads").getAsInt() : 0;
     }
 
     boolean pictureCodePassed(String token, String typed) {

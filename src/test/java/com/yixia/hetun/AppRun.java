@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yixia.stub.AppDriver;
 import com.yixia.stub.Device;
+import com.yixia.stub.DeviceMedia;
 import com.yixia.stub.StandInServer;
 
 import org.junit.After;
@@ -89,6 +90,25 @@ public abstract class AppRun {
         app.type("et_verification_code", smsCode(phone));
         app.tap("tv_login");
         app.waitFor(800);
+    }
+
+    /** Puts a video of the given length on the device and picks it from the own page's upload, on to the publish form. */
+    protected void pickVideo(int seconds) throws java.io.IOException {
+        DeviceMedia.putVideo("clip" + seconds + ".mp4", seconds);
+        app.tap("btn_add_video");
+        app.waitFor(800);
+        app.tap(String.format("00:%02d", seconds));
+        app.tap("video_continue");
+        app.waitFor(1000);
+    }
+
+    /** Fills the publish form's title and its one tag, 美食. */
+    protected void fillForm(String title) {
+        app.type("et_title", title);
+        app.tap("rl_tag_layout");
+        app.waitFor(800);
+        app.tap("美食");
+        app.tap("tv_confirm");
     }
 
     protected String log() {

@@ -29,7 +29,7 @@ import com.yixia.hetun.event.PublishPageCloseEvent;
 import com.yixia.hetun.event.VideoPublishEvent;
 import com.yixia.hetun.library.BaseActivity;
 import com.yixia.hetun.utils.ImageUtils;
-import com.yixia.login.image.LoginUtils;
+import com.yixia.login.image.NetworkChecker;
 import com.yixia.upload.manger.YiXiaUploadServive;
 import com.yixia.upload.manger.bean.UploadRequestBean;
 import com.yixia.video.lib.model.VideoSelectorFinishEvent;
@@ -348,7 +348,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
      * closes right after submitting, without waiting for the upload.
      */
     private void publish() {
-        if (!LoginUtils.isNetworkAvailable(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, getString(R.string.msg_net_error));
             return;
         }
@@ -387,7 +387,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         StringBuilder result = new StringBuilder();
         if (selectedTags != null) {
             for (int i = 0; i < selectedTags.size(); ++i) {
-                result.append(selectedTags.get(i).getName());
+                result.append(selectedTags.get(i).getTagName());
                 if (i != selectedTags.size() - 1) {
                     result.append("、");
                 }
@@ -400,7 +400,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         StringBuilder result = new StringBuilder();
         if (selectedTags != null) {
             for (int i = 0; i < selectedTags.size(); ++i) {
-                result.append(selectedTags.get(i).getId());
+                result.append(selectedTags.get(i).getTagId());
                 if (i != selectedTags.size() - 1) {
                     result.append(",");
                 }

@@ -48,6 +48,7 @@ public class SelectVideoCoverActivity extends BasicActivity implements View.OnCl
 
     @Override protected void initViews() {
         initTime = getIntent().getIntExtra("init_time", 0);
+        selectedTime = initTime;
         videoPath = getIntent().getStringExtra("video_path");
         videoWidth = getIntent().getIntExtra("video_width", 0);
         videoHeight = getIntent().getIntExtra("video_height", 0);

@@ -26,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Context context;
     protected Activity _activity;
     protected CompositeDisposable disposables = new CompositeDisposable();
+    protected String pageName = getClass().getName();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.yixia.hetun.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.constraint.ConstraintSet;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.yixia.base.log.LogRouter;
 import com.yixia.base.recycler.LinearLayoutManager;
 import com.yixia.base.util.DensityUtils;
 import com.yixia.base.view.ToastUtils;
@@ -29,6 +31,8 @@ import com.yixia.hetun.scene.PanelView;
 import com.yixia.hetun.view.TransformersViewGroup;
 import com.yixia.hetun.utils.FollowButton;
 import com.yixia.hetun.utils.Router;
+import com.yixia.upload.manger.YiXiaUploadServive;
+import com.yixia.video.lib.VideoSelectorActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -164,6 +168,11 @@ public class PanelPresenter implements View.OnClickListener {
             closeUser();
         } else if (id == R.id.btn_setting) {
             v.getContext().startActivity(new Intent(v.getContext(), SettingActivity.class));
+        } else if (id == R.id.btn_add_video) {
+            Activity activity = (Activity) v.getContext();
+            LogRouter.log(1, activity.getClass().getName(), 10000016, null);
+            VideoSelectorActivity.start(activity);
+            YiXiaUploadServive.startWithEvent(activity.getApplicationContext(), activity.getPackageName());
         }
     }
 
@@ -221,6 +230,8 @@ public class PanelPresenter implements View.OnClickListener {
         header.findViewById(R.id.btn_back).setOnClickListener(this);
         header.findViewById(R.id.btn_setting).setVisibility(mine ? View.VISIBLE : View.GONE);
         header.findViewById(R.id.btn_setting).setOnClickListener(this);
+        header.findViewById(R.id.btn_add_video).setVisibility(mine ? View.VISIBLE : View.GONE);
+        header.findViewById(R.id.btn_add_video).setOnClickListener(this);
         final FollowButton followButton = header.findViewById(R.id.btn_follow);
         followButton.setVisibility(mine ? View.GONE : View.VISIBLE);
         followButton.updateRelationship(user.getMemberId(), user.getRelationship());

@@ -28,4 +28,15 @@ public final class Util {
                 return 2 * 64 * 1024;
         }
     }
+
+    /** Formats milliseconds as m:ss, or h:mm:ss from an hour on. */
+    public static String getStringForTime(StringBuilder builder, java.util.Formatter formatter, long timeMs) {
+        long totalSeconds = (Math.max(timeMs, 0) + 500) / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
+        builder.setLength(0);
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+                : formatter.format("%02d:%02d", minutes, seconds).toString();
+    }
 }

@@ -1,0 +1,41 @@
+package com.yixia.hetun;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Uploads the server refuses: the row shows failed; cancel removes it, re-upload finishes it. */
+public class PublishFailureTest extends AppRun {
+
+    @Test
+    public void failedUploadCancelsOrRetries() throws Exception {
+        start(data -> data.addProperty("refused_uploads", 4));
+        app.open("com.yixia.login.activity.LoginActivity");
+        logIn("13800000002");
+        app.tap("panel_default_header_avatar_iv");
+        app.waitFor(800);
+
+        pickVideo(10);
+        fillForm("第一段");
+        app.tap("tv_publish");
+        app.waitFor(1500);
+        assertTrue(app.shows("上传失败"));
+        app.tap("panel_list_video_btn_cancel");
+        app.waitFor(500);
+        assertFalse(app.shows("上传失败"));
+
+        pickVideo(12);
+        fillForm("第二段");
+        app.tap("tv_publish");
+        app.waitFor(1500);
+        assertTrue(app.shows("上传失败"));
+        app.tap("panel_list_video_btn_reup");
+        app.waitFor(1500);
+        assertFalse(app.shows("上传失败"));
+        assertEquals(1, log().split("create_video").length - 1);
+        assertTrue(log().contains("create_video {title=第二段"));
+        assertTrue(app.shows("发布成功，分享给朋友"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.yixia.hetun;
+
+import com.yixia.hetun.activity.IndexActivity;
+import com.yixia.hetun.activity.PublishVideoActivity;
+import com.yixia.hetun.activity.VideoPreviewActivity;
+import com.yixia.video.lib.VideoSelectorActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Publishing a video from the own page: pick, preview, the form, upload, the new video and the share prompt. */
+public class PublishTest extends AppRun {
+
+    @Test
+    public void publishesPickedVideo() throws Exception {
+        start(null);
+        app.open("com.yixia.login.activity.LoginActivity");
+        logIn("13800000002");
+        app.tap("panel_default_header_avatar_iv");
+        app.waitFor(800);
+        pickVideo(10);
+        assertEquals(java.util.Arrays.asList(VideoSelectorActivity.class, VideoPreviewActivity.class, PublishVideoActivity.class),
+                app.history.subList(app.history.size() - 3, app.history.size()));
+        // the upload starts as soon as the video is chosen
+        assertTrue(log().contains("/common/api/upload_file {} files=[file]"));
+        fillForm("海边的早晨");
+        assertEquals("美食", ((android.widget.TextView) app.find("tv_tag_content")).getText().toString());
+        app.tap("rl_des_layout");
+        app.type("et_desc", "日出");
+        app.tap("tv_confirm");
+        app.tap("tv_publish");
+        app.waitFor(1500);
+        assertTrue(app.current() instanceof IndexActivity);
+        // the video, then its cover, then the video made of them
+        assertEquals(3, log().split("/common/api/upload_file").length);
+        assertTrue(log().matches("(?s).*create_video \\{title=海边的早晨, cover=\\S+/upload/f2, linkurl=\\S+/upload/f1, .*desc=日出, duration=10000, tags=3}.*"));
+        assertTrue(app.shows("发布成功，分享给朋友"));
+        app.tap("iv_wechat");
+        app.waitFor(500);
+        assertTrue(app.shares().get(0).startsWith("wechat 海边的早晨 | "));
+        app.tap("iv_close");
+        assertTrue(app.shows("海边的早晨"));
+    }
+}
