@@ -44,7 +44,8 @@ public class DeviceMedia extends ContentProvider {
         for (int s = 0; s < seconds; s++) {
             Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
             frame.eraseColor(COLOURS[s % COLOURS.length]);
-            for (long ms = s * 1000L; ms < (s + 1) * 1000L; ms++) {
+            // the last second's frame also stands at the very end
+            for (long ms = s * 1000L; ms < (s + 1) * 1000L || (s == seconds - 1 && ms == seconds * 1000L); ms++) {
                 ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), uri, ms * 1000, frame);
             }
         }

@@ -30,12 +30,24 @@ public class PublishTest extends AppRun {
         app.tap("rl_des_layout");
         app.type("et_desc", "日出");
         app.tap("tv_confirm");
+        // the cover: the frame at the video's end instead of the first one
+        app.tap("tv_change_cover");
+        app.tap("从视频中选择");
+        app.waitFor(500);
+        app.swipe("select_seekBar", "right");
+        app.tap("tv_ok");
+        app.waitFor(800);
         app.tap("tv_publish");
         app.waitFor(1500);
         assertTrue(app.current() instanceof IndexActivity);
         // the video, then its cover, then the video made of them
         assertEquals(3, log().split("/common/api/upload_file").length);
         assertTrue(log().matches("(?s).*create_video \\{title=海边的早晨, cover=\\S+/upload/f2, linkurl=\\S+/upload/f1, .*desc=日出, duration=10000, tags=3}.*"));
+        java.util.regex.Matcher cover = java.util.regex.Pattern.compile("cover=(\\S+/upload/f2),").matcher(log());
+        assertTrue(cover.find());
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.net.URL(cover.group(1)));
+        // the device's frames are one colour a second: the last second's is yellow, the first green
+        assertEquals(0xF9A825, picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2) & 0xF0F0F0 | 0x090805);
         assertTrue(app.shows("发布成功，分享给朋友"));
         app.tap("iv_wechat");
         app.waitFor(500);
