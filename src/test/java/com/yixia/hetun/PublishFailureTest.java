@@ -6,16 +6,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Uploads the server refuses: the row shows failed; cancel removes it, re-upload finishes it. */
+/**
+ * Leaving the publish form after its confirm, and uploads the server refuses: the row shows
+ * failed; cancel removes it, re-upload finishes it.
+ */
 public class PublishFailureTest extends AppRun {
 
     @Test
     public void failedUploadCancelsOrRetries() throws Exception {
-        start(data -> data.addProperty("refused_uploads", 4));
+        start(data -> data.addProperty("refused_uploads", 5));
         app.open("com.yixia.login.activity.LoginActivity");
         logIn("13800000002");
         app.tap("panel_default_header_avatar_iv");
         app.waitFor(800);
+
+        pickVideo(8);
+        app.back();
+        assertTrue(app.shows("放弃编辑的内容吗？"));
+        app.tap("放弃");
+        app.waitFor(500);
+        assertTrue(app.current() instanceof com.yixia.hetun.activity.IndexActivity);
+        assertFalse(app.shows("上传失败"));
 
         pickVideo(10);
         fillForm("第一段");

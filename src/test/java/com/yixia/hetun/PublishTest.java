@@ -3,6 +3,7 @@ package com.yixia.hetun;
 import com.yixia.hetun.activity.IndexActivity;
 import com.yixia.hetun.activity.PublishVideoActivity;
 import com.yixia.hetun.activity.VideoPreviewActivity;
+import com.yixia.stub.DeviceMedia;
 import com.yixia.video.lib.VideoSelectorActivity;
 
 import org.junit.Test;
@@ -30,6 +31,20 @@ public class PublishTest extends AppRun {
         app.tap("rl_des_layout");
         app.type("et_desc", "日出");
         app.tap("tv_confirm");
+        // "edit" replays the video; a picture from the gallery, cropped, may be the cover
+        app.tap("iv_cover");
+        assertTrue(app.current() instanceof com.yixia.hetun.activity.VideoEditActivity);
+        app.back();
+        DeviceMedia.putImage("sea.jpg");
+        app.tap("tv_change_cover");
+        app.tap("从相册中选择");
+        app.waitFor(500);
+        app.tap("sea.jpg");
+        app.waitFor(500);
+        app.tap("DONE");
+        app.waitFor(800);
+        assertTrue(app.current() instanceof PublishVideoActivity);
+        assertTrue(app.history.contains(com.soundcloud.android.crop.CropImageActivity.class));
         // the cover: the frame at the video's end instead of the first one
         app.tap("tv_change_cover");
         app.tap("从视频中选择");
