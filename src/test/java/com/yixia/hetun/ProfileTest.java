@@ -47,6 +47,19 @@ public class ProfileTest extends AppRun {
         app.waitFor(1000);
         assertTrue(app.current() instanceof SingleVideoPlayActivity);
         assertTrue(app.shows("番茄炒蛋的正确做法"));
+        // the video page's own actions: like, follow the author, the action sheet
+        showControls("tv_praise");
+        app.tap("tv_praise");
+        app.waitFor(500);
+        assertTrue(log().contains("/count/api/action/save"));
+        showControls("fl_follow");
+        app.tap("fl_follow");
+        app.waitFor(500);
+        assertEquals(2, log().split("/member/api/follow_friends \\{friendids=10002}", -1).length - 1);
+        showControls("tv_more");
+        app.tap("tv_more");
+        assertTrue(app.shows("举报"));
+        app.back();
         app.tap("iv_close");
         assertTrue(app.current() instanceof UserInfoActivity);
     }

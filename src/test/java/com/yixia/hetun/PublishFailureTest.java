@@ -19,6 +19,11 @@ public class PublishFailureTest extends AppRun {
         logIn("13800000002");
         app.tap("panel_default_header_avatar_iv");
         app.waitFor(800);
+        // no video on the device yet
+        app.tap("btn_add_video");
+        app.waitFor(800);
+        assertTrue(app.shows("相册里还没有视频"));
+        app.back();
 
         pickVideo(8);
         app.back();
@@ -45,7 +50,7 @@ public class PublishFailureTest extends AppRun {
         app.tap("panel_list_video_btn_reup");
         app.waitFor(1500);
         assertFalse(app.shows("上传失败"));
-        assertEquals(1, log().split("create_video").length - 1);
+        assertEquals(1, log().split("create_video", -1).length - 1);
         assertTrue(log().contains("create_video {title=第二段"));
         assertTrue(app.shows("发布成功，分享给朋友"));
     }
