@@ -354,6 +354,14 @@ public class AppDriver {
         if (what.equals(idName(view)) || (view instanceof TextView && what.contentEquals(((TextView) view).getText()))) {
             return view;
         }
+        // a picture goes by its description, an empty text field by its hint
+        if (view instanceof ImageView && view.getContentDescription() != null && what.contentEquals(view.getContentDescription())) {
+            return view;
+        }
+        if (view instanceof EditText && ((EditText) view).length() == 0 && ((EditText) view).getHint() != null
+                && what.contentEquals(((EditText) view).getHint())) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -113,9 +113,14 @@ final class Endpoints {
             return new JsonObject();
         });
 
-        // Likes (type 2) on a video, and taking them back; the video's count follows.
+        // Likes (type 2) on a video, and taking them back; the video's count follows. Types 0 and 1
+        // are likes on a comment or a reply.
         server.on("/count/api/action/save", call -> {
             long me = AccountEndpoints.loggedIn(call, state);
+            if (call.getLong("type", 2) != 2) {
+                CommentEndpoints.like(state, me, call.get("id"), true);
+                return new JsonObject();
+            }
             JsonObject video = state.video(call.get("id"));
             if (video == null) throw new StandInServer.ApiError(20001, "no such video");
             if (state.likes.add(me + ">" + call.get("id"))) {
@@ -125,6 +130,10 @@ final class Endpoints {
         });
         server.on("/count/api/action/remove", call -> {
             long me = AccountEndpoints.loggedIn(call, state);
+            if (call.getLong("type", 2) != 2) {
+                CommentEndpoints.like(state, me, call.get("ids"), false);
+                return new JsonObject();
+            }
             for (String id : call.get("ids").split(",")) {
                 JsonObject video = state.video(id.trim());
                 if (video != null && state.likes.remove(me + ">" + id.trim())) {

@@ -125,6 +125,7 @@ public class StandInServer {
         Endpoints.register(this);
         AccountEndpoints.register(this);
         OAuthEndpoints.register(this);
+        CommentEndpoints.register(this);
     }
 
     void on(String path, Endpoint endpoint) {

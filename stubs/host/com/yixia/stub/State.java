@@ -33,7 +33,7 @@ class State {
     final Map<String, Long> openIds = new HashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
 
-    /** "follower>followed" pairs, and "member>video" likes. */
+    /** "follower>followed" pairs, and "member>video" (or "member>comment") likes. */
     final Set<String> follows = new HashSet<>();
     final Set<String> likes = new HashSet<>();
 
@@ -52,6 +52,16 @@ class State {
         if (b != null) b.addProperty("followers", b.get("followers").getAsLong() + step);
     }
 
+    /** Comments and replies on videos, in the order written. */
+    final List<JsonObject> comments = new ArrayList<>();
+
+    JsonObject comment(String id) {
+        for (JsonObject c : comments) {
+            if (c.get("id").getAsString().equals(id)) return c;
+        }
+        return null;
+    }
+
     /** Uploaded files by id, and how many uploads to refuse before keeping one. */
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     int refusedUploads;
@@ -68,6 +78,7 @@ class State {
         }
         for (JsonElement e : data.getAsJsonArray("tags")) tags.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("videos")) videos.add(e.getAsJsonObject());
+        if (data.has("comments")) for (JsonElement e : data.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
         release = data.has("release") ? data.getAsJsonObject("release") : null;
         refusedUploads = data.has("refused_uploads") ? data.get("refused_uploads").getAsInt() : 0;
     }

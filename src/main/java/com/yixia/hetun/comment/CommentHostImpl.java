@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.yixia.comment.host.CommentHost;
+import com.yixia.hetun.activity.UserInfoActivity;
+import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.library.member.MemberSession;
 import com.yixia.hetun.utils.Router;
 
@@ -24,8 +26,12 @@ public class CommentHostImpl implements CommentHost {
     }
 
     @Override
-    public void openProfile(@NonNull Activity activity, String uid, String videoId, String server) {
-        openLink(activity, uid, videoId, server);
+    public void openProfile(@NonNull Activity activity, String uid, String nickname, String avatar) {
+        UserBean user = new UserBean();
+        user.setMemberId(Long.parseLong(uid));
+        user.setNickname(nickname);
+        user.setAvatar(avatar);
+        UserInfoActivity.launch(activity, user, true);
     }
 
     @Override
@@ -38,12 +44,11 @@ public class CommentHostImpl implements CommentHost {
 
     @Override
     public boolean checkLogin(@NonNull Fragment fragment, Activity activity, int requestCode) {
-        // When no member is logged in, login starts with the fragment and request code, and the
-        // passed activity is finished. The caller gets false.
+        // When no member is logged in, login starts with the fragment and request code, whose
+        // result replays the refused action. The caller gets false.
         boolean isLogin = MemberSession.isLoggedIn();
         if (!isLogin) {
             Router.pageLogin(fragment, requestCode);
-            activity.finish();
         }
         return isLogin;
     }

@@ -30,11 +30,10 @@ public class Router {
     }
 
     /**
-     * Starts from the fragment's activity, so the result is delivered to the activity's
-     * onActivityResult.
+     * Starts from the fragment, so the result is delivered to the fragment's onActivityResult.
      */
     public static void pageLogin(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
-        fragment.getActivity().startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -45,8 +45,8 @@ class CommentSaveTask extends BaseCommentTask<AddCommentResponseBean> {
 		addParam("type",""+ param.getType());
 		addParam("staytime_ms",""+ param.getStayTimeMs());
 		addParam("current_time_seconds",""+ param.getCurrentTimeSeconds());
-		addParam("comment_id","" + param.getCommentId());
-		addParam("to_member_id",""+ param.getToMemberId());
+		addParam("comment_id", param.getCommentId() == null ? "" : "" + param.getCommentId());
+		addParam("to_member_id", param.getToMemberId() == null ? "" : "" + param.getToMemberId());
 		// type 0 sends api_id "1". Any other type sends "2".
 		setApiIdByType(param.getType());
 	}

@@ -21,8 +21,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The emojis are the face drawables of the comment module (R.drawable, those not named yxcomment_*,
- * indicator_* or expression_*); a "_m" variant is the same face in its small size, used inside
+ * The emojis are the face drawables of the comment module (R.drawable, those named d_*, o_*, h_*,
+ * w_*, f_* or l_*); a "_m" variant is the same face in its small size, used inside
  * text. "[name]" tokens in a text are shown as their images.
  */
 public class EmojiProvider {
@@ -48,8 +48,7 @@ public class EmojiProvider {
         Map<String, Integer> all = new LinkedHashMap<>();
         for (Field field : R.drawable.class.getFields()) {
             String name = field.getName();
-            if (!Modifier.isStatic(field.getModifiers()) || name.startsWith("yxcomment_")
-                    || name.startsWith("indicator_") || name.startsWith("expression_")) {
+            if (!Modifier.isStatic(field.getModifiers()) || !name.matches("[dohwfl]_.+")) {
                 continue;
             }
             try {
