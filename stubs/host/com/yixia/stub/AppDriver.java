@@ -264,6 +264,8 @@ public class AppDriver {
         View view = find(id);
         if (!(view instanceof EditText)) throw new IllegalArgumentException(id + " is no text field");
         ((EditText) view).setText(text);
+        // typing leaves the cursor after the text
+        ((EditText) view).setSelection(((EditText) view).length());
         settle();
     }
 

@@ -126,14 +126,15 @@ public abstract class BasicAdapter<M, VH extends RecyclerView.ViewHolder> extend
                 loadMoreListener.onLoadMore();
             }
         } else if (type != TYPE_HEADER && type != TYPE_NO_MORE) {
-            onBindItemViewHolder((VH) holder, position - headerCount());
+            onBindItemViewHolder((VH) holder, position);
         }
     }
 
-    /** The item at an item position (the header not counted); null when out of range. */
+    /** The item at an adapter position (the header counted); null when out of range. */
     @Override
     public M getItem(int position) {
-        return position >= 0 && position < items.size() ? items.get(position) : null;
+        int index = position - headerCount();
+        return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
     public List<M> getItems() {

@@ -209,7 +209,7 @@ public class YXCommentListFragment extends BaseFragment {
             }
 
             @Override
-            public void onCommentPraise(CommentBaseBean comment, int position) {
+            public void onCommentDelete(CommentBaseBean comment, int position) {
                 if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     // Positions include the header row, so the item index is position - 1;
                     // position 3 removes item 2.
@@ -237,7 +237,7 @@ public class YXCommentListFragment extends BaseFragment {
             }
 
             @Override
-            public void onCommentDelete(CommentBaseBean comment, int position) {
+            public void onCommentPraise(CommentBaseBean comment, int position) {
 
                 if (comment == null) {
                     return;

@@ -115,7 +115,7 @@ public class YXCommentListItemReplylistView extends LinearLayout {
 
             @Override
             public void onCommentDelete(CommentBaseBean commentBean, int position) {
-                adapter.removeAt(position);
+                adapter.removeAt(position - 1);
                 setTitle(adapter.size());
                 if (listener != null) listener.onCommentLongClick(commentBean, position);
             }
