@@ -51,6 +51,10 @@ public class CommentActionsTest extends AppRun {
         app.waitFor(300);
         app.tap("d_aini");
         assertEquals("我也是[d_aini]", text("edit_view"));
+        // the panel's delete key takes the whole token
+        app.tap("删除");
+        assertEquals("我也是", text("edit_view"));
+        app.tap("d_aini");
         app.tap("yxcomment_send_btn");
         app.waitFor(800);
         assertTrue(log().contains("contents=我也是[d_aini], type=1, staytime_ms=0, current_time_seconds=0, comment_id=c12, to_member_id=10004"));
