@@ -100,6 +100,15 @@ final class AccountEndpoints {
             return new com.google.gson.JsonPrimitive(state.relation(me, friend));
         });
 
+        // Whom a member follows, and who follows the member (the fans page also carries the time it
+        // was read); each with the caller's relation to them.
+        server.on("/user/logic/getFollowsList", call -> friends(state, call, true));
+        server.on("/user/logic/getFansList", call -> {
+            JsonObject page = friends(state, call, false);
+            page.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            return page;
+        });
+
         server.on("/member/api/get_country_code", call -> {
             JsonArray groups = new JsonArray();
             String[][][] data = {
@@ -123,6 +132,33 @@ final class AccountEndpoints {
             }
             return groups;
         });
+    }
+
+    private static JsonObject friends(State state, StandInServer.Call call, boolean following) {
+        long member = call.getLong("memberid", 0);
+        Long me = call.member(state);
+        int page = (int) Math.max(1, call.getLong("page", 1));
+        int limit = (int) Math.max(1, call.getLong("limit", 20));
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        for (long other : state.members.keySet()) {
+            if (state.follows.contains(following ? member + ">" + other : other + ">" + member)) ids.add(other);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(ids.size(), page * limit); i++) {
+            JsonObject other = state.members.get(ids.get(i));
+            JsonObject friend = new JsonObject();
+            friend.add("memberid", other.get("memberid"));
+            friend.add("nickname", other.get("nickname"));
+            friend.add("gender", other.get("sex"));
+            friend.addProperty("relation", me == null ? 0 : state.relation(me, ids.get(i)));
+            friend.add("avatar", other.get("avatar"));
+            friend.add("desc", other.get("desc"));
+            friend.add("cert_type", other.get("cert_type"));
+            friend.add("fans_count", other.get("followers"));
+            friend.add("follow_count", other.get("following"));
+            list.add(friend);
+        }
+        return Endpoints.page(list, page, limit, ids.size());
     }
 
     /** The member making the call; a guest is refused as the real server does. */

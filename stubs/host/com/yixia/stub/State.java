@@ -78,6 +78,7 @@ class State {
         }
         for (JsonElement e : data.getAsJsonArray("tags")) tags.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("videos")) videos.add(e.getAsJsonObject());
+        if (data.has("follows")) for (JsonElement e : data.getAsJsonArray("follows")) follows.add(e.getAsString());
         if (data.has("comments")) for (JsonElement e : data.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
         release = data.has("release") ? data.getAsJsonObject("release") : null;
         refusedUploads = data.has("refused_uploads") ? data.get("refused_uploads").getAsInt() : 0;
