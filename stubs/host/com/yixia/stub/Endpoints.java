@@ -143,6 +143,16 @@ final class Endpoints {
             return new JsonObject();
         });
 
+        // The videos the caller likes, 15 a page.
+        server.on("/video/api/get_interactive_list", call -> {
+            long me = AccountEndpoints.loggedIn(call, state);
+            List<JsonObject> liked = new ArrayList<>();
+            for (JsonObject v : state.videos) {
+                if (state.likes.contains(me + ">" + v.get("videoid").getAsString())) liked.add(v);
+            }
+            return videoPage(liked, (int) Math.max(1, call.getLong("page", 1)), (int) Math.max(1, call.getLong("limit", 15)), state, server.prefix());
+        });
+
         // The owner deletes a video; it leaves every list.
         server.on("/video/api/delete_video", call -> {
             long me = AccountEndpoints.loggedIn(call, state);
