@@ -238,6 +238,7 @@ final class Endpoints {
             }
             return list;
         });
+        server.on("/common/api/upload_headface", call -> keep(state, call.files.get("headface"), server));
         server.on("/common/api/upload_file", call -> {
             byte[] file = call.files.get("file");
             if (file == null) throw new StandInServer.ApiError(10001, "missing file");
@@ -245,11 +246,7 @@ final class Endpoints {
                 state.refusedUploads--;
                 throw new StandInServer.ApiError(30001, "上传失败");
             }
-            String id = "f" + (state.uploads.size() + 1);
-            state.uploads.put(id, file);
-            JsonObject data = new JsonObject();
-            data.addProperty("url", server.prefix() + "upload/" + id);
-            return data;
+            return keep(state, file, server);
         });
         server.on("/video/api/create_video", call -> {
             long me = AccountEndpoints.loggedIn(call, state);
@@ -295,6 +292,16 @@ final class Endpoints {
             data.addProperty("code", 200);
             return data;
         });
+    }
+
+    /** Keeps an uploaded file; its address on this server goes back. */
+    private static JsonObject keep(State state, byte[] file, StandInServer server) throws StandInServer.ApiError {
+        if (file == null) throw new StandInServer.ApiError(10001, "missing file");
+        String id = "f" + (state.uploads.size() + 1);
+        state.uploads.put(id, file);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", server.prefix() + "upload/" + id);
+        return data;
     }
 
     /** One page (from 1) of the videos, as the app reads them. */

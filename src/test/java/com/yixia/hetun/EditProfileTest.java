@@ -3,13 +3,14 @@ package com.yixia.hetun;
 import com.yixia.hetun.activity.IndexActivity;
 import com.yixia.hetun.activity.SettingPersonalActivity;
 import com.yixia.hetun.library.member.MemberSession;
+import com.yixia.stub.DeviceMedia;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A new member names themself on the profile editor the login opens. */
+/** A new member fills in the profile editor the login opens: nickname, sex, birthday and a new avatar. */
 public class EditProfileTest extends AppRun {
 
     @Test
@@ -21,10 +22,26 @@ public class EditProfileTest extends AppRun {
         app.tap("tv_right");
         assertEquals("最少2个字", app.lastToast());
         app.type("edit_name", "新来的河豚");
+        app.tap("ll_sex");
+        app.tap("女");
+        assertEquals("女", ((android.widget.TextView) app.find("tv_sex")).getText().toString());
+        app.tap("tv_birthday");
+        app.tap("OK");
+        assertTrue(((android.widget.TextView) app.find("tv_birthday")).getText().length() > 0);
+        // a new avatar: a picture of the device's, cropped square, uploaded at once
+        DeviceMedia.putImage("me.jpg");
+        app.tap("fl_avatar");
+        app.waitFor(500);
+        app.tap("me.jpg");
+        app.waitFor(500);
+        app.tap("DONE");
+        app.waitFor(800);
+        assertTrue(log().contains("/common/api/upload_headface {} files=[headface]"));
         app.tap("tv_right");
         app.waitFor(800);
         assertTrue(log().contains("/user/logic/update_memberbase"));
         assertTrue(log().contains("\"nickname\":\"新来的河豚\""));
+        assertTrue(log().matches("(?s).*update_memberbase \\{} body=\\{\"avatar\":\"\\S+/upload/f1\",\"gender\":\"2\",.*\"birthday\":\"\\d+\"}.*"));
         assertEquals("新来的河豚", MemberSession.getMember().getNickname());
         assertTrue(app.current() instanceof IndexActivity);
     }

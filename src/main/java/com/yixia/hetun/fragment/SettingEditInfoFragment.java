@@ -334,7 +334,7 @@ public class SettingEditInfoFragment  extends SettingBaseFragment implements Vie
         };
 
         // The returned handle is not kept. The request reports itself as not cancelable.
-        RequestManager.getInstance().submit(request);
+        RequestManager.getInstance().upload(request);
 
     }
 
