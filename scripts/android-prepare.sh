@@ -57,7 +57,7 @@ done
 if [ ! -f "$t/stub-tls.p12" ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
     -keystore "$t/stub-tls.p12" -storepass changeit -keypass changeit -dname "CN=stand-in server" \
-    -ext "SAN=dns:reporting.example,dns:api.service.example,dns:api.weixin.qq.com,dns:api.weibo.com,dns:graph.qq.com,dns:localhost" >/dev/null 2>&1
+    -ext "SAN=dns:reporting.example,dns:api.service.example,dns:api.video.example,dns:app.service.example,dns:api.weixin.qq.com,dns:api.weibo.com,dns:graph.qq.com,dns:localhost" >/dev/null 2>&1
   keytool -exportcert -alias stub -keystore "$t/stub-tls.p12" -storepass changeit -file "$t/stub-tls.cer" >/dev/null 2>&1
   keytool -importcert -noprompt -alias stub -file "$t/stub-tls.cer" -storetype PKCS12 \
     -keystore "$t/stub-trust.p12" -storepass changeit >/dev/null 2>&1
