@@ -22,6 +22,11 @@ public class EditProfileTest extends AppRun {
         app.tap("tv_right");
         assertEquals("最少2个字", app.lastToast());
         app.type("edit_name", "新来的河豚");
+        // leaving with changes unsaved asks first
+        app.tap("bt_back");
+        assertTrue(app.shows("放弃编辑的内容吗？"));
+        app.tap("继续编辑");
+        assertTrue(app.current() instanceof SettingPersonalActivity);
         app.tap("ll_sex");
         app.tap("女");
         assertEquals("女", ((android.widget.TextView) app.find("tv_sex")).getText().toString());
