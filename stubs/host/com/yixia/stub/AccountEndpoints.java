@@ -156,6 +156,8 @@ final class AccountEndpoints {
             friend.add("cert_type", other.get("cert_type"));
             friend.add("fans_count", other.get("followers"));
             friend.add("follow_count", other.get("following"));
+            Long since = state.times.get(following ? member + ">" + ids.get(i) : ids.get(i) + ">" + member);
+            friend.addProperty("createtime", since == null ? 0 : since);
             list.add(friend);
         }
         return Endpoints.page(list, page, limit, ids.size());

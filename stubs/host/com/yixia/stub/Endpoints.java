@@ -124,6 +124,7 @@ final class Endpoints {
             JsonObject video = state.video(call.get("id"));
             if (video == null) throw new StandInServer.ApiError(20001, "no such video");
             if (state.likes.add(me + ">" + call.get("id"))) {
+                state.times.put(me + ">" + call.get("id"), System.currentTimeMillis() / 1000);
                 video.addProperty("praise_sum", video.get("praise_sum").getAsLong() + 1);
             }
             return new JsonObject();

@@ -126,6 +126,7 @@ public class StandInServer {
         AccountEndpoints.register(this);
         OAuthEndpoints.register(this);
         CommentEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     void on(String path, Endpoint endpoint) {

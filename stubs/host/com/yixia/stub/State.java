@@ -33,9 +33,13 @@ class State {
     final Map<String, Long> openIds = new HashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
 
-    /** "follower>followed" pairs, and "member>video" (or "member>comment") likes. */
+    /** "follower>followed" pairs, and "member>video" (or "member>comment") likes; when each was made (seconds). */
     final Set<String> follows = new HashSet<>();
     final Set<String> likes = new HashSet<>();
+    final Map<String, Long> times = new HashMap<>();
+    /** Official messages, and how far each member has read each message list ("member:type"). */
+    final List<JsonObject> official = new ArrayList<>();
+    final Map<String, Long> readTimes = new HashMap<>();
 
     /** 0 none, 1 a follows b, 2 both follow each other, 3 only b follows a. */
     int relation(long a, long b) {
@@ -46,6 +50,7 @@ class State {
     void setFollow(long follower, long followed, boolean on) {
         boolean changed = on ? follows.add(follower + ">" + followed) : follows.remove(follower + ">" + followed);
         if (!changed) return;
+        times.put(follower + ">" + followed, System.currentTimeMillis() / 1000);
         int step = on ? 1 : -1;
         JsonObject a = members.get(follower), b = members.get(followed);
         if (a != null) a.addProperty("following", a.get("following").getAsLong() + step);
@@ -79,6 +84,7 @@ class State {
         for (JsonElement e : data.getAsJsonArray("tags")) tags.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("videos")) videos.add(e.getAsJsonObject());
         if (data.has("follows")) for (JsonElement e : data.getAsJsonArray("follows")) follows.add(e.getAsString());
+        if (data.has("official")) for (JsonElement e : data.getAsJsonArray("official")) official.add(e.getAsJsonObject());
         if (data.has("comments")) for (JsonElement e : data.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
         release = data.has("release") ? data.getAsJsonObject("release") : null;
         refusedUploads = data.has("refused_uploads") ? data.get("refused_uploads").getAsInt() : 0;

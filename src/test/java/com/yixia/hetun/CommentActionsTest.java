@@ -33,17 +33,17 @@ public class CommentActionsTest extends AppRun {
         assertTrue(app.current() instanceof LoginActivity);
         logIn("13800000002");
         assertTrue(app.current() instanceof CommentActivity);
-        assertTrue(log().contains("/count/api/action/save {source=android, recommend_context=ctx-v001, author_id=10001, id=c12, type=0"));
+        assertTrue(log().contains("/count/api/action/save {source=android, recommend_context=ctx-v001, author_id=10001, id=12, type=0"));
         assertEquals("3", text("yxcomment_list_item_comment_praise_num_tv"));
         app.tap("第一次来，关注了");
         app.waitFor(500);
-        assertTrue(log().contains("/count/api/action/remove {source=android, recommend_context=ctx-v001, author_id=10001, ids=c12, type=0"));
+        assertTrue(log().contains("/count/api/action/remove {source=android, recommend_context=ctx-v001, author_id=10001, ids=12, type=0"));
         assertEquals("2", text("yxcomment_list_item_comment_praise_num_tv"));
 
         // the reply sheet: the comment on top, its replies below; a reply with an emoji
         app.tap("共1条回复");
         app.waitFor(1000);
-        assertTrue(log().contains("/comments/api/query_single_replylist {source=android, page=1, limit=10, recommend_context=ctx-v001, author_id=10001, id=c12"));
+        assertTrue(log().contains("/comments/api/query_single_replylist {source=android, page=1, limit=10, recommend_context=ctx-v001, author_id=10001, id=12"));
         assertTrue(app.shows("1条回复"));
         app.tap("yxcomment_chat_tips_tv");
         app.type("edit_view", "我也是");
@@ -57,14 +57,14 @@ public class CommentActionsTest extends AppRun {
         app.tap("d_aini");
         app.tap("yxcomment_send_btn");
         app.waitFor(800);
-        assertTrue(log().contains("contents=我也是[d_aini], type=1, staytime_ms=0, current_time_seconds=0, comment_id=c12, to_member_id=10004"));
+        assertTrue(log().contains("contents=我也是[d_aini], type=1, staytime_ms=0, current_time_seconds=0, comment_id=12, to_member_id=10004"));
         assertTrue(app.shows("我也是[d_aini]"));
 
         // deleting one's own reply, after the confirm
         app.tap("yxcomment_list_item_comment_delete_tv");
         app.tap("删除评论");
         app.waitFor(800);
-        assertTrue(log().contains("/comments/api/remove {source=android, recommend_context=ctx-v001, id=c14, author_id=10001}"));
+        assertTrue(log().contains("/comments/api/remove {source=android, recommend_context=ctx-v001, id=14, author_id=10001}"));
         assertFalse(app.shows("我也是[d_aini]"));
 
         app.tap("关闭");

@@ -15,6 +15,7 @@ import com.yixia.base.util.AppPreferences;
 import com.yixia.hetun.R;
 import com.yixia.hetun.adapter.message.MessageAdapter;
 import com.yixia.hetun.api.message.MessageListRequest;
+import com.yixia.hetun.api.message.ReportReadTimeRequest;
 import com.yixia.hetun.bean.event.MessageReadEvent;
 import com.yixia.hetun.bean.message.MessageBean;
 import com.yixia.hetun.bean.message.MessageInfoBean;
@@ -26,6 +27,8 @@ import com.yixia.hetun.view.ptr.PtrFrameLayout;
 import com.yixia.hetun.view.ptr.RefreshHandler;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +81,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     @Override
     protected void bindListeners() {
         titleView.setOnTitleClickListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         refreshLayout.setPtrHandler(new RefreshHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -156,28 +159,28 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
      * OfficialMsgActivity reads that flag to show a back arrow instead of the cancel text.
      */
     private void openFansMsg(MessageBean message) {
-        LogRouter.log(1, pageId, 10000037, null);
+        LogRouter.log(1, pageName, 10000037, null);
         Intent intent = new Intent(this, FansMsgActivity.class);
         intent.putExtra("show_back", true);
         startActivity(intent);
     }
 
     private void openPraiseMsg(MessageBean message) {
-        LogRouter.log(1, pageId, 10000038, null);
+        LogRouter.log(1, pageName, 10000038, null);
         Intent intent = new Intent(this, PraiseMsgActivity.class);
         intent.putExtra("show_back", true);
         startActivity(intent);
     }
 
     private void openOfficialMsg(MessageBean message) {
-        LogRouter.log(1, pageId, 10000041, null);
+        LogRouter.log(1, pageName, 10000041, null);
         Intent intent = new Intent(this, OfficialMsgActivity.class);
         intent.putExtra("show_back", true);
         startActivity(intent);
     }
 
     private void openCommentMsg(MessageBean message) {
-        LogRouter.log(1, pageId, 10000039, null);
+        LogRouter.log(1, pageName, 10000039, null);
         Intent intent = new Intent(this, CommentMsgActivity.class);
         intent.putExtra("show_back", true);
         startActivity(intent);
@@ -202,6 +205,31 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
         if (latestMsgId > 0) {
             EventBus.getDefault().post(new MessageReadEvent(5, latestMsgId));
         }
+    }
+
+    /**
+     * A list read up to a time (or the hub's "ignore unread") is reported to the server, and the
+     * rows reload with what is left unread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageReadEvent event) {
+        ReportReadTimeRequest request = new ReportReadTimeRequest();
+        request.setReadInfo(event.getType(), event.getTimestamp());
+        request.setCallback(new ApiRequest.ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                loadMessages(true);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        disposables.add(RequestManager.getInstance().submit(request));
     }
 
     public void loadMessages(final boolean refresh) {
@@ -246,7 +274,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
             public void onComplete() {
             }
         });
-        requestQueue.add(RequestManager.getInstance().submit(request));
+        disposables.add(RequestManager.getInstance().submit(request));
     }
 
     private List<MessageBean> createDefaultMessages() {

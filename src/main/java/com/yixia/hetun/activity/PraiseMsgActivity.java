@@ -182,7 +182,7 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
                 adapter.setFooterVisible(adapter.getDataCount() > 0);
                 // An empty page leaves the cursor where it was.
                 if (result.getList() != null && result.getList().size() > 0) {
-                    lastItemId = result.getList().get(result.getList().size() - 1).getId();
+                    lastItemId = result.getList().get(result.getList().size() - 1).getTimestamp();
                 }
                 // An empty page ends paging.
                 adapter.setHasMore(result.getList().size() != 0);
