@@ -202,18 +202,19 @@ final class Endpoints {
             return release;
         });
 
-        // Search: members whose name holds the keyword (first page only), videos whose title or
-        // description does.
+        // Search: members whose name holds the keyword, videos whose title or description does;
+        // each paged.
         server.on("/video/so_api/search_video_user", call -> {
             String keyword = call.get("keyword") == null ? "" : call.get("keyword").trim();
             int userLimit = (int) Math.max(1, call.getLong("userPageSize", 4));
+            int userPage = (int) Math.max(1, call.getLong("userPageNo", 1));
             int page = (int) Math.max(1, call.getLong("videoPageNo", 1));
             int limit = (int) Math.max(1, call.getLong("videoPageSize", 20));
             JsonArray users = new JsonArray();
             int userTotal = 0;
             for (JsonObject member : state.members.values()) {
                 if (!keyword.isEmpty() && member.get("nickname").getAsString().contains(keyword)) {
-                    if (users.size() < userLimit) users.add(member.deepCopy());
+                    if (userTotal >= (userPage - 1) * userLimit && users.size() < userLimit) users.add(member.deepCopy());
                     userTotal++;
                 }
             }
@@ -222,7 +223,7 @@ final class Endpoints {
                 if (!keyword.isEmpty() && (v.get("title").getAsString().contains(keyword) || v.get("desc").getAsString().contains(keyword))) found.add(v);
             }
             JsonObject result = new JsonObject();
-            result.add("user", page(users, 1, userLimit, userTotal));
+            result.add("user", page(users, userPage, userLimit, userTotal));
             result.add("video", videoPage(found, page, limit, state, server.prefix()));
             return result;
         });
