@@ -84,6 +84,7 @@ class State {
         for (JsonElement e : data.getAsJsonArray("tags")) tags.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("videos")) videos.add(e.getAsJsonObject());
         if (data.has("follows")) for (JsonElement e : data.getAsJsonArray("follows")) follows.add(e.getAsString());
+        if (data.has("likes")) for (JsonElement e : data.getAsJsonArray("likes")) likes.add(e.getAsString());
         if (data.has("official")) for (JsonElement e : data.getAsJsonArray("official")) official.add(e.getAsJsonObject());
         if (data.has("comments")) for (JsonElement e : data.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
         release = data.has("release") ? data.getAsJsonObject("release") : null;

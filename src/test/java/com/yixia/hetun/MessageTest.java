@@ -4,6 +4,7 @@ import com.yixia.hetun.activity.CommentMsgActivity;
 import com.yixia.hetun.activity.FansMsgActivity;
 import com.yixia.hetun.activity.MessageActivity;
 import com.yixia.hetun.activity.OfficialMsgActivity;
+import com.yixia.hetun.activity.PraiseMsgActivity;
 import com.yixia.hetun.library.webview.WebActivity;
 
 import org.junit.Test;
@@ -11,12 +12,17 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The message hub and its lists: unread counts, a list read is reported and its count goes, ignore all. */
+/** The message hub and its four lists: unread counts, a list read is reported and its count goes, ignore all. */
 public class MessageTest extends AppRun {
 
     @Test
     public void hubListsAndReadTimes() throws Exception {
-        startOnVideo(null);
+        // another member likes one of the member's videos
+        startOnVideo(data -> {
+            com.google.gson.JsonArray likes = new com.google.gson.JsonArray();
+            likes.add("10003>v002");
+            data.add("likes", likes);
+        });
         app.open("com.yixia.login.activity.LoginActivity");
         logIn("13800000001");
         app.open("com.yixia.hetun.activity.MessageActivity");
@@ -40,6 +46,14 @@ public class MessageTest extends AppRun {
         app.tap("粉丝");
         app.waitFor(1000);
         assertTrue(app.current() instanceof FansMsgActivity);
+        assertTrue(app.shows("旅行的小鹿"));
+        app.back();
+        app.waitFor(500);
+
+        app.tap("赞");
+        app.waitFor(1000);
+        assertTrue(app.current() instanceof PraiseMsgActivity);
+        assertTrue(log().contains("/video/api/get_message_praise_list {last_timestamp=0, limit=20, memberid=10001}"));
         assertTrue(app.shows("旅行的小鹿"));
         app.back();
         app.waitFor(500);
