@@ -37,11 +37,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initExtras();
         setContentView(getLayoutId());
         findViews();
+        onFindView();
         initView();
         initViews();
+        onInitView();
         hasTitleBar();
         initTitle();
-        if (!initData()) {
+        if (!initData() || !onInitData()) {
             finish();
             return;
         }
@@ -50,7 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         bindData();
         initListeners();
         bindListeners();
+        onSetListener();
         loadData();
+        onRequestData();
         onPostInit();
     }
 
@@ -75,8 +79,32 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
     }
 
+    /** The screen's layout; screens written with the older hook names give it as getContentView. */
     @LayoutRes
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getContentView();
+    }
+
+    @LayoutRes
+    protected int getContentView() {
+        return 0;
+    }
+
+    protected void onFindView() {
+    }
+
+    protected void onInitView() {
+    }
+
+    protected boolean onInitData() {
+        return true;
+    }
+
+    protected void onSetListener() {
+    }
+
+    protected void onRequestData() {
+    }
 
     protected void initExtras() {
     }
