@@ -143,24 +143,22 @@ final class AccountEndpoints {
         for (long other : state.members.keySet()) {
             if (state.follows.contains(following ? member + ">" + other : other + ">" + member)) ids.add(other);
         }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(ids.size(), page * limit); i++) {
-            JsonObject other = state.members.get(ids.get(i));
+        return Endpoints.pageOf(ids, page, limit, id -> {
+            JsonObject other = state.members.get(id);
             JsonObject friend = new JsonObject();
             friend.add("memberid", other.get("memberid"));
             friend.add("nickname", other.get("nickname"));
             friend.add("gender", other.get("sex"));
-            friend.addProperty("relation", me == null ? 0 : state.relation(me, ids.get(i)));
+            friend.addProperty("relation", me == null ? 0 : state.relation(me, id));
             friend.add("avatar", other.get("avatar"));
             friend.add("desc", other.get("desc"));
             friend.add("cert_type", other.get("cert_type"));
             friend.add("fans_count", other.get("followers"));
             friend.add("follow_count", other.get("following"));
-            Long since = state.times.get(following ? member + ">" + ids.get(i) : ids.get(i) + ">" + member);
+            Long since = state.times.get(following ? member + ">" + id : id + ">" + member);
             friend.addProperty("createtime", since == null ? 0 : since);
-            list.add(friend);
-        }
-        return Endpoints.page(list, page, limit, ids.size());
+            return friend;
+        });
     }
 
     /** The member making the call; a guest is refused as the real server does. */

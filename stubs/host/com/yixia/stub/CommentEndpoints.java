@@ -111,9 +111,8 @@ final class CommentEndpoints {
     private static JsonObject commentPage(State state, List<JsonObject> all, StandInServer.Call call, Long me, boolean withReplies) {
         int page = (int) Math.max(1, call.getLong("page", 1));
         int limit = (int) Math.max(1, call.getLong("limit", 10));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
-            JsonObject c = forApp(state, all.get(i), me);
+        return Endpoints.pageOf(all, page, limit, comment -> {
+            JsonObject c = forApp(state, comment, me);
             if (withReplies) {
                 List<JsonObject> replies = replies(state, c.get("id").getAsString());
                 JsonArray first = new JsonArray();
@@ -121,9 +120,8 @@ final class CommentEndpoints {
                 c.add("replylist", first);
                 c.addProperty("reply_counts", replies.size());
             }
-            list.add(c);
-        }
-        return Endpoints.page(list, page, limit, all.size());
+            return c;
+        });
     }
 
     private static JsonObject forApp(State state, JsonObject comment, Long me) {

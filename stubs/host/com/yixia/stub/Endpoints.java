@@ -210,20 +210,16 @@ final class Endpoints {
             int userPage = (int) Math.max(1, call.getLong("userPageNo", 1));
             int page = (int) Math.max(1, call.getLong("videoPageNo", 1));
             int limit = (int) Math.max(1, call.getLong("videoPageSize", 20));
-            JsonArray users = new JsonArray();
-            int userTotal = 0;
+            List<JsonObject> users = new ArrayList<>();
             for (JsonObject member : state.members.values()) {
-                if (!keyword.isEmpty() && member.get("nickname").getAsString().contains(keyword)) {
-                    if (userTotal >= (userPage - 1) * userLimit && users.size() < userLimit) users.add(member.deepCopy());
-                    userTotal++;
-                }
+                if (!keyword.isEmpty() && member.get("nickname").getAsString().contains(keyword)) users.add(member);
             }
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject v : state.videos) {
                 if (!keyword.isEmpty() && (v.get("title").getAsString().contains(keyword) || v.get("desc").getAsString().contains(keyword))) found.add(v);
             }
             JsonObject result = new JsonObject();
-            result.add("user", page(users, userPage, userLimit, userTotal));
+            result.add("user", pageOf(users, userPage, userLimit, JsonObject::deepCopy));
             result.add("video", videoPage(found, page, limit, state, server.prefix()));
             return result;
         });
@@ -308,9 +304,14 @@ final class Endpoints {
 
     /** One page (from 1) of the videos, as the app reads them. */
     static JsonObject videoPage(List<JsonObject> all, int page, int limit, State state, String prefix) {
+        return pageOf(all, page, limit, video -> state.videoForApp(video, prefix));
+    }
+
+    /** One page (from 1) of the items, each as the app reads it. */
+    static <T> JsonObject pageOf(List<T> all, int page, int limit, java.util.function.Function<T, JsonObject> shown) {
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
-            list.add(state.videoForApp(all.get(i), prefix));
+            list.add(shown.apply(all.get(i)));
         }
         return page(list, page, limit, all.size());
     }

@@ -38,14 +38,14 @@ public class AdminGateTest extends AppRun {
         app.type("et_verification_code", currentCode());
         app.tap("tv_login");
         assertTrue(app.current() instanceof ChangeSettingActivity);
-        String address = ((android.widget.TextView) app.find("server_address_tv")).getText().toString();
+        String address = text("server_address_tv");
         assertTrue(address, address.startsWith("接口：" + server.prefix()));
         // the server switch: the choice is kept for the next start and shown
         app.tap("tag1");
         app.waitFor(300);
         app.tap("正式");
         assertTrue(app.current() instanceof ChangeSettingActivity);
-        address = ((android.widget.TextView) app.find("server_address_tv")).getText().toString();
+        address = text("server_address_tv");
         assertTrue(address, address.startsWith("接口：https://"));
         assertEquals("https://", com.yixia.base.util.AppPreferences.getInstance().getString("app_info_server_address", ""));
         app.back();

@@ -70,7 +70,21 @@ public abstract class AppRun {
     /** The title on the video page in view. */
     protected String title() {
         showControls("tv_title");
-        return ((android.widget.TextView) app.find("tv_title")).getText().toString();
+        return text("tv_title");
+    }
+
+    /** The text of the shown view with that id. */
+    protected String text(String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
+    }
+
+    /** Searches from the panel for the keyword and opens the member of that name. */
+    protected void openProfile(String keyword, String nickname) {
+        app.tap("search_btn");
+        app.type("edit_search", keyword);
+        app.waitFor(1000);
+        app.tap(nickname);
+        app.waitFor(1500);
     }
 
     /** The last SMS code the server sent to the phone, as read from its log. */
@@ -90,6 +104,14 @@ public abstract class AppRun {
         app.type("et_verification_code", smsCode(phone));
         app.tap("tv_login");
         app.waitFor(800);
+    }
+
+    /** Publishes a picked video of the given length under the title. */
+    protected void publish(int seconds, String title) throws java.io.IOException {
+        pickVideo(seconds);
+        fillForm(title);
+        app.tap("tv_publish");
+        app.waitFor(1500);
     }
 
     /** Puts a video of the given length on the device and picks it from the own page's upload, on to the publish form. */

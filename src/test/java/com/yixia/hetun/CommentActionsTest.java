@@ -16,10 +16,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class CommentActionsTest extends AppRun {
 
-    private String text(String id) {
-        return ((android.widget.TextView) app.find(id)).getText().toString();
-    }
-
     @Test
     public void likesRepliesDeletesAndOpensProfiles() throws Exception {
         startOnVideo(null);

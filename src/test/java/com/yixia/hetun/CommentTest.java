@@ -12,10 +12,6 @@ import static org.junit.Assert.assertTrue;
 /** A video's comment sheet: its pages, adding a comment, the counts; the quick box on a video with none. */
 public class CommentTest extends AppRun {
 
-    private String text(String id) {
-        return ((android.widget.TextView) app.find(id)).getText().toString();
-    }
-
     @Test
     public void listsPagesAndAddsComments() throws Exception {
         startOnVideo(null);

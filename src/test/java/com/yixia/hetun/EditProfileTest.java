@@ -29,7 +29,7 @@ public class EditProfileTest extends AppRun {
         assertTrue(app.current() instanceof SettingPersonalActivity);
         app.tap("ll_sex");
         app.tap("女");
-        assertEquals("女", ((android.widget.TextView) app.find("tv_sex")).getText().toString());
+        assertEquals("女", text("tv_sex"));
         app.tap("tv_birthday");
         app.tap("OK");
         assertTrue(((android.widget.TextView) app.find("tv_birthday")).getText().length() > 0);

@@ -12,7 +12,7 @@ public class FollowLikeTest extends AppRun {
 
     private String praises() {
         showControls("tv_praise");
-        return ((android.widget.TextView) app.find("tv_praise")).getText().toString();
+        return text("tv_praise");
     }
 
     @Test

@@ -15,11 +15,7 @@ public class FollowListTest extends AppRun {
     public void listsFollowingAndFans() throws Exception {
         start(null).tap("btn_login");
         logIn("13800000001");
-        app.tap("search_btn");
-        app.type("edit_search", "小助手");
-        app.waitFor(1000);
-        app.tap("河豚小助手");
-        app.waitFor(1500);
+        openProfile("小助手", "河豚小助手");
 
         app.tap("layout_follow");
         app.waitFor(1000);

@@ -19,11 +19,7 @@ public class LikesTabTest extends AppRun {
         app.waitFor(800);
         app.swipe("viewpager", "up");
         app.waitFor(800);
-        app.tap("search_btn");
-        app.type("edit_search", "厨房");
-        app.waitFor(1000);
-        app.tap("阿明的厨房");
-        app.waitFor(1500);
+        openProfile("厨房", "阿明的厨房");
 
         app.tap("indicator_like_layout");
         app.waitFor(1500);

@@ -34,7 +34,7 @@ public class OwnVideoTest extends AppRun {
         assertTrue(app.current() instanceof VideoAnalysisActivity);
         assertTrue(log().contains("/video/api/videoCalculateDetail {videoId=v001}"));
         int hits = 137 + log().split("add_video_hits \\{videoid=v001}", -1).length - 1;
-        assertEquals(String.valueOf(hits), ((android.widget.TextView) app.find("tv_views_num")).getText().toString());
+        assertEquals(String.valueOf(hits), text("tv_views_num"));
         app.tap("bt_cancel");
         assertTrue(app.current() instanceof IndexActivity);
 

@@ -12,35 +12,27 @@ import static org.junit.Assert.assertTrue;
 /** A member's profile, opened from a search result: their numbers, their works, following them, a work on its own screen. */
 public class ProfileTest extends AppRun {
 
-    private String followText() {
-        return ((android.widget.TextView) app.find("btn_other_follow")).getText().toString();
-    }
-
     @Test
     public void profileShowsTheMembersNumbersAndWorks() throws Exception {
         start(null).tap("btn_login");
         logIn("13800000003");
-        app.tap("search_btn");
-        app.type("edit_search", "厨房");
-        app.waitFor(1000);
-        app.tap("阿明的厨房");
-        app.waitFor(1500);
+        openProfile("厨房", "阿明的厨房");
         assertTrue(app.current() instanceof UserInfoActivity);
         assertTrue(log().contains("get_member_video_list {memberid=10002, page="));
         assertTrue(app.shows("每天一道家常菜"));
         assertTrue(app.shows("河豚号： 10002 "));
-        assertEquals("1", ((android.widget.TextView) app.find("tv_fans")).getText().toString());
+        assertEquals("1", text("tv_fans"));
         assertTrue(app.shows("7 作品"));
 
         // following and unfollowing from the profile
         app.tap("btn_other_follow");
         app.waitFor(800);
         assertTrue(log().contains("/member/api/follow_friends {friendids=10002}"));
-        assertNotEquals("关注", followText());
+        assertNotEquals("关注", text("btn_other_follow"));
         app.tap("btn_other_follow");
         app.waitFor(800);
         assertTrue(log().contains("/member/api/cancle_follow {friendid=10002}"));
-        assertEquals("关注", followText());
+        assertEquals("关注", text("btn_other_follow"));
 
         // a work opens on the single-video screen, and close comes back
         app.tap("322");

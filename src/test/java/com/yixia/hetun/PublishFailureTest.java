@@ -33,19 +33,13 @@ public class PublishFailureTest extends AppRun {
         assertTrue(app.current() instanceof com.yixia.hetun.activity.IndexActivity);
         assertFalse(app.shows("上传失败"));
 
-        pickVideo(10);
-        fillForm("第一段");
-        app.tap("tv_publish");
-        app.waitFor(1500);
+        publish(10, "第一段");
         assertTrue(app.shows("上传失败"));
         app.tap("panel_list_video_btn_cancel");
         app.waitFor(500);
         assertFalse(app.shows("上传失败"));
 
-        pickVideo(12);
-        fillForm("第二段");
-        app.tap("tv_publish");
-        app.waitFor(1500);
+        publish(12, "第二段");
         assertTrue(app.shows("上传失败"));
         app.tap("panel_list_video_btn_reup");
         app.waitFor(1500);

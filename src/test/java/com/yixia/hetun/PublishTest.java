@@ -27,7 +27,7 @@ public class PublishTest extends AppRun {
         // the upload starts as soon as the video is chosen
         assertTrue(log().contains("/common/api/upload_file {} files=[file]"));
         fillForm("海边的早晨");
-        assertEquals("美食", ((android.widget.TextView) app.find("tv_tag_content")).getText().toString());
+        assertEquals("美食", text("tv_tag_content"));
         app.tap("rl_des_layout");
         app.type("et_desc", "日出");
         app.tap("tv_confirm");
