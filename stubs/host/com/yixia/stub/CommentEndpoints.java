@@ -53,7 +53,7 @@ final class CommentEndpoints {
             JsonObject video = state.video(videoId);
             if (video == null) throw new StandInServer.ApiError(20001, "no such video");
             JsonObject comment = new JsonObject();
-            comment.addProperty("id", String.valueOf(state.comments.size() + 1));
+            comment.addProperty("id", String.valueOf(++state.lastCommentId));
             comment.addProperty("content_id", videoId);
             comment.add("author_id", video.get("memberid"));
             comment.addProperty("type", type);

@@ -46,13 +46,13 @@ final class Endpoints {
             int limit = (int) Math.max(1, call.getLong("limit", 20));
             List<JsonObject> all = state.videosOfTag(tag);
             all.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
-            return videoPage(all, page, limit, state, server.prefix());
+            return listedPage(all, page, limit, state, server.prefix(), call.member(state));
         });
 
         server.on("/video/api/get_video_info", call -> {
             JsonObject video = state.video(call.get("videoid"));
             if (video == null) throw new StandInServer.ApiError(20001, "no such video");
-            return state.videoForApp(video, server.prefix());
+            return state.videoForApp(video, server.prefix(), call.member(state));
         });
 
         server.on("/video/api/add_video_hits", call -> {
@@ -72,7 +72,7 @@ final class Endpoints {
                 if (v.get("memberid").getAsLong() == member) all.add(v);
             }
             all.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
-            return videoPage(all, page, limit, state, server.prefix());
+            return listedPage(all, page, limit, state, server.prefix(), call.member(state));
         });
 
         // Play progress: the values come in the signed body; kept as received.
@@ -98,7 +98,7 @@ final class Endpoints {
             for (JsonObject other : candidates) {
                 String id = other.get("videoid").getAsString();
                 if (!other.equals(video) && state.related.add(video.get("videoid").getAsString() + ">" + id)) {
-                    return state.videoForApp(other, server.prefix());
+                    return state.videoForApp(other, server.prefix(), call.member(state));
                 }
             }
             throw new StandInServer.ApiError(20002, "no related video");
@@ -151,7 +151,7 @@ final class Endpoints {
             for (JsonObject v : state.videos) {
                 if (state.likes.contains(me + ">" + v.get("videoid").getAsString())) liked.add(v);
             }
-            return videoPage(liked, (int) Math.max(1, call.getLong("page", 1)), (int) Math.max(1, call.getLong("limit", 15)), state, server.prefix());
+            return videoPage(liked, (int) Math.max(1, call.getLong("page", 1)), (int) Math.max(1, call.getLong("limit", 15)), state, server.prefix(), me);
         });
 
         // The owner deletes a video; it leaves every list.
@@ -220,7 +220,7 @@ final class Endpoints {
             }
             JsonObject result = new JsonObject();
             result.add("user", pageOf(users, userPage, userLimit, JsonObject::deepCopy));
-            result.add("video", videoPage(found, page, limit, state, server.prefix()));
+            result.add("video", videoPage(found, page, limit, state, server.prefix(), call.member(state)));
             return result;
         });
 
@@ -273,7 +273,7 @@ final class Endpoints {
             state.videos.add(video);
             JsonObject member = state.members.get(me);
             member.addProperty("video_count", member.get("video_count").getAsLong() + 1);
-            return state.videoForApp(video, server.prefix());
+            return state.videoForApp(video, server.prefix(), me);
         });
 
         // Statistics: kept as received.
@@ -302,9 +302,15 @@ final class Endpoints {
         return data;
     }
 
-    /** One page (from 1) of the videos, as the app reads them. */
-    static JsonObject videoPage(List<JsonObject> all, int page, int limit, State state, String prefix) {
-        return pageOf(all, page, limit, video -> state.videoForApp(video, prefix));
+    /** One page (from 1) of the videos, as the app reads them for the member (null: a guest). */
+    static JsonObject videoPage(List<JsonObject> all, int page, int limit, State state, String prefix, Long me) {
+        return pageOf(all, page, limit, video -> state.videoForApp(video, prefix, me));
+    }
+
+    /** A page of a tag's or a member's list; one past the end is the 404 that the player's lists read as their end. */
+    private static JsonObject listedPage(List<JsonObject> all, int page, int limit, State state, String prefix, Long me) throws StandInServer.ApiError {
+        if (page > 1 && (page - 1) * limit >= all.size()) throw new StandInServer.ApiError(404, "没有更多视频了");
+        return videoPage(all, page, limit, state, prefix, me);
     }
 
     /** One page (from 1) of the items, each as the app reads it. */

@@ -100,7 +100,7 @@ final class MessageEndpoints {
     }
 
     private static void withVideo(State state, JsonObject item, JsonObject video, String prefix) {
-        JsonObject shown = state.videoForApp(video, prefix);
+        JsonObject shown = state.videoForApp(video, prefix, null);
         item.add("videoid", shown.get("videoid"));
         item.add("cover", shown.get("cover"));
     }

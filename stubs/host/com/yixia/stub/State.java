@@ -57,8 +57,9 @@ class State {
         if (b != null) b.addProperty("followers", b.get("followers").getAsLong() + step);
     }
 
-    /** Comments and replies on videos, in the order written. */
+    /** Comments and replies on videos, in the order written; the last id given, never given again. */
     final List<JsonObject> comments = new ArrayList<>();
+    long lastCommentId;
 
     JsonObject comment(String id) {
         for (JsonObject c : comments) {
@@ -87,6 +88,7 @@ class State {
         if (data.has("likes")) for (JsonElement e : data.getAsJsonArray("likes")) likes.add(e.getAsString());
         if (data.has("official")) for (JsonElement e : data.getAsJsonArray("official")) official.add(e.getAsJsonObject());
         if (data.has("comments")) for (JsonElement e : data.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
+        for (JsonObject c : comments) lastCommentId = Math.max(lastCommentId, c.get("id").getAsLong());
         release = data.has("release") ? data.getAsJsonObject("release") : null;
         refusedUploads = data.has("refused_uploads") ? data.get("refused_uploads").getAsInt() : 0;
     }
@@ -177,8 +179,11 @@ class State {
         return false;
     }
 
-    /** A video as the app reads it: with its author and its media address on this server. */
-    JsonObject videoForApp(JsonObject video, String prefix) {
+    /**
+     * A video as the app reads it for the member (null: a guest): with its author, the member's
+     * relation to the author and like of it, and its media address on this server.
+     */
+    JsonObject videoForApp(JsonObject video, String prefix, Long me) {
         JsonObject out = video.deepCopy();
         out.remove("tags");
         String id = video.get("videoid").getAsString();
@@ -186,7 +191,12 @@ class State {
         out.addProperty("share_url", prefix + "share/" + id);
         if (out.get("cover").getAsString().isEmpty()) out.addProperty("cover", prefix + "cover/" + id + ".png");
         JsonObject author = members.get(video.get("memberid").getAsLong());
-        if (author != null) out.add("user", author.deepCopy());
+        if (author != null) {
+            JsonObject user = author.deepCopy();
+            user.addProperty("carousel_isfocus", String.valueOf(me == null ? 0 : relation(me, author.get("memberid").getAsLong())));
+            out.add("user", user);
+        }
+        out.addProperty("is_praise", me != null && likes.contains(me + ">" + id) ? 1 : 0);
         JsonArray names = new JsonArray();
         JsonArray ids = video.getAsJsonArray("tags");
         if (ids != null) {

@@ -62,6 +62,16 @@ public class CommentActionsTest extends AppRun {
         app.waitFor(800);
         assertTrue(log().contains("/comments/api/remove {source=android, recommend_context=ctx-v001, id=14, author_id=10001}"));
         assertFalse(app.shows("我也是[d_aini]"));
+        // a deleted reply's id is not given again: the next reply's delete names the next id
+        app.tap("yxcomment_chat_tips_tv");
+        app.type("edit_view", "再说一句");
+        app.tap("yxcomment_send_btn");
+        app.waitFor(800);
+        app.tap("yxcomment_list_item_comment_delete_tv");
+        app.tap("删除评论");
+        app.waitFor(800);
+        assertTrue(log().contains("/comments/api/remove {source=android, recommend_context=ctx-v001, id=15, author_id=10001}"));
+        assertFalse(app.shows("再说一句"));
 
         app.tap("关闭");
         app.tap("旅行的小鹿");

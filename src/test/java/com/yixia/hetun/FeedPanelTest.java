@@ -22,6 +22,13 @@ public class FeedPanelTest extends AppRun {
             app.waitFor(500);
         }
         assertTrue(log().contains("get_video_list {tags=1, page=2, limit=20}"));
+        // and stops at the server's end (28 videos)
+        for (int i = 0; i < 6; i++) {
+            app.swipe("panel_list_video_view", "left");
+            app.waitFor(300);
+        }
+        assertTrue(log().contains("tags=1, page=3"));
+        assertFalse(log().contains("tags=1, page=4"));
         int firstPages = log().split("page=1, limit=20").length;
         for (int i = 0; i < 10 && log().split("page=1, limit=20").length == firstPages; i++) {
             app.swipe("panel_list_video_view", "right");

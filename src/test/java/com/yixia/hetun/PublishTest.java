@@ -9,6 +9,7 @@ import com.yixia.video.lib.VideoSelectorActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Publishing a video from the own page: pick, preview, the form, upload, the new video and the share prompt. */
@@ -16,11 +17,15 @@ public class PublishTest extends AppRun {
 
     @Test
     public void publishesPickedVideo() throws Exception {
-        start(null);
+        // the member has published nothing yet
+        start(data -> data.getAsJsonArray("videos").forEach(v -> v.getAsJsonObject().addProperty("memberid", 10001)));
         app.open("com.yixia.login.activity.LoginActivity");
         logIn("13800000002");
         app.tap("panel_default_header_avatar_iv");
         app.waitFor(800);
+        // the own list ends where the server's does, on its empty state
+        assertTrue(app.shows("还没有发布过视频"));
+        assertFalse(log().contains("memberid=10002, page=3"));
         pickVideo(10);
         assertEquals(java.util.Arrays.asList(VideoSelectorActivity.class, VideoPreviewActivity.class, PublishVideoActivity.class),
                 app.history.subList(app.history.size() - 3, app.history.size()));
@@ -69,5 +74,6 @@ public class PublishTest extends AppRun {
         assertTrue(app.shares().get(0).startsWith("wechat 海边的早晨 | "));
         app.tap("iv_close");
         assertTrue(app.shows("海边的早晨"));
+        assertFalse(app.shows("还没有发布过视频"));
     }
 }
