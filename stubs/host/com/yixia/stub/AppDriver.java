@@ -474,6 +474,21 @@ public class AppDriver {
             return;
         }
         Shown below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Shown reused = reusable(cls);
+        if (reused != null) {
+            // those above it close, and it takes the intent, as Android does
+            while (stack.get(stack.size() - 1) != reused) {
+                Shown above = stack.remove(stack.size() - 1);
+                if (above == below) above.controller.pause();
+                if (!above.stopped) above.controller.stop();
+                above.controller.destroy();
+            }
+            reused.controller.newIntent(intent);
+            if (reused.stopped) reused.controller.restart().start();
+            reused.controller.resume();
+            reused.stopped = false;
+            return;
+        }
         if (below != null) {
             below.controller.pause();
         }
@@ -486,6 +501,24 @@ public class AppDriver {
             below.controller.stop();
             below.stopped = true;
         }
+    }
+
+    /** The shown activity that a start of this class goes to by its declared launch mode (singleTask, or singleTop when on top); null for a new one. */
+    private Shown reusable(Class<? extends Activity> cls) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).controller.get().getClass() != cls || stack.get(i).controller.get().isFinishing()) continue;
+            boolean top = i == stack.size() - 1;
+            return mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                    || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && top ? stack.get(i) : null;
+        }
+        return null;
     }
 
     private static boolean translucent(Activity activity) {

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The video's action sheet and the login gate of following. */
@@ -57,6 +58,18 @@ public class ActionsTest extends AppRun {
         app.waitFor(500);
         assertTrue(log().contains("/video/api/report {content=v001, rctype=2, rtype=2, to=10001}"));
         assertEquals("举报成功", app.lastToast());
+        // cancel sends nothing; a report on the next video names that video
+        more("举报");
+        app.tap("取消");
+        app.waitFor(500);
+        assertEquals(1, log().split("/video/api/report ", -1).length - 1);
+        app.swipe("viewpager", "left");
+        app.waitFor(1000);
+        more("举报");
+        app.tap("其他");
+        app.waitFor(500);
+        assertEquals(2, log().split("/video/api/report ", -1).length - 1);
+        assertFalse(log().substring(log().lastIndexOf("/video/api/report ")).startsWith("/video/api/report {content=v001"));
 
         // following asks a guest to log in first
         app.tap("fl_follow");

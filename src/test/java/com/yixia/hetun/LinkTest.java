@@ -1,6 +1,7 @@
 package com.yixia.hetun;
 
 import com.yixia.hetun.activity.IndexActivity;
+import com.yixia.hetun.activity.UserInfoActivity;
 
 import org.junit.Test;
 
@@ -20,5 +21,17 @@ public class LinkTest extends AppRun {
         app.back();
         app.waitFor(800);
         assertEquals("夜游西湖", title());
+        // the index screen that runs takes the link: one screen plays it, once
+        assertEquals(1, log().split("add_video_hits \\{videoid=v013}", -1).length - 1);
+        app.open("hetun://open/video?videoid=v013&tag=4");
+        app.waitFor(1000);
+        assertEquals(1, java.util.Collections.frequency(app.history, IndexActivity.class));
+
+        // a member's link opens that member's page
+        app.open("hetun://open/user?uid=10003&videoid=v011");
+        app.waitFor(1500);
+        assertTrue(app.current() instanceof UserInfoActivity);
+        assertTrue(log().contains("get_member_info {memberid=10003}"));
+        assertTrue(app.shows("旅行的小鹿"));
     }
 }

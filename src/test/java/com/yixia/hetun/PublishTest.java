@@ -36,10 +36,19 @@ public class PublishTest extends AppRun {
         app.tap("rl_des_layout");
         app.type("et_desc", "日出");
         app.tap("tv_confirm");
-        // "edit" replays the video; a picture from the gallery, cropped, may be the cover
+        // "edit" replays the video, and goes on to pick another: it replaces the first on the same form
+        DeviceMedia.putVideo("clip16.mp4", 16);
         app.tap("iv_cover");
         assertTrue(app.current() instanceof com.yixia.hetun.activity.VideoEditActivity);
-        app.back();
+        app.tap("继续");
+        app.waitFor(800);
+        app.tap("00:16");
+        app.tap("video_continue");
+        app.waitFor(1000);
+        assertTrue(app.current() instanceof PublishVideoActivity);
+        assertEquals(1, java.util.Collections.frequency(app.history, PublishVideoActivity.class));
+        assertEquals("海边的早晨", text("et_title"));
+        // a picture from the gallery, cropped, may be the cover
         DeviceMedia.putImage("sea.jpg");
         app.tap("tv_change_cover");
         app.tap("从相册中选择");
@@ -60,13 +69,13 @@ public class PublishTest extends AppRun {
         app.tap("tv_publish");
         app.waitFor(1500);
         assertTrue(app.current() instanceof IndexActivity);
-        // the video, then its cover, then the video made of them
-        assertEquals(3, log().split("/common/api/upload_file").length);
-        assertTrue(log().matches("(?s).*create_video \\{title=海边的早晨, cover=\\S+/upload/f2, linkurl=\\S+/upload/f1, .*desc=日出, duration=10000, tags=3}.*"));
-        java.util.regex.Matcher cover = java.util.regex.Pattern.compile("cover=(\\S+/upload/f2),").matcher(log());
+        // the first video, the one that replaced it, its cover, then the video made of the last two
+        assertEquals(4, log().split("/common/api/upload_file").length);
+        assertTrue(log().matches("(?s).*create_video \\{title=海边的早晨, cover=\\S+/upload/f3, linkurl=\\S+/upload/f2, .*desc=日出, duration=16000, tags=3}.*"));
+        java.util.regex.Matcher cover = java.util.regex.Pattern.compile("cover=(\\S+/upload/f3),").matcher(log());
         assertTrue(cover.find());
         java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.net.URL(cover.group(1)));
-        // the device's frames are one colour a second: the last second's is yellow, the first green
+        // the device's frames are one colour a second, six colours in turn: the last second's is yellow, the first green
         assertEquals(0xF9A825, picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2) & 0xF0F0F0 | 0x090805);
         assertTrue(app.shows("发布成功，分享给朋友"));
         app.tap("iv_wechat");

@@ -21,6 +21,7 @@ import com.yixia.hetun.dialog.ShareDialog;
 import com.yixia.hetun.dialog.notice.PermissionNoticeDialog;
 import com.yixia.hetun.fragment.IndexFragment;
 import com.yixia.hetun.library.BaseActivity;
+import com.yixia.hetun.library.bean.UserBean;
 import com.yixia.hetun.player.VolumeController;
 import com.yixia.hetun.utils.SoftKeyboardWatcher;
 import com.yixia.upload.manger.bean.CreateVideoBean;
@@ -124,8 +125,8 @@ public class IndexActivity extends BaseActivity {
     }
 
     /**
-     * Only the "video" type is acted on. It passes the "videoid" extra to VideoManager. Callers
-     * ignore the return value.
+     * The "video" type passes the "videoid" extra to VideoManager; the "user" type opens the
+     * member of the "uid" extra. Callers ignore the return value.
      */
     private boolean handleIntent(Intent intent) {
         if (intent == null) {
@@ -138,6 +139,12 @@ public class IndexActivity extends BaseActivity {
         if ("video".equals(type)) {
             String videoId = intent.getStringExtra("videoid");
             VideoManager.getInstance().analyzeVideo(videoId);
+            return true;
+        }
+        if ("user".equals(type)) {
+            UserBean user = new UserBean();
+            user.setMemberId(Long.parseLong(intent.getStringExtra("uid")));
+            UserInfoActivity.launch(this, user, true);
             return true;
         }
         return false;

@@ -89,7 +89,8 @@ public class VideoManager {
                                                              // The request status is copied first and then
                                                              // overwritten by the state branches below. States
                                                              // not listed keep it.
-                                                             bean.setStatus(task.getRequestBean()                                                                     .getStatus());
+                                                             bean.setStatus(task.getRequestBean()
+                                                                     .getStatus());
                                                              if (state == UploadState.STATE_INIT) {
                                                                  bean.setStatus(-1);
                                                                  // tagMap.get(-1L) is null when no tag with id -1 is

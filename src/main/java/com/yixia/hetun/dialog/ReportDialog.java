@@ -60,7 +60,7 @@ public class ReportDialog extends BaseDialog {
     public void onClick(View v) {
         switch (v.getId()) {
             // Option ids map to report types 1 to 4 in layout order. Other ids, such as cancel,
-            // leave reportType as it was.
+            // clear it, so that submitReport only dismisses.
             case R.id.tv_report1:
                 reportType = 1;
                 break;
@@ -74,6 +74,7 @@ public class ReportDialog extends BaseDialog {
                 reportType = 4;
                 break;
             default:
+                reportType = -1;
                 break;
         }
         submitReport();

@@ -140,8 +140,8 @@ public class VideoPagerController {
     private void showInfoDialog(VideoBean videoBean) {
         if (infoDialog == null) {
             infoDialog = new ReportDialog(viewPager.getContext(), R.style.Dialog);
-            infoDialog.setVideoBean(videoBean);
         }
+        infoDialog.setVideoBean(videoBean);
         if (!infoDialog.isShowing()) infoDialog.show();
     }
 
