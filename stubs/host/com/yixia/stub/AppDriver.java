@@ -69,18 +69,23 @@ public class AppDriver {
     private int sharesSeen;
 
     private final List<Shown> stack = new ArrayList<>();
-    /** Every activity shown so far, in order. */
+    /** Every activity shown so far, in order; what the app started outside itself (the system's settings, an installer). */
     public final List<Class<?>> history = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     /** Starts the app from its launcher activity. */
     public Activity launch() {
         // frames come as waitFor moves the clock on, and do not move it on themselves
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // a phone that is touched: only views focusable in touch mode take focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         provideBoundService("com.yixia.statistics.wrap.PostOffice");
         DeviceMedia.install();
         Application app = RuntimeEnvironment.getApplication();
         grantRequestedPermissions(app);
+        Device.notifications(Device.notificationsOn);
         startProviders(app);
         // every phone has an Android id
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c60");
@@ -107,12 +112,16 @@ public class AppDriver {
         }
     }
 
-    /** The user allowed what the app asks for when it was installed. */
+    /** The user allowed what the app asks for when it was installed, but for what the device refuses (Device.refuse). */
     private static void grantRequestedPermissions(Application app) {
         try {
             String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
-            if (requested != null) shadowOf(app).grantPermissions(requested);
+            if (requested == null) return;
+            for (String permission : requested) {
+                if (Device.refuses(permission)) shadowOf(app).denyPermissions(permission);
+                else shadowOf(app).grantPermissions(permission);
+            }
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -255,8 +264,15 @@ public class AppDriver {
     public void key(String name) {
         int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
         if (code == android.view.KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no key " + name);
-        current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-        current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        // the key goes to the top window, whose focused view sees it first, as on a device, once
+        // the window is laid out
+        frame(FRAME_MS);
+        if (current() == null) return;
+        List<View> roots = roots();
+        View window = roots.get(roots.size() - 1);
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new android.view.KeyEvent(down, down, android.view.KeyEvent.ACTION_DOWN, code, 0));
+        window.dispatchKeyEvent(new android.view.KeyEvent(down, android.os.SystemClock.uptimeMillis(), android.view.KeyEvent.ACTION_UP, code, 0));
         settle();
     }
 
@@ -270,13 +286,7 @@ public class AppDriver {
     }
 
     public void back() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else if (current() != null) {
-            current().onBackPressed();
-        }
-        settle();
+        key("back");
     }
 
     /** Each shown view of each window, top window last: id name, class and text. */
@@ -381,6 +391,10 @@ public class AppDriver {
                 : view instanceof ImageView && view.getContentDescription() != null ? "[" + view.getContentDescription() + "]"
                 : view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()
                 ? ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax() : "";
+        if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
+            // the page is not drawn here: its address is shown
+            text = shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
+        }
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
             text = "(" + ((EditText) view).getHint() + ")";
         }
@@ -419,7 +433,17 @@ public class AppDriver {
         }
         if (current() == null) return all;
         int start = all.indexOf(current().getWindow().getDecorView());
-        return start < 0 ? all : all.subList(start, all.size());
+        if (start < 0) return all;
+        List<View> shown = new ArrayList<>(all.subList(start, all.size()));
+        // dialogs the activity showed while it was created, before its own window was added
+        for (int i = start - 1; i >= 0; i--) {
+            android.content.Context context = all.get(i).getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == current()) shown.add(1, all.get(i));
+        }
+        return shown;
     }
 
     /**
@@ -441,6 +465,7 @@ public class AppDriver {
                 show(forResult.intent, forResult.requestCode >= 0, current());
                 changed = true;
             }
+            if (!stack.isEmpty() && answerPermissionRequest(current())) changed = true;
             Intent service = shadowApp.getNextStartedService();
             if (service != null) {
                 startService(service);
@@ -461,9 +486,36 @@ public class AppDriver {
         }
     }
 
+    /**
+     * The system's permission prompt for the activity's latest request: the user allows each
+     * permission but those the device refuses, and the activity gets the answer.
+     */
+    private boolean answerPermissionRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            if (Device.refuses(permission)) {
+                shadowOf(activity.getApplication()).denyPermissions(permission);
+                results[i] = android.content.pm.PackageManager.PERMISSION_DENIED;
+            } else {
+                shadowOf(activity.getApplication()).grantPermissions(permission);
+                results[i] = android.content.pm.PackageManager.PERMISSION_GRANTED;
+            }
+        }
+        System.out.println("[host] permissions asked: " + String.join(", ", request.requestedPermissions) + (Device.refused.isEmpty() ? "" : " (refused: " + Device.refused + ")"));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
     private void show(Intent intent, boolean forResult, Activity caller) {
+        // the system's permission prompt: answered in answerPermissionRequest
+        if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return;
         if (intent.getComponent() == null) {
             System.out.println("[host] no app for " + intent);
+            outside.add(intent);
             return;
         }
         Class<? extends Activity> cls;
@@ -471,6 +523,7 @@ public class AppDriver {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             System.out.println("[host] outside the app: " + intent);
+            outside.add(intent);
             return;
         }
         Shown below = stack.isEmpty() ? null : stack.get(stack.size() - 1);

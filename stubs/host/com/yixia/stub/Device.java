@@ -6,12 +6,39 @@ package com.yixia.stub;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public final class Device {
+
+    /** Permissions (as android.permission.X, or "all") that the user refuses when the app asks; notifications on or off. */
+    static final java.util.Set<String> refused = new java.util.HashSet<>();
+    static boolean notificationsOn = true;
+
+    /** The user refuses these permissions (names without android.permission., or "all") when asked, from the next start on. */
+    public static void refuse(String... names) {
+        for (String name : names) refused.add(name.equals("all") ? name : "android.permission." + name);
+    }
+
+    /** The user allows whatever the app asks for from now on. */
+    public static void allow() {
+        refused.clear();
+    }
+
+    /** Notifications for the app off or on in the system's settings. */
+    public static void notifications(boolean on) {
+        notificationsOn = on;
+        shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(on);
+    }
+
+    static boolean refuses(String permission) {
+        return refused.contains("all") || refused.contains(permission);
+    }
 
     /**
      * Writes the app's setting app_info_server_address (what its server switch saves) before the

@@ -3,9 +3,12 @@
  * under Robolectric from its launcher activity and reads commands from stdin:
  *   tap <id name or text> | type <id name> <text> | swipe <id name or text> up|down|left|right |
  *   hold <id name or text> left|centre|right <ms> | key <name, e.g. volume_up> | back | wait <ms> |
- *   screen | open <activity or uri> | video <file name> <seconds> | image <file name> | quit
- * (video and image put a file of their own on the device's storage and in its media store)
- * Server port and data file: -Dstub.port (default 18080), -Dstub.data.
+ *   screen | open <activity or uri> | video <file name> <seconds> | image <file name> | allow | quit
+ * (video and image put a file of their own on the device's storage and in its media store; allow:
+ * the user allows the permissions asked for from now on)
+ * Server port and data file: -Dstub.port (default 18080), -Dstub.data; the device: -Dstub.refuse
+ * (permissions refused when asked, e.g. READ_PHONE_STATE,WRITE_EXTERNAL_STORAGE, or all),
+ * -Dstub.notifications=off.
  */
 package com.yixia.stub;
 
@@ -45,6 +48,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         Device.presetServerAddress(System.getProperty("stub.prefix"));
+        if (!System.getProperty("stub.refuse", "").isEmpty()) Device.refuse(System.getProperty("stub.refuse").split(","));
+        if ("off".equals(System.getProperty("stub.notifications"))) Device.notificationsOn = false;
         AppDriver app = new AppDriver();
         app.launch();
         System.out.print(app.screen());
@@ -88,6 +93,9 @@ public class Start {
                         break;
                     case "image":
                         System.out.println("put " + DeviceMedia.putImage(parts[1]));
+                        break;
+                    case "allow":
+                        Device.allow();
                         break;
                     case "screen":
                         break;

@@ -73,10 +73,22 @@ public class CommentActionsTest extends AppRun {
         assertTrue(log().contains("/comments/api/remove {source=android, recommend_context=ctx-v001, id=15, author_id=10001}"));
         assertFalse(app.shows("再说一句"));
 
-        app.tap("关闭");
+        // back closes the input; a writer's name opens the profile; back then closes the reply sheet, then the comments
+        app.tap("yxcomment_chat_tips_tv");
+        assertTrue(app.shows("edit_view"));
+        app.back();
+        assertFalse(app.shows("edit_view"));
+        assertTrue(app.shows("1条回复"));
         app.tap("旅行的小鹿");
         app.waitFor(1000);
         assertTrue(app.current() instanceof UserInfoActivity);
         assertTrue(log().contains("get_member_info {memberid=10003}"));
+        app.back();
+        app.back();
+        assertFalse(app.shows("1条回复"));
+        assertTrue(app.current() instanceof CommentActivity);
+        app.back();
+        app.waitFor(800);
+        assertTrue(app.current() instanceof com.yixia.hetun.activity.IndexActivity);
     }
 }

@@ -4,6 +4,7 @@ import com.yixia.hetun.activity.SettingPersonalActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Choosing a country code on the login screen; the phone goes out with it and registers. */
@@ -14,9 +15,14 @@ public class CountryCodeTest extends AppRun {
         startOnVideo(null);
         showControls("fl_follow");
         app.tap("fl_follow");
+        // the list closes by its close button, and opens again
         app.tap("tv_region");
         app.waitFor(800);
         assertTrue(log().contains("/member/api/get_country_code"));
+        app.tap("关闭");
+        assertFalse(app.shows("日本"));
+        app.tap("tv_region");
+        app.waitFor(800);
         app.tap("日本");
         assertTrue(app.shows("+81"));
         app.type("et_phone", "9012345678");

@@ -7,9 +7,12 @@ import com.yixia.hetun.activity.OfficialMsgActivity;
 import com.yixia.hetun.activity.PraiseMsgActivity;
 import com.yixia.hetun.library.webview.WebActivity;
 
+import com.yixia.stub.Device;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The message hub and its four lists: unread counts, a list read is reported and its count goes, ignore all. */
@@ -25,8 +28,13 @@ public class MessageTest extends AppRun {
         });
         app.open("com.yixia.login.activity.LoginActivity");
         logIn("13800000001");
+        // notifications turned off meanwhile: the hub offers the system's notification settings
+        Device.notifications(false);
         app.open("com.yixia.hetun.activity.MessageActivity");
         app.waitFor(1000);
+        assertTrue(app.shows("有个小哥哥/小姐姐评论了你的视频"));
+        app.tap("开启");
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, app.outside.get(app.outside.size() - 1).getAction());
         assertTrue(log().contains("/message/api/list"));
         assertTrue(app.shows("橘猫日记:第一次来，关注了"));
         assertTrue(app.shows("12"));
@@ -64,7 +72,9 @@ public class MessageTest extends AppRun {
         assertTrue(app.shows("发布你的第一个视频，让更多人看到"));
         app.tap("查看详情");
         assertTrue(app.current() instanceof WebActivity);
-        app.back();
+        // the page's address shows, as the page itself is not drawn here
+        assertTrue(app.screen().contains("web_view WebView \"" + server.prefix() + "web/welcome\""));
+        app.tap("返回");
         app.back();
         app.waitFor(500);
 

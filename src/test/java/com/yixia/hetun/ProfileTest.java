@@ -15,7 +15,7 @@ public class ProfileTest extends AppRun {
     @Test
     public void profileShowsTheMembersNumbersAndWorks() throws Exception {
         start(null).tap("btn_login");
-        logIn("13800000003");
+        logIn("13800000004");
         openProfile("厨房", "阿明的厨房");
         assertTrue(app.current() instanceof UserInfoActivity);
         assertTrue(log().contains("get_member_video_list {memberid=10002, page="));

@@ -25,7 +25,8 @@ public class SettingsLogoutTest extends AppRun {
         assertTrue(app.current() instanceof SettingActivity);
         app.tap("隐私政策");
         assertTrue(app.current() instanceof WebActivity);
-        app.back();
+        assertTrue(app.screen().contains("/about/privacy-policy-conceal.html"));
+        app.tap("返回");
         app.tap("bt_loginout");
         app.waitFor(500);
         assertTrue(app.current() instanceof IndexActivity);

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +45,25 @@ public class StartTest {
     @Test
     public void startOpensFeedFromServer() {
         AppDriver app = new AppDriver();
-        // the splash screen moves on by itself after one second; on a first run the guide shows
+        // the phone permission is refused when asked: the splash explains, and its confirm asks again
+        Device.refuse("READ_PHONE_STATE");
+        Device.notifications(false);
         app.launch();
+        String why = "河豚需要存储和电话权限才能正常使用，请在设置中开启";
+        assertTrue(app.shows(why));
+        app.tap("确定");
+        assertTrue(app.shows(why));
+        Device.allow();
+        app.tap("确定");
+        // the splash screen moves on by itself after one second; on a first run the guide shows
         app.waitFor(6000);
         assertEquals(java.util.Arrays.asList(SplashActivity.class, IndexActivity.class, NewUserGuideActivity.class), app.history);
         assertTrue(app.current() instanceof IndexActivity);
+        // with notifications off, the index offers the system's notification settings
+        assertTrue(app.shows("tv_permission_title"));
+        app.tap("开启");
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, app.outside.get(0).getAction());
+        assertFalse(app.shows("tv_permission_title"));
         assertTrue(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_preferences", 0)
                 .getBoolean("hide_new_user_guide_change_video", false));
         for (int i = 0; i < 2 && !app.shows("tv_title"); i++) {

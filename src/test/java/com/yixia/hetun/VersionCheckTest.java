@@ -1,18 +1,18 @@
 package com.yixia.hetun;
 
-import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.yixia.hetun.activity.IndexActivity;
 import com.yixia.hetun.activity.NewVersionInstallActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** A newer release on the server is downloaded at start and offered for install. */
+/** A newer release on the server is downloaded at start and offered for install; a forced one can't be put off. */
 public class VersionCheckTest extends AppRun {
 
     @Test
@@ -24,16 +24,22 @@ public class VersionCheckTest extends AppRun {
             release.addProperty("message", "修复了一些问题");
             release.addProperty("confirmtitle", "立即更新");
             release.addProperty("cancletitle", "以后再说");
-            release.addProperty("force", 0);
+            release.addProperty("force", 1);
             release.addProperty("url", "/download/hetun-9.9.9.apk");
             data.add("release", release);
         });
         app.waitFor(1000);
         assertTrue(log().contains("GET /download/hetun-9.9.9.apk"));
-        // the offer opens over the splash screen, which then goes on to the index
-        assertTrue(app.history.contains(NewVersionInstallActivity.class));
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("修复了一些问题", shadowOf(offer).getMessage().toString());
-        assertEquals("以后再说", offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        // the offer opens over the index; a forced one has no "later", and back leaves it
+        assertTrue(app.current() instanceof NewVersionInstallActivity);
+        assertTrue(app.shows("修复了一些问题"));
+        assertFalse(app.shows("以后再说"));
+        app.back();
+        assertTrue(app.shows("修复了一些问题"));
+        // updating hands the downloaded package to the system's installer
+        app.tap("立即更新");
+        Intent install = app.outside.get(app.outside.size() - 1);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(app.current() instanceof IndexActivity);
     }
 }
