@@ -506,7 +506,16 @@ public class AppDriver {
             }
         }
         System.out.println("[host] permissions asked: " + String.join(", ", request.requestedPermissions) + (Device.refused.isEmpty() ? "" : " (refused: " + Device.refused + ")"));
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // the prompt's answer comes back as the system sends it, which also ends the request
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        try {
+            Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(activity, request.requestCode, answer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return true;
     }
 

@@ -52,7 +52,7 @@ public class StartTest {
         String why = "河豚需要存储和电话权限才能正常使用，请在设置中开启";
         assertTrue(app.shows(why));
         app.tap("确定");
-        assertTrue(app.shows(why));
+        assertEquals(1, app.screen().split(why, -1).length - 1);
         Device.allow();
         app.tap("确定");
         // the splash screen moves on by itself after one second; on a first run the guide shows
