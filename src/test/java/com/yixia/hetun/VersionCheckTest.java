@@ -3,7 +3,6 @@ package com.yixia.hetun;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.yixia.hetun.activity.IndexActivity;
 import com.yixia.hetun.activity.NewVersionInstallActivity;
 
 import org.junit.Test;
@@ -30,8 +29,10 @@ public class VersionCheckTest extends AppRun {
         });
         app.waitFor(1000);
         assertTrue(log().contains("GET /download/hetun-9.9.9.apk"));
-        // the offer opens over the index; a forced one has no "later", and back leaves it
+        // the offer opens over the index, or, when the download ended first, under it: leaving the index shows it
+        for (int i = 0; i < 4 && !(app.current() instanceof NewVersionInstallActivity); i++) app.back();
         assertTrue(app.current() instanceof NewVersionInstallActivity);
+        // a forced one has no "later", and back leaves it
         assertTrue(app.shows("修复了一些问题"));
         assertFalse(app.shows("以后再说"));
         app.back();
@@ -40,6 +41,6 @@ public class VersionCheckTest extends AppRun {
         app.tap("立即更新");
         Intent install = app.outside.get(app.outside.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(app.current() instanceof IndexActivity);
+        assertFalse(app.current() instanceof NewVersionInstallActivity);
     }
 }
