@@ -118,13 +118,20 @@ public class AppDriver {
             String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (requested == null) return;
-            for (String permission : requested) {
-                if (Device.refuses(permission)) shadowOf(app).denyPermissions(permission);
-                else shadowOf(app).grantPermissions(permission);
-            }
+            for (String permission : requested) answer(app, permission);
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user's answer on one permission: allowed, unless the device refuses it (Device.refuse). */
+    private static int answer(Application app, String permission) {
+        if (Device.refuses(permission)) {
+            shadowOf(app).denyPermissions(permission);
+            return android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(app).grantPermissions(permission);
+        return android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
     /** Opens a declared activity by class name, or a link, as another app would. */
@@ -495,16 +502,7 @@ public class AppDriver {
         if (request == null || request == answered) return false;
         answered = request;
         int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            String permission = request.requestedPermissions[i];
-            if (Device.refuses(permission)) {
-                shadowOf(activity.getApplication()).denyPermissions(permission);
-                results[i] = android.content.pm.PackageManager.PERMISSION_DENIED;
-            } else {
-                shadowOf(activity.getApplication()).grantPermissions(permission);
-                results[i] = android.content.pm.PackageManager.PERMISSION_GRANTED;
-            }
-        }
+        for (int i = 0; i < results.length; i++) results[i] = answer(activity.getApplication(), request.requestedPermissions[i]);
         System.out.println("[host] permissions asked: " + String.join(", ", request.requestedPermissions) + (Device.refused.isEmpty() ? "" : " (refused: " + Device.refused + ")"));
         // the prompt's answer comes back as the system sends it, which also ends the request
         Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
