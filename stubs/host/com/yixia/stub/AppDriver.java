@@ -356,6 +356,8 @@ public class AppDriver {
     /** Shown and on the screen: not hidden, and not scrolled or clipped out of sight. */
     private static boolean visible(View view) {
         if (!view.isShown()) return false;
+        // a WebView is not measured here; its address stands for the page while it is shown
+        if (view instanceof android.webkit.WebView) return true;
         // nothing to show, unless the window itself is not laid out yet
         if (view.getWidth() == 0 && view.getHeight() == 0) return !(view.getParent() instanceof View) || !((View) view.getParent()).isLaidOut();
         View root = view.getRootView();

@@ -3,9 +3,11 @@
  * under Robolectric from its launcher activity and reads commands from stdin:
  *   tap <id name or text> | type <id name> <text> | swipe <id name or text> up|down|left|right |
  *   hold <id name or text> left|centre|right <ms> | key <name, e.g. volume_up> | back | wait <ms> |
- *   screen | open <activity or uri> | video <file name> <seconds> | image <file name> | allow | quit
+ *   screen | open <activity or uri> | video <file name> <seconds> | image <file name> | allow |
+ *   notifications on|off | quit
  * (video and image put a file of their own on the device's storage and in its media store; allow:
- * the user allows the permissions asked for from now on)
+ * the user allows the permissions asked for from now on; notifications: the user turns the app's
+ * notifications on or off in the system's settings)
  * Server port and data file: -Dstub.port (default 18080), -Dstub.data; the device: -Dstub.refuse
  * (permissions refused when asked, e.g. READ_PHONE_STATE,WRITE_EXTERNAL_STORAGE, or all),
  * -Dstub.notifications=off.
@@ -96,6 +98,9 @@ public class Start {
                         break;
                     case "allow":
                         Device.allow();
+                        break;
+                    case "notifications":
+                        Device.notifications(!"off".equals(parts[1]));
                         break;
                     case "screen":
                         break;

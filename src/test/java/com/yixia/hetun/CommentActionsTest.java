@@ -12,7 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Acting on comments: a like asked for by a guest runs after the login it opens; the reply sheet,
- * a reply with an emoji, deleting it; a writer's name opens the profile.
+ * a reply with an emoji, deleting it; a writer's name opens the profile;
+ * back closes the input, the reply sheet and the comments in turn.
  */
 public class CommentActionsTest extends AppRun {
 
@@ -73,17 +74,19 @@ public class CommentActionsTest extends AppRun {
         assertTrue(log().contains("/comments/api/remove {source=android, recommend_context=ctx-v001, id=15, author_id=10001}"));
         assertFalse(app.shows("再说一句"));
 
-        // back closes the input; a writer's name opens the profile; back then closes the reply sheet, then the comments
-        app.tap("yxcomment_chat_tips_tv");
-        assertTrue(app.shows("edit_view"));
-        app.back();
-        assertFalse(app.shows("edit_view"));
-        assertTrue(app.shows("1条回复"));
+        // a writer's name opens the profile; back returns to the reply sheet
         app.tap("旅行的小鹿");
         app.waitFor(1000);
         assertTrue(app.current() instanceof UserInfoActivity);
         assertTrue(log().contains("get_member_info {memberid=10003}"));
         app.back();
+        assertTrue(app.shows("1条回复"));
+        // back closes the input, then the reply sheet, then the comments
+        app.tap("yxcomment_chat_tips_tv");
+        assertTrue(app.shows("edit_view"));
+        app.back();
+        assertFalse(app.shows("edit_view"));
+        assertTrue(app.shows("1条回复"));
         app.back();
         assertFalse(app.shows("1条回复"));
         assertTrue(app.current() instanceof CommentActivity);

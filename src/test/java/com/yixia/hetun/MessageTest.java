@@ -72,7 +72,8 @@ public class MessageTest extends AppRun {
         assertTrue(app.shows("发布你的第一个视频，让更多人看到"));
         app.tap("查看详情");
         assertTrue(app.current() instanceof WebActivity);
-        // the page's address shows, as the page itself is not drawn here
+        app.waitFor(1500);
+        // the page's address shows while the page is shown, as the page itself is not drawn here
         assertTrue(app.screen().contains("web_view WebView \"" + server.prefix() + "web/welcome\""));
         app.tap("返回");
         app.back();

@@ -25,6 +25,7 @@ public class SettingsLogoutTest extends AppRun {
         assertTrue(app.current() instanceof SettingActivity);
         app.tap("隐私政策");
         assertTrue(app.current() instanceof WebActivity);
+        app.waitFor(1500);
         assertTrue(app.screen().contains("/about/privacy-policy-conceal.html"));
         app.tap("返回");
         app.tap("bt_loginout");
