@@ -85,7 +85,6 @@ public class AppDriver {
         DeviceMedia.install();
         Application app = RuntimeEnvironment.getApplication();
         grantRequestedPermissions(app);
-        Device.notifications(Device.notificationsOn);
         startProviders(app);
         // every phone has an Android id
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c60");

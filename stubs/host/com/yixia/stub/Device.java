@@ -15,9 +15,8 @@ import java.nio.file.Files;
 
 public final class Device {
 
-    /** Permissions (as android.permission.X, or "all") that the user refuses when the app asks; notifications on or off. */
+    /** Permissions (as android.permission.X, or "all") that the user refuses when the app asks. */
     static final java.util.Set<String> refused = new java.util.HashSet<>();
-    static boolean notificationsOn = true;
 
     /** The user refuses these permissions (names without android.permission., or "all") when asked, from the next start on. */
     public static void refuse(String... names) {
@@ -31,7 +30,6 @@ public final class Device {
 
     /** Notifications for the app off or on in the system's settings. */
     public static void notifications(boolean on) {
-        notificationsOn = on;
         shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(on);
     }

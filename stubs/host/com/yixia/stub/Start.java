@@ -51,7 +51,7 @@ public class Start {
     public void run() throws Exception {
         Device.presetServerAddress(System.getProperty("stub.prefix"));
         if (!System.getProperty("stub.refuse", "").isEmpty()) Device.refuse(System.getProperty("stub.refuse").split(","));
-        if ("off".equals(System.getProperty("stub.notifications"))) Device.notificationsOn = false;
+        if ("off".equals(System.getProperty("stub.notifications"))) Device.notifications(false);
         AppDriver app = new AppDriver();
         app.launch();
         System.out.print(app.screen());
