@@ -3,6 +3,7 @@ package com.yixia.hetun;
 import com.yixia.hetun.activity.IndexActivity;
 import com.yixia.hetun.activity.SettingPersonalActivity;
 import com.yixia.hetun.library.member.MemberSession;
+import com.yixia.stub.Device;
 import com.yixia.stub.DeviceMedia;
 
 import org.junit.Test;
@@ -10,11 +11,12 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A new member fills in the profile editor the login opens: nickname, sex, birthday and a new avatar. */
+/** A new member fills in the profile editor the login opens: nickname, sex, birthday and a new avatar once the camera is allowed. */
 public class EditProfileTest extends AppRun {
 
     @Test
     public void newMemberSavesANickname() throws Exception {
+        Device.refuse("CAMERA");
         start(null).tap("btn_login");
         logIn("13900000000");
         assertTrue(app.current() instanceof SettingPersonalActivity);
@@ -33,6 +35,13 @@ public class EditProfileTest extends AppRun {
         app.tap("tv_birthday");
         app.tap("OK");
         assertTrue(((android.widget.TextView) app.find("tv_birthday")).getText().length() > 0);
+        // the camera refused: a notice offers the app's details page in the system's settings
+        app.tap("fl_avatar");
+        assertTrue(app.shows("取消"));
+        app.tap("去设置开启相机和相册");
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app.outside.get(0).getAction());
+        app.tap("取消");
+        Device.allow();
         // a new avatar: a picture of the device's, cropped square, uploaded at once
         DeviceMedia.putImage("me.jpg");
         app.tap("fl_avatar");
