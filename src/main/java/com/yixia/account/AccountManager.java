@@ -34,7 +34,9 @@ public class AccountManager {
     public static AccountManager getInstance() {
         if (instance == null) {
             synchronized (AccountManager.class) {
-                instance = new AccountManager();
+                if (instance == null) {
+                    instance = new AccountManager();
+                }
             }
         }
         return instance;
