@@ -21,7 +21,9 @@ public class YXDeviceManager {
     public static YXDeviceManager getDefault() {
         if (instance == null) {
             synchronized (YXDeviceManager.class) {
-                instance = new YXDeviceManager();
+                if (instance == null) {
+                    instance = new YXDeviceManager();
+                }
             }
         }
         return instance;
