@@ -21,7 +21,9 @@ public class RelationManager {
     public static RelationManager getInstance() {
         if (instance == null) {
             synchronized (RelationManager.class) {
-                instance = new RelationManager();
+                if (instance == null) {
+                    instance = new RelationManager();
+                }
             }
         }
         return instance;
