@@ -21,8 +21,10 @@ public class YXBlackManager {
 
     public static YXBlackManager getDefault() {
         if (instance == null) {
-            synchronized (YXFriendsManager.class) {
-                instance = new YXBlackManager();
+            synchronized (YXBlackManager.class) {
+                if (instance == null) {
+                    instance = new YXBlackManager();
+                }
             }
         }
         return instance;
