@@ -24,7 +24,9 @@ public class YXFriendsManager {
     public static YXFriendsManager getDefault() {
         if (instance == null) {
             synchronized (YXFriendsManager.class) {
-                instance = new YXFriendsManager();
+                if (instance == null) {
+                    instance = new YXFriendsManager();
+                }
             }
         }
         return instance;
