@@ -29,7 +29,9 @@ public class YXLoginManager {
     public static YXLoginManager getDefault() {
         if (null == instance) {
             synchronized (YXLoginManager.class) {
-                instance = new YXLoginManager();
+                if (null == instance) {
+                    instance = new YXLoginManager();
+                }
             }
         }
         return instance;
