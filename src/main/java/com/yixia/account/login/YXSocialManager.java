@@ -19,7 +19,9 @@ public class YXSocialManager {
     public static YXSocialManager getInstance() {
         if (instance == null) {
             synchronized (YXSocialManager.class) {
-                instance = new YXSocialManager();
+                if (instance == null) {
+                    instance = new YXSocialManager();
+                }
             }
         }
         return instance;
