@@ -8,7 +8,7 @@ public class DebugController {
     /**
      * Lazily created single shared instance; only getInstance() assigns it.
      */
-    private static DebugController instance;
+    private static volatile DebugController instance;
 
     public static DebugController getInstance() {
         // The outer null test skips the lock once the instance exists; the inner test stops two
