@@ -20,6 +20,9 @@ public class BooleanAdapter extends TypeAdapter<Boolean> {
             in.nextNull();
             return false;
         }
+        if (in.peek() == JsonToken.BOOLEAN) {
+            return in.nextBoolean();
+        }
         try {
             // Boolean.valueOf gives true only for the text "true", ignoring case; "1" or "yes"
             // give false.
