@@ -6,6 +6,7 @@ import com.yixia.base.request.param.Param;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -101,10 +102,11 @@ public class OkHttpExecutor {
         //拼接后的URL：url?key1=value1&key2=value2&key3=value3;
         if (queryParams != null && queryParams.size() > 0) {
             // 参数拼接
-            params.append(url).append("?");
+            params.append(url).append(url.indexOf('?') >= 0 ? "&" : "?");
             for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                // Keys and values are appended as given, e.g. {a=1, b=2} gives url?a=1&b=2.
-                params.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                // Keys and values are URL-encoded, e.g. {a=1, b=2} gives url?a=1&b=2.
+                params.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8")).append("=")
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
             }
             // Removes the trailing "&" left by the loop.
             params.deleteCharAt(params.length() - 1);
@@ -190,7 +192,7 @@ public class OkHttpExecutor {
                 multipartBuilder.addFormDataPart(
                         item.getKey(),
                         uploadFile.getName(),
-                        new ProgressRequestBody(RequestBody.create(MediaType.parse(uploadFile.getName()), uploadFile), new ProgressRequestBody.ProgressCallback() {
+                        new ProgressRequestBody(RequestBody.create(MediaType.parse("application/octet-stream"), uploadFile), new ProgressRequestBody.ProgressCallback() {
                             @Override
                             public void onProgress(long speed) {
                                 dataHandler.onProgress(speed);
