@@ -86,10 +86,10 @@ public class RequestManager {
   }
 
   public <T extends Request> Disposable submitOn(ExecutorService executor, final T request) {
-    // The work runs on the shared pool from ThreadPools. Errors from the send are logged and the
-    // same request is still passed on, so onSuccess is called after a failed send too.
+    // The work runs on the given executor. Errors from the send are logged and the same request is
+    // still passed on, so onSuccess is called after a failed send too.
     Disposable disposable = Observable.just(request)
-        .subscribeOn(Schedulers.from(ThreadPools.getSharedExecutor()))
+        .subscribeOn(Schedulers.from(executor))
         .map(new Function<T, T>() {
           @Override
           public T apply(T t) {
