@@ -25,7 +25,7 @@ public class SessionManager {
      * Lazy singleton; the constructor blocks on a network handshake when the stored session cannot
      * be read.
      */
-    private static SessionManager instance;
+    private static volatile SessionManager instance;
     private ExecutorService executor = null;
     private boolean sessionValid = false;
     private long lastCheckTime;
