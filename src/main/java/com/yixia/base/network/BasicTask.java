@@ -188,7 +188,7 @@ public abstract class BasicTask<T> implements TaskProtocol {
             StringBuilder sb = new StringBuilder();
             String temp;
             // Lines are joined without line separators.
-            while (!TextUtils.isEmpty(temp = br.readLine())) {
+            while ((temp = br.readLine()) != null) {
                 sb.append(temp);
             }
             return sb.toString();
