@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HandshakeManage {
-    private static HandshakeManage instance;
+    private static volatile HandshakeManage instance;
     private ExecutorService executor = null;
     private boolean ready = false;
     private long lastHandshakeTime;
