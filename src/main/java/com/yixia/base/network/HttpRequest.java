@@ -6,6 +6,7 @@ import com.yixia.base.network.bean.NameValuePair;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -79,9 +80,10 @@ public class HttpRequest {
         if (params != null && params.size() > 0) {
             builder.append(url).append("?");
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                // Keys and values are appended as they are, without URL encoding. For example
+                // Keys and values are URL-encoded as UTF-8 before being appended. For example
                 // {a=1, b=2} gives "addr?a=1&b=2".
-                builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                builder.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8")).append("=")
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
             }
             // Removes the trailing "&" left by the loop.
             builder.deleteCharAt(builder.length() - 1);
