@@ -82,12 +82,12 @@ public class RequestExecutor {
     }
 
     /**
-     * onStartRequest, executeRequest and onEndRequest run on a ThreadOffice worker, and onComplete
+     * onStartRequest, executeRequest and onEndRequest run on the given executorService, and onComplete
      * runs on the main thread. Request errors are swallowed in map, so onComplete still runs after
      * a failure. Here the result of onEndRequest is ignored.
      */
     public <T extends TaskProtocol> Disposable startRequest(ExecutorService executorService, T t) {
-        return io.reactivex.Observable.just(t).subscribeOn(Schedulers.from(ThreadOffice.getDefault())).map(new Function<T, T>() {
+        return io.reactivex.Observable.just(t).subscribeOn(Schedulers.from(executorService)).map(new Function<T, T>() {
             @Override
             public T apply(T t) throws Exception {
                 try {
