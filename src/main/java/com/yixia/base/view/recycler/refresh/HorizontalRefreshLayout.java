@@ -113,7 +113,7 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
             super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         }
         // The child left over a scroll toward the start, so the refresh area is pulled out.
-        if (dxUnconsumed < 0) {
+        if (dxUnconsumed < 0 && refreshHolder != null) {
             int current;
             // Clamps the step so that the offset doesn't pass getMaxOffset().
             if (Math.abs(refreshOffset + dxUnconsumed) < refreshHolder.getWidth()) {
@@ -122,7 +122,7 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
                 current = -(refreshHolder.getWidth() - Math.abs(refreshOffset));
             }
             // damp the pull so the header follows the finger more slowly
-            refreshOffset += current * 0.6;
+            refreshOffset += (int) Math.floor(current * 0.6);
             scrollTo(refreshOffset, 0);
             if (refreshHolder != null) {
                 refreshHolder.onDrag(Math.abs((float) refreshOffset / refreshHolder.getWidth()));
@@ -232,9 +232,9 @@ public class HorizontalRefreshLayout extends ConstraintLayout implements NestedS
     }
 
     public void animateLoadMoreBack() {
-        if (refreshHolder != null) {
-            refreshHolder.onDrag(0);
-            refreshHolder.onStop();
+        if (loadMoreHolder != null) {
+            loadMoreHolder.onDrag(0);
+            loadMoreHolder.onStop();
         }
         // Animates loadMoreOffset back to 0 over 200ms, keeping the field in step with scrollX.
         ValueAnimator anim = ValueAnimator.ofInt(loadMoreOffset, 0);
