@@ -254,15 +254,19 @@ public abstract class CommentInputBar implements EmojiFragment.EmojiSelectListen
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        String strIndexStr = text.substring(text.length() - 1, text.length());
+        int cursor = editText.getSelectionStart();
+        if (cursor < 0) {
+            cursor = text.length();
+        }
+        String strIndexStr = cursor > 0 ? text.substring(cursor - 1, cursor) : "";
         if ("]".equals(strIndexStr)) {
-            int backIndex = text.lastIndexOf("[");
+            int backIndex = text.lastIndexOf("[", cursor - 1);
             if (backIndex == -1) {
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                 editText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
             } else {
                 Editable et = editText.getText();
-                et.delete(backIndex, text.length());
+                et.delete(backIndex, cursor);
             }
         } else {
             KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -460,6 +464,7 @@ public abstract class CommentInputBar implements EmojiFragment.EmojiSelectListen
             setEmojiPanelVisible(false);
             // Resets the tag so the next emoji button press opens the panel.
             emojiButton.setTag(0);
+            emojiSwitching = false;
         }
         refreshSendBar(true, 0);
         hideKeyboard(activity, editText);
@@ -598,7 +603,7 @@ public abstract class CommentInputBar implements EmojiFragment.EmojiSelectListen
             try {
                 if (!TextUtils.isEmpty(lastInput) && !lastInput.toString().equals(warnInput.toString()) && lastInput.length() >= MAX_LENGTH) {
                     // Remembers the warned text, so the same input does not toast twice.
-                    warnInput = lastInput;
+                    warnInput = lastInput.toString();
                     Toast.makeText(activity, activity.getResources().getString(R.string.yxcomment_comment_input_max_toast), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
