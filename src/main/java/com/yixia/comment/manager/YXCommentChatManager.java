@@ -316,10 +316,6 @@ public abstract class YXCommentChatManager implements EmojiFragment.OnEmojiClick
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        // The field is cleared and the keyboard hidden here, before isCommentAllowSend runs below;
-        // from this point the text exists only in content.
-        editText.setText("");
-        hideKeyBoardAndEmoji();
         final YXAddCommentParamsBean params = new YXAddCommentParamsBean();
         int type = 0;
         // replyListView must be set through setYXCommentListItemReplylistView before any send. A
@@ -351,6 +347,10 @@ public abstract class YXCommentChatManager implements EmojiFragment.OnEmojiClick
             }
         }
 
+        // The field is cleared and the keyboard hidden here, after isCommentAllowSend runs above;
+        // from this point the text exists only in content.
+        editText.setText("");
+        hideKeyBoardAndEmoji();
         YXComment.getInstance().addComment(params, new BasicTask.ResponseListener<YXAddCommentReponseBean>() {
             @Override
             public void onFailure(int errorCode, String errorTips) {
@@ -625,7 +625,7 @@ public abstract class YXCommentChatManager implements EmojiFragment.OnEmojiClick
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            lastText = s;
+            lastText = s.toString();
             updateSendButton(s);
         }
 
