@@ -167,7 +167,7 @@ class BaseCommentTask<T> extends ApiRequest<T> {
 			BufferedReader bufferedReader = new BufferedReader(reader);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
-			while (!TextUtils.isEmpty((line = bufferedReader.readLine()))) {
+			while ((line = bufferedReader.readLine()) != null) {
 				sb.append(line);
 			}
 			body = sb.toString();
