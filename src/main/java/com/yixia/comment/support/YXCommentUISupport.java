@@ -108,7 +108,7 @@ public class YXCommentUISupport {
 
         if (!TextUtils.isEmpty(getConfigBean().getCloseButton())) {
             Glide.with(imageView.getContext())
-                    .load_4(getConfigBean().getCloseButton())
+                    .load(getConfigBean().getCloseButton())
                     .into(imageView);
         }
 
