@@ -79,12 +79,14 @@ public class YXCommentCommentItemReplyView extends RelativeLayout implements Vie
         if (tempCommentBean.getReplyCount() <= 0) {
             rootView.setVisibility(GONE);
             replyCountView.setVisibility(GONE);
+            return;
         } else {
             rootView.setVisibility(VISIBLE);
+            replyCountView.setVisibility(VISIBLE);
             replyCountView.setText(String.format(context.getResources().getString(
                     R.string.yxcomment_list_item_area_comment_reply_number_tips_tv), "" + tempCommentBean.getReplyCount()));
         }
-        // Only the first reply is shown. This line runs even when the view was just hidden, so the
+        // Only the first reply is shown. This line runs only when the reply count is positive, so the
         // reply list is expected to hold at least one entry.
         replyBean = this.commentBean.getReplyList().get(0);//保持一条回复在前端显示即可
         // Any failure while building spans falls back to plain "nickname:contents". This includes
@@ -128,7 +130,7 @@ public class YXCommentCommentItemReplyView extends RelativeLayout implements Vie
     /**
      * Spans are set on the emoji-converted text, so the nickname prefix is expected to keep its
      * length after conversion. Example: nickname "Ann", contents "hello" gives "Ann:hello". The
-     * nickname span covers 0 to 4 ("Ann:") and the content span starts at 5. An empty nickname
+     * nickname span covers 0 to 4 ("Ann:") and the content span starts at 4. An empty nickname
      * adds no prefix.
      */
     private void setContentSpans(TextView messageContent) {
@@ -159,7 +161,7 @@ public class YXCommentCommentItemReplyView extends RelativeLayout implements Vie
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(nicknameColor);
         spanBuilderOld.setSpan(foregroundColorSpan, 0, nickName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan commentColorSpan = new ForegroundColorSpan(contentColor);
-        spanBuilderOld.setSpan(commentColorSpan, nickName.length() + 1, withEmojiText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanBuilderOld.setSpan(commentColorSpan, nickName.length(), withEmojiText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageContent.setText(spanBuilderOld);
     }
 }
