@@ -164,9 +164,6 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
                 public void onConfirmDelete() {
                     //点击删除会把删除的评论id传给后端
                     deleteCommentRequest(infoBean.getContext(), infoBean.getAuthorId(), commentBean, inReplyList ? 1 : 0);
-                    if(listener != null){
-                        listener.onCommentDelete(commentBean, position);
-                    }
                 }
             };
             deleteCommentDialog.show();
@@ -331,7 +328,7 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
 
 
     //点赞
-    private void addPraise(String context, String authorId, CommentBaseBean commentBaseBean) {
+    private void addPraise(String context, String authorId, final CommentBaseBean commentBaseBean) {
         AddPraiseParamsBean addPraiseParamsBean = new AddPraiseParamsBean();
         addPraiseParamsBean.setAuthorId(authorId);
         addPraiseParamsBean.setContext(context);
@@ -342,7 +339,11 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
         CommentQueryService.getInstance().addPraise(addPraiseParamsBean, new ApiRequest.ApiCallback<Object>() {
             @Override
             public void onError(int httpCode, String errorInfo) {
-
+                commentBaseBean.setIspraise(0);
+                commentBaseBean.setTotalLikeCounts(commentBaseBean.getTotalLikeCounts() - 1);
+                if (commentBaseBean == commentBean) {
+                    updatePraiseState(commentBaseBean);
+                }
             }
 
             @Override
@@ -359,7 +360,7 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
     }
 
     //取消点赞
-    private void cancelPraise(String context, String authorId, CommentBaseBean commentBaseBean) {
+    private void cancelPraise(String context, String authorId, final CommentBaseBean commentBaseBean) {
         RemovePraiseParamsBean removePraiseParamsBean = new RemovePraiseParamsBean();
         removePraiseParamsBean.setAuthorId(authorId);
         removePraiseParamsBean.setContext(context);
@@ -368,7 +369,11 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
         CommentQueryService.getInstance().removePraise(removePraiseParamsBean, new ApiRequest.ApiCallback<Object>() {
             @Override
             public void onError(int httpCode, String errorInfo) {
-
+                commentBaseBean.setIspraise(1);
+                commentBaseBean.setTotalLikeCounts(commentBaseBean.getTotalLikeCounts() + 1);
+                if (commentBaseBean == commentBean) {
+                    updatePraiseState(commentBaseBean);
+                }
             }
 
             @Override
@@ -394,7 +399,9 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
     /**
      * 删除评论
      */
-    private void deleteCommentRequest(String context, String authorId, CommentBaseBean commentBaseBean, int type) {
+    private void deleteCommentRequest(String context, String authorId, final CommentBaseBean commentBaseBean, int type) {
+        final CommentItemListener deleteListener = listener;
+        final int deletePosition = position;
         CommentQueryService.getInstance().deleteComment(context, authorId, commentBaseBean.getId(), type, new ApiRequest.ApiCallback<Object>() {
             @Override
             public void onError(int i, String s) {
@@ -403,7 +410,9 @@ public class YXCommentCommentItemView extends RelativeLayout implements View.OnC
 
             @Override
             public void onSuccess(Object o) {
-
+                if (deleteListener != null) {
+                    deleteListener.onCommentDelete(commentBaseBean, deletePosition);
+                }
             }
 
             @Override
