@@ -38,6 +38,7 @@ public class YXCommentListItemReplylistView extends LinearLayout {
     private YXCommentInfoGenerateBean info;
     private CommentBaseBean comment;
     private int page;
+    private int replyCount;
 
     public YXCommentListItemReplylistView(Context context) {
         this(context, null);
@@ -116,7 +117,7 @@ public class YXCommentListItemReplylistView extends LinearLayout {
             @Override
             public void onCommentDelete(CommentBaseBean commentBean, int position) {
                 adapter.removeAt(position - 1);
-                setTitle(adapter.size());
+                setTitle(--replyCount);
                 if (listener != null) listener.onCommentLongClick(commentBean, position);
             }
 
@@ -126,14 +127,15 @@ public class YXCommentListItemReplylistView extends LinearLayout {
             }
         });
         adapter.clear();
-        setTitle(comment.getReplyCount());
+        replyCount = comment.getReplyCount();
+        setTitle(replyCount);
         page = 0;
         adapter.setLoading(true);
     }
 
     public void addReply(CommentBean reply) {
         adapter.insert(0, reply);
-        setTitle(adapter.size());
+        setTitle(++replyCount);
     }
 
     /** Scrolls the list to the row (0 is the comment on top). */
@@ -166,6 +168,7 @@ public class YXCommentListItemReplylistView extends LinearLayout {
 
                     @Override
                     public void onError(int errorCode, String msg) {
+                        if (asked != comment) return;
                         adapter.setLoading(false);
                     }
                 });
