@@ -33,5 +33,9 @@ public class LinkTest extends AppRun {
         assertTrue(app.current() instanceof UserInfoActivity);
         assertTrue(log().contains("get_member_info {memberid=10003}"));
         assertTrue(app.shows("旅行的小鹿"));
+        // a link that names no video closes at once, over the screen that was there
+        app.open("hetun://open/video?tag=4");
+        app.waitFor(500);
+        assertTrue(app.current() instanceof UserInfoActivity);
     }
 }

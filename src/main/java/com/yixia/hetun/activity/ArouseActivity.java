@@ -52,8 +52,11 @@ public class ArouseActivity extends Activity {
      * 跳转到落地页
      */
     private void openVideo(String videoId, String tag) {
-        if (TextUtils.isEmpty(videoId)) return;
-        // A missing videoid returns without launching. A missing tag becomes "0".
+        if (TextUtils.isEmpty(videoId)) {
+            finish();
+            return;
+        }
+        // A missing videoid finishes this screen without launching. A missing tag becomes "0".
         if (TextUtils.isEmpty(tag)) tag = "0";
         Intent intent = new Intent(ArouseActivity.this, IndexActivity.class);
         Bundle bundle = new Bundle();
@@ -68,7 +71,10 @@ public class ArouseActivity extends Activity {
      * 跳转到落地页
      */
     private void openUser(String uid, String videoId) {
-        if (TextUtils.isEmpty(uid)) return;
+        if (TextUtils.isEmpty(uid)) {
+            finish();
+            return;
+        }
         // A missing videoid becomes "-1". Note that the bundle key here is "userVideoid", not
         // "videoid".
         if (TextUtils.isEmpty(videoId)) videoId = "-1";
