@@ -217,7 +217,7 @@ public class CommentMsgActivity extends BaseActivity
                     lastCommentId = result.getList().get(result.getList().size() - 1).getTimestamp();
                 }
                 adapter.setNoMore(adapter.getDataCount() > 0);
-                adapter.setLoading(result.getList().size() == 0 ? false : true);
+                adapter.setLoading(result.getList() == null || result.getList().size() == 0 ? false : true);
                 adapter.notifyDataSetChanged();
             }
 
@@ -241,7 +241,7 @@ public class CommentMsgActivity extends BaseActivity
 
             }
         });
-        RequestManager.getInstance().submit(request);
+        disposables.add(RequestManager.getInstance().submit(request));
     }
 
     /**
