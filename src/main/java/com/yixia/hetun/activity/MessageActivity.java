@@ -223,6 +223,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                loadMessages(true);
             }
 
             @Override
