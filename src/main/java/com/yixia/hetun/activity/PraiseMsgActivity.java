@@ -175,7 +175,9 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
                     }
                 }
                 adapter.setUserId(result.getServerTimestamp());
-                adapter.addAll(result.getList());
+                if (result.getList() != null) {
+                    adapter.addAll(result.getList());
+                }
                 emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                 refreshLayout.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 
@@ -185,7 +187,7 @@ public class PraiseMsgActivity extends BaseActivity implements PraiseMsgAdapter.
                     lastItemId = result.getList().get(result.getList().size() - 1).getTimestamp();
                 }
                 // An empty page ends paging.
-                adapter.setHasMore(result.getList().size() != 0);
+                adapter.setHasMore(result.getList() != null && result.getList().size() != 0);
                 adapter.notifyDataSetChanged();
             }
 
