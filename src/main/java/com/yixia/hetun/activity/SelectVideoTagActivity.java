@@ -60,8 +60,7 @@ public class SelectVideoTagActivity extends BasicActivity implements View.OnClic
         TagListApi api = new TagListApi();
         api.setCallback(new ApiRequest.ApiCallback<List<VideoTag>>() {
             @Override public void onSuccess(List<VideoTag> data) {
-                // A null response closes the screen. Errors are ignored and leave both lists
-                // empty.
+                // A null response closes the screen. Errors show the message and close it too.
                 if (data == null) {
                     finish();
                     return;
@@ -78,10 +77,11 @@ public class SelectVideoTagActivity extends BasicActivity implements View.OnClic
                     allTags.add(tag);
                 }
 
-                // The selected row is built from the passed-in objects, in their original order.
+                // The selected row follows the passed-in order, using the matching server objects.
                 for (int i = 0; i < initialSelectedTags.size(); i++) {
                     VideoTag tag = initialSelectedTags.get(i);
-                    addSelectedTag(tag);
+                    int pos = allTags.indexOf(tag);
+                    addSelectedTag(pos >= 0 ? allTags.get(pos) : tag);
                 }
             }
 
@@ -90,7 +90,8 @@ public class SelectVideoTagActivity extends BasicActivity implements View.OnClic
             }
 
             @Override public void onError(int code, String msg) {
-
+                ToastUtils.showToast(SelectVideoTagActivity.this, msg);
+                finish();
             }
         });
         disposables.add(RequestManager.getInstance().submit(api));
