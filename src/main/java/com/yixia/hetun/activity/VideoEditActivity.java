@@ -90,6 +90,9 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     public void onResume() {
         // The controller is resumed before playback restarts.
         controller.resume();
+        if (player == null) {
+            initPlayer();
+        }
         player.play();
         super.onResume();
     }
@@ -102,9 +105,10 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onStop() {
-        // The player is released on every stop. If the activity comes back, onResume calls play()
-        // on this same instance.
+        // The player is released on every stop. If the activity comes back, onResume creates a
+        // new instance before calling play().
         player.release();
+        player = null;
         super.onStop();
     }
 
