@@ -78,8 +78,8 @@ public class VideoViewHolder extends PanelBasicViewHolder {
 			int p = (int) ((float) data.getProgress() / data.getDuration() * 100);
 			progressBar.setProgress(p);
 		}
-		// User views are updated only when a user is present. Without one, a recycled row keeps
-		// the previous avatar, nickname and badge.
+		// User views are filled from the user when present. Without one, they are cleared so a
+		// recycled row does not keep the previous avatar, nickname and badge.
 		if (data.getUserBean() != null) {
 			Glide.with(avatarView)
 					.load(data.getUserBean().getAvatar())
@@ -88,6 +88,10 @@ public class VideoViewHolder extends PanelBasicViewHolder {
 			nicknameView.setText(data.getUserBean().getNickname());
 			// Any cert type above 0 counts as verified. INVISIBLE keeps the badge's space.
 			verifyTag.setVisibility(data.getUserBean().getCertType() > 0 ? View.VISIBLE : View.INVISIBLE);
+		} else {
+			Glide.with(avatarView).clear(avatarView);
+			nicknameView.setText(null);
+			verifyTag.setVisibility(View.INVISIBLE);
 		}
 		// Set on every bind regardless of the user check above, so the recommend tag is always
 		// current.
