@@ -120,7 +120,7 @@ public class CommentMsgAdapter extends BaseAdapter<CommentMsgBean, CommentMsgAda
             @Override
             public void onClick(View v) {
                 if (itemClickListener2 != null) {
-                    itemClickListener2.onItemClick(CommentMsgAdapter.this, holder, holder.avatar, position);
+                    itemClickListener2.onItemClick(CommentMsgAdapter.this, holder, holder.cover, position);
                 }
             }
         });
