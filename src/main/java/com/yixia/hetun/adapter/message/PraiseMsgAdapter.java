@@ -107,7 +107,7 @@ public class PraiseMsgAdapter extends BaseAdapter<PraiseMsgBean, PraiseMsgAdapte
             @Override
             public void onClick(View v) {
                 if (itemClickListener4 != null) {
-                    itemClickListener4.onItemClick(PraiseMsgAdapter.this, holder, holder.avatar, position);
+                    itemClickListener4.onItemClick(PraiseMsgAdapter.this, holder, holder.cover, position);
                 }
             }
         });
