@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 /**
  * This request has no SignedApi annotation and sets no parameters of its own.
  */
-public class AddVideoHitsRequest extends ApiRequest<ResponseBean<Integer>> {
+public class AddVideoHitsRequest extends ApiRequest<Integer> {
 
     /**
      * Gson reads the payload as an Integer.
