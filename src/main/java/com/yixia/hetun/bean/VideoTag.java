@@ -88,7 +88,7 @@ public class VideoTag implements Parcelable {
 
     @Override
     public int hashCode() {
-        return tagId + tagName.hashCode();
+        return tagId;
     }
 
     @Override
