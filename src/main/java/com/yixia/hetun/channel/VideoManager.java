@@ -109,14 +109,13 @@ public class VideoManager {
                                                                          uploadingVideos
                                                                                  .indexOfKey(key));
                                                              } else if (state == UploadState.STATE_CANCEL) {
-                                                                 // After removal, indexOfKey returns a negative
-                                                                 // value, so listeners get a negative position for a
-                                                                 // cancelled upload.
+                                                                 // The position is read before removal, so listeners
+                                                                 // get the index the cancelled upload had.
+                                                                 int position = uploadingVideos.indexOfKey(key);
                                                                  uploadingVideos.remove(key);
                                                                  notifyVideoUpdated(
                                                                          tagMap.get(-1L),
-                                                                         uploadingVideos
-                                                                                 .indexOfKey(key));
+                                                                         position);
                                                              } else if (state == UploadState.STATE_CAREATE_VIDEO_DONE) {
                                                                  // A finished upload is dropped without a position
                                                                  // update. Only the DOWN event is posted.
@@ -402,7 +401,7 @@ public class VideoManager {
         request.setCallback(new ApiRequest.ApiCallback<VideoBean>() {
             @Override
             public void onSuccess(VideoBean bean) {
-                if (bean != null && index == selectedIndex
+                if (bean != null && index == selectedIndex && filter == currentTag
                         && !TextUtils.isEmpty(bean.getPlayUrl())) {
                     insertVideo(bean, index + 1);
                 }
@@ -502,10 +501,10 @@ public class VideoManager {
     }
 
     /**
-     * Runs on an EventBus background thread. It updates the relationship on every cached video by
+     * Runs on the main thread. It updates the relationship on every cached video by
      * that user, across all tags.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RelationshipChangedEvent event) {
         if (tagMap == null) {
             return;
