@@ -91,6 +91,8 @@ public class DescribePanelController {
             if (listener != null) {
                 listener.onDismissDescribe(videoBean.getId());
             }
+            this.parent = null;
+            this.context = null;
             showing = false;
         }
     }
