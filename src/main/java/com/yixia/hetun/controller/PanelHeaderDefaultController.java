@@ -110,11 +110,14 @@ public class PanelHeaderDefaultController implements View.OnClickListener {
     }
 
     /**
-     * Both selectedIndex and index must map to non-null items. Unlike the click handler, this
-     * method does no null check.
+     * index must map to a non-null item. selectedIndex may lie past a list set later by setData,
+     * in which case there is no flag to clear.
      */
     public void notifySortSelectChanged(int index) {
-        sortAdapter.getItem(selectedIndex).setSelected(false);
+        SortBean previous = sortAdapter.getItem(selectedIndex);
+        if (previous != null) {
+            previous.setSelected(false);
+        }
         sortAdapter.getItem(index).setSelected(true);
         selectedIndex = index;
         sortAdapter.notifyDataSetChanged();
