@@ -160,12 +160,17 @@ public class PanelHeaderUserController implements View.OnClickListener {
                     followButton.setText(rootView.getContext().getResources().getText(R.string.string_panel_btn_relation_followed));
                 }
                 // The counts come from this.user, which this callback does not change.
-                updateFollowText();
+                if (user != null) {
+                    updateFollowText();
+                }
             }
 
             @Override
             public void onRelationshipChanged(boolean isSuccess, String errorMsg) {
-                UIToast.show(panelView.getContext(), errorMsg);
+                followButton.setClickable(true);
+                if (!isSuccess) {
+                    UIToast.show(panelView.getContext(), errorMsg);
+                }
             }
         });
     }
@@ -250,6 +255,7 @@ public class PanelHeaderUserController implements View.OnClickListener {
 
     public void recycle() {
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     private void loadUserInfo(UserBean user) {
@@ -271,6 +277,7 @@ public class PanelHeaderUserController implements View.OnClickListener {
             public void onComplete() {
             }
         });
+        disposables.clear();
         disposables.add(RequestExecutor.getInstance().startRequest(task));
     }
 
@@ -287,9 +294,10 @@ public class PanelHeaderUserController implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginInfoChangedEvent event) {
-        if (event.getStatus() == LoginInfoChangedEvent.Status.INFO_CHANGED) {
-            // Rebinds with the logged-in user's data without changing this.user. The header views
-            // must already be bound by an earlier showUser.
+        if (event.getStatus() == LoginInfoChangedEvent.Status.INFO_CHANGED
+                && user != null && user.getId() == CurrentData.getDefault().getId()) {
+            // Rebinds with the logged-in user's data without changing this.user, only while the
+            // header shows the logged-in user's own profile.
             bindUser(CurrentData.getDefault());
         }
     }
