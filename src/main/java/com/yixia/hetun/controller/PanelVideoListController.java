@@ -253,7 +253,7 @@ public class PanelVideoListController {
 	public void onEvent(UploadVideoEvent event) {
 		// Reacts only while the current user's own personal list is shown. START redraws to show
 		// the new uploading row; DOWN refetches so the finished upload appears as a normal video.
-		if (currentSort.getId() == -1 && currentSort.getUserId() == CurrentData.getDefault().getId()) {
+		if (currentSort != null && currentSort.getId() == -1 && currentSort.getUserId() == CurrentData.getDefault().getId()) {
 			if (event.getStatus() == UploadVideoEvent.Status.START) {
 				adapter.notifyDataSetChanged();
 				panelView.showList(adapter.getItemCount() > 0, null);
