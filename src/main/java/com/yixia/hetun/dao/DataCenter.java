@@ -57,6 +57,9 @@ public class DataCenter {
 			// context comes from registerContentObserver, which also registers the observer that
 			// sends these messages.
 			Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+			if (cursor == null) {
+				return true;
+			}
 			while (cursor.moveToNext()) {
 				String videoPath = cursor.getString(cursor.getColumnIndex("videoPath"));
 				int state = cursor.getInt(cursor.getColumnIndex("upload_state"));
@@ -91,6 +94,7 @@ public class DataCenter {
 					EventBus.getDefault().post(new UploadVideoEvent(UploadVideoEvent.Status.START));
 				}
 			}
+			cursor.close();
 			return true;
 		}
 	});
@@ -383,9 +387,9 @@ public class DataCenter {
 	}
 
 	/**
-	 * Runs on a background thread and only edits the user beans in place; no listener is notified.
+	 * Runs on the main thread and only edits the user beans in place; no listener is notified.
 	 */
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(FollowEvent event) {
 		if (sorts == null) {
 			return;
