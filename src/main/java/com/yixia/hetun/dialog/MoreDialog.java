@@ -26,13 +26,15 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	private TextView reportView;
+	private CharSequence reportLabel;
+	private Drawable[] reportDrawables;
 	private TextView shareView;
 	private Button cancelButton;
 
 	private VideoBean video;
 
 	/**
-	 * Only ever set to true, in setVideoBean, together with the delete label and icon.
+	 * Set in setVideoBean, together with the delete label and icon.
 	 */
 	private boolean canDelete;
 
@@ -50,6 +52,8 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
 	protected void initView() {
 		setContentView(R.layout.dialog_more);
 		reportView = (TextView) findViewById(R.id.tv_jubao);
+		reportLabel = reportView.getText();
+		reportDrawables = reportView.getCompoundDrawables();
 		shareView = (TextView) findViewById(R.id.tv_share);
 		cancelButton = (Button) findViewById(R.id.bt_cancel);
 	}
@@ -94,6 +98,9 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
 	 */
 	public void setVideoBean(VideoBean video) {
 		this.video = video;
+		canDelete = false;
+		reportView.setText(reportLabel);
+		reportView.setCompoundDrawables(reportDrawables[0], reportDrawables[1], reportDrawables[2], reportDrawables[3]);
 		if (CurrentData.isLogin()) {
 			long me = CurrentData.getDefault().getId();
 			long videoOwner = video.getUserBean().getId();
