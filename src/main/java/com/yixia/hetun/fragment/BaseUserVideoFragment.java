@@ -113,7 +113,7 @@ public abstract class BaseUserVideoFragment extends Fragment {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(context, spacing)));
 
     }
 
