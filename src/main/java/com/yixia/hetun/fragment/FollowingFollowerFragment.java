@@ -235,10 +235,10 @@ public class FollowingFollowerFragment extends BaseFragment2 implements CommonTi
             if (refreshing) {
                 adapter.clear();
                 int total = result.getTotal();
-                // totalPages is the ceiling of total / 10 and is recomputed only on refresh; for
-                // example, a total of 25 gives 2 pages plus 1 for the remainder, so 3.
-                totalPages = total / 10;
-                if (total % 10 > 0) {
+                // totalPages is the ceiling of total / 20 and is recomputed only on refresh; for
+                // example, a total of 45 gives 2 pages plus 1 for the remainder, so 3.
+                totalPages = total / 20;
+                if (total % 20 > 0) {
                     totalPages += 1;
                 }
             }
