@@ -119,7 +119,7 @@ public class SearchUserFragment extends BaseFragment2 {
             page = 0;
         }
         SearchApi api = new SearchApi();
-        // page advances before sending, whatever the outcome of the request.
+        // page advances before sending and is stepped back if the request fails.
         api.searchUsers(keyword, ++page);
         adapter.setKeyword(keyword);
         api.setCallback(new ApiRequest.ApiCallback<ResultBean>() {
@@ -152,6 +152,7 @@ public class SearchUserFragment extends BaseFragment2 {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                page--;
             }
 
             @Override
