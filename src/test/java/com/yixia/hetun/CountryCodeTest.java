@@ -35,5 +35,11 @@ public class CountryCodeTest extends AppRun {
         app.waitFor(800);
         assertTrue(log().contains("check_sms_code_reg_login {country=81, type=31}"));
         assertTrue(app.current() instanceof SettingPersonalActivity);
+        // saved with a name alone, the sex stays unknown and the birthday unset
+        app.type("edit_name", "远方的河豚");
+        app.tap("tv_right");
+        app.waitFor(800);
+        assertTrue(log().contains("\"gender\":\"0\""));
+        assertTrue(log().contains("\"birthday\":\"0\""));
     }
 }

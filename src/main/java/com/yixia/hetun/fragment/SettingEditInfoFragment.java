@@ -612,10 +612,11 @@ public class SettingEditInfoFragment  extends SettingBaseFragment implements Vie
         }
 
         //生日
-        final Date birthDate = new GregorianCalendar(birthYear, (birthMonth - 1), birthDay).getTime();
+        final Date birthDate = birthYear == 0 ? new Date(0) : new GregorianCalendar(birthYear, (birthMonth - 1), birthDay).getTime();
 
-        // Sex is 1 when the text is exactly 男; any other text is sent as 2.
-        AccountInfoBean accountInfo =new AccountInfoBean(nameEdit.getText().toString(),(sexText.getText().toString().equals("男")?1:2),avatarUrl,birthDate.getTime() / 1000,"",signText.getText().toString());
+        // Sex is 1 when the text is exactly 男, 0 when it is 未知; any other text is sent as 2.
+        final int sex = sexText.getText().toString().equals("男") ? 1 : (sexText.getText().toString().equals("未知") ? 0 : 2);
+        AccountInfoBean accountInfo =new AccountInfoBean(nameEdit.getText().toString(),sex,avatarUrl,birthDate.getTime() / 1000,"",signText.getText().toString());
 
 
         ProfileManager.getInstance().updateMemberBase(accountInfo, new ApiRequest.ApiCallback<EmptyResponse>() {
@@ -623,7 +624,7 @@ public class SettingEditInfoFragment  extends SettingBaseFragment implements Vie
             public void onSuccess(EmptyResponse data) {
                 // The local copy is written only on server success. The fragment then leaves
                 // through back handling.
-                saveLocalInfo(sexText.getText().toString().equals("男")?1:2,birthDate.getTime() / 1000);
+                saveLocalInfo(sex,birthDate.getTime() / 1000);
                 Activity activity1 = (Activity) getActivity();
                 if (activity1!=null){
                     activity1.onBackPressed();
