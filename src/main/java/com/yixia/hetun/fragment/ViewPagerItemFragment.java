@@ -170,6 +170,7 @@ public class ViewPagerItemFragment extends BaseFragment {
             public void onVideoFollowChanged(VideoBean video, boolean follow) {
                 if (!MemberSession.isLoggedIn()) {
                     Router.pageLogin(getContext());
+                    return;
                 }
                 // true maps to submitComment and false to removeComment, keyed by video id and the
                 // author's member id as a string.
@@ -248,8 +249,8 @@ public class ViewPagerItemFragment extends BaseFragment {
     private void showInfoDialog(final VideoBean videoBean) {
         if (infoDialog == null) {
             infoDialog = new ReportDialog(getContext(), R.style.Dialog);
-            infoDialog.setVideoBean(videoBean);
         }
+        infoDialog.setVideoBean(videoBean);
 
         if (!infoDialog.isShowing()) {
             infoDialog.show();
