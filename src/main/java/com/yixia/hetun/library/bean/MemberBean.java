@@ -90,7 +90,7 @@ public class MemberBean extends UserBean {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parent fields go first, then these five in fixed order. The Parcel constructor must
+        // The parent fields go first, then these six in fixed order. The Parcel constructor must
         // read them back identically, or every later field gets a wrong value.
         super.writeToParcel(dest, flags);
         dest.writeString(this.accessToken);
@@ -98,17 +98,19 @@ public class MemberBean extends UserBean {
         dest.writeLong(this.expireTime);
         dest.writeLong(this.recordTime);
         dest.writeString(this.loginMethod);
+        dest.writeInt(this.level);
     }
 
     protected MemberBean(Parcel in) {
         super(in);
         // Reads must mirror writeToParcel: first the parent fields, then the two strings, the two
-        // longs and loginMethod.
+        // longs, loginMethod and level.
         this.accessToken = in.readString();
         this.refreshToken = in.readString();
         this.expireTime = in.readLong();
         this.recordTime = in.readLong();
         this.loginMethod = in.readString();
+        this.level = in.readInt();
     }
 
     /**
