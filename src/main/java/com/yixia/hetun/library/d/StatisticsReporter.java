@@ -66,7 +66,11 @@ public class StatisticsReporter implements LogListener {
         // The sequence number is taken on the calling thread, so it reflects call order even if
         // tasks on the shared pool run out of order. The first value is 1 because of the
         // pre-increment.
-        ThreadPools.getSharedExecutor().submit(new ReportTask(logType, log, ++sequenceNumber));
+        long sequence;
+        synchronized (this) {
+            sequence = ++sequenceNumber;
+        }
+        ThreadPools.getSharedExecutor().submit(new ReportTask(logType, log, sequence));
     }
 
     // ***** embedded class *****
