@@ -56,6 +56,7 @@ public class DescribePanel {
     public void load(String videoId) {
         // The old video is cleared first, so toggle does nothing until the request for the new id
         // succeeds. The panel never shows another id's data.
+        hide();
         video = null;
         fetchVideo(videoId);
     }
