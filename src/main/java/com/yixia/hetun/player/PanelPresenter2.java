@@ -333,7 +333,7 @@ public class PanelPresenter2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UploadVideoEvent event) {
         // Upload events only matter while the signed-in member's own user page (tag -1) is shown.
-        if (selectedList.getTagsId() != -1 || selectedList.getUserId() != MemberSession.getMember().getMemberId()) {
+        if (selectedList == null || selectedList.getTagsId() != -1 || selectedList.getUserId() != MemberSession.getMember().getMemberId()) {
             return;
         }
         if (event.getStatus() == UploadVideoEvent.Status.START) {
