@@ -60,7 +60,7 @@ public class PlayStatsReporter implements PlayerCallback {
     @Override
     public void onPlayPaused() {
         playing = true;
-        paused = false;
+        paused = true;
     }
 
     @Override
