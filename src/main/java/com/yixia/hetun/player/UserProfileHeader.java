@@ -256,9 +256,9 @@ public class UserProfileHeader implements View.OnClickListener {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(LoginInfoChangedEvent event) {
-		// INFO_CHANGED rebinds from the session member, so afterwards the header shows the
-		// logged-in member's data. LOGOUT closes the host screen.
-		if (event.getStatus() == Status.INFO_CHANGED) {
+		// When the header shows the logged-in member, INFO_CHANGED rebinds it from the session
+		// member. LOGOUT closes the host screen.
+		if (event.getStatus() == Status.INFO_CHANGED && isSelf) {
 			bindUser(MemberSession.getMember());
 		} else if (event.getStatus() == Status.LOGOUT) {
 			finishActivity();
