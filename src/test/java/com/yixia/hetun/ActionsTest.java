@@ -71,8 +71,14 @@ public class ActionsTest extends AppRun {
         assertEquals(2, log().split("/video/api/report ", -1).length - 1);
         assertFalse(log().substring(log().lastIndexOf("/video/api/report ")).startsWith("/video/api/report {content=v001"));
 
-        // following asks a guest to log in first
+        // following and liking ask a guest to log in first, and a like is not sent
         app.tap("fl_follow");
         assertTrue(app.current() instanceof LoginActivity);
+        app.back();
+        showControls("tv_praise");
+        app.tap("tv_praise");
+        app.waitFor(500);
+        assertTrue(app.current() instanceof LoginActivity);
+        assertFalse(log().contains("/count/api/action/save"));
     }
 }

@@ -95,14 +95,14 @@ public class IndexFragment extends Fragment {
     public void onStart() {
         super.onStart();
         panelController.onResume();
-        viewPagerController.onPause();
+        viewPagerController.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         panelController.onPause();
-        viewPagerController.onResume();
+        viewPagerController.onPause();
     }
 
     @Override

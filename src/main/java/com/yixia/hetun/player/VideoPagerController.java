@@ -493,6 +493,7 @@ public class VideoPagerController {
         public void onVideoFollowChanged(VideoBean videoBean, boolean isFollowed) {
             if (!MemberSession.isLoggedIn()) {
                 Router.pageLogin(viewPager.getContext());
+                return;
             }
             if (isFollowed) {
                 CommentService.getInstance().submitComment(videoBean.getBigDataContext(),
@@ -676,19 +677,19 @@ public class VideoPagerController {
     }
 
     public void onPause() {
-        if (adapter.getCurrentView() != null) adapter.getCurrentView().getMediaController().play();
-        // get the pause time diff, if at least 5 min, reload video list
-        if (pauseTime > 0 && (System.currentTimeMillis() - pauseTime) / 1000 / 60 >= 5) {
-            VideoManager.getInstance().loadVideos(playlist, false);
-        }
-    }
-
-    public void onResume() {
         if (adapter.getCurrentView() != null) adapter.getCurrentView().getMediaController().pause();
         for (Map.Entry<Integer, ViewPagerItemView> item : adapter.getViews().entrySet()) {
             item.getValue().getMediaController().pause();
         }
         pauseTime = System.currentTimeMillis();
+    }
+
+    public void onResume() {
+        if (adapter.getCurrentView() != null) adapter.getCurrentView().getMediaController().play();
+        // get the pause time diff, if at least 5 min, reload video list
+        if (pauseTime > 0 && (System.currentTimeMillis() - pauseTime) / 1000 / 60 >= 5) {
+            VideoManager.getInstance().loadVideos(playlist, false);
+        }
     }
 
     /**
