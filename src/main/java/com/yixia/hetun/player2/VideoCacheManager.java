@@ -27,7 +27,7 @@ import java.io.IOException;
  */
 public class VideoCacheManager implements CacheDataSource.EventListener {
 
-    private static VideoCacheManager instance;
+    private static volatile VideoCacheManager instance;
 
     /**
      * Only the first caller's context is used; later context arguments are ignored.
