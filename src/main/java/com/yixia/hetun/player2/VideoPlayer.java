@@ -142,7 +142,7 @@ public class VideoPlayer implements Player.EventListener {
     }
 
     public void setPlaybackSpeed(float speed) {
-        player.setVolume(speed);
+        player.setPlaybackParameters(new PlaybackParameters(speed));
     }
 
     public void release() {
