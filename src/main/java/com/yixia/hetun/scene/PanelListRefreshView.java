@@ -76,7 +76,7 @@ public class PanelListRefreshView extends View {
             // turn.
             matrix.postRotate(progress * 360);
         }
-        matrix.postTranslate(getWidth() / 2 + bitmap.getWidth(), getHeight() / 2 - bitmap.getHeight() / 2);
+        matrix.postTranslate(getWidth() / 2, getHeight() / 2);
         canvas.setDrawFilter(drawFilter);
         canvas.drawBitmap(bitmap, matrix, paint);
     }
