@@ -116,7 +116,7 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
             relationship = event.getRelationship();
         }
         if (listener != null) {
-            listener.onRelationshipChanged(event.getRelationship(), true);
+            listener.onRelationshipChanged(relationship, true);
             listener.onFollowResult(true, msg);
         }
         EventBus.getDefault().post(event);
