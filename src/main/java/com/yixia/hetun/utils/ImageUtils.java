@@ -36,9 +36,12 @@ public class ImageUtils {
         Bitmap frame = frameAt(context, video, timeUs);
         if (frame != null) {
             try (FileOutputStream out = new FileOutputStream(output)) {
-                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (!frame.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("JPEG not written");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                output.delete();
             }
         }
         return output;
