@@ -379,7 +379,9 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
 
         @Override
         public void onFlingFinish() {
-            listener.onRetry();
+            if (listener != null) {
+                listener.onRetry();
+            }
         }
     }
 
