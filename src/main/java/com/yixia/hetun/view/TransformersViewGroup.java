@@ -141,9 +141,8 @@ public class TransformersViewGroup extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getHeight() holds the size from the previous layout pass, not the one just measured.
-        // Before the first layout it is 0, so maxTop comes out negative.
-        maxTop = getHeight() - panelView.getMeasuredHeight();
+        // getMeasuredHeight() holds the size just measured, so maxTop follows the current pass.
+        maxTop = getMeasuredHeight() - panelView.getMeasuredHeight();
     }
 
     @Override
