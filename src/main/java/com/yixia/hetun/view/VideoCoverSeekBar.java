@@ -64,7 +64,7 @@ public class VideoCoverSeekBar extends RelativeLayout {
         trackWidth = (int) (width - stepWidth);
 
         if (getChildCount() > 0) {
-            measureChild(getChildAt(0), MeasureSpec.makeMeasureSpec((int) stepWidth, MeasureSpec.getMode(widthMeasureSpec)), height);
+            measureChild(getChildAt(0), MeasureSpec.makeMeasureSpec((int) stepWidth, MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
         }
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
@@ -72,9 +72,9 @@ public class VideoCoverSeekBar extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The child's left edge follows progressOffset, and its right edge stays at r.
+        // The child's left edge follows progressOffset, and it stays one step wide.
         if (getChildCount() > 0) {
-            getChildAt(0).layout(progressOffset, t, r, b);
+            getChildAt(0).layout(progressOffset, 0, progressOffset + (int) stepWidth, b - t);
         }
     }
 
