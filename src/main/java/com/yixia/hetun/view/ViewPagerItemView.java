@@ -581,7 +581,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
                     followView.setVisibility(GONE);
                 }
             },2700);
-        } else {
+        } else if (videoBean.getUserBean() != null && videoBean.getUserBean().getMemberId() == event.getUserId()) {
             followView.setImageResource(R.drawable.iv_follow_plus);
             followView.setVisibility(VISIBLE);
         }
