@@ -60,6 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
+            default:
                 EventBus.getDefault().post(new MessageEvent(100, null));
                 break;
         }
