@@ -668,7 +668,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onNoData() {
-
+                dismissLoading();
             }
 
             @Override
