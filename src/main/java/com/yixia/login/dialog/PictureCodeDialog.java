@@ -144,7 +144,10 @@ public class PictureCodeDialog extends BaseDialog {
     }
 
     public void showPictureCodeDialog() {
-        loadPictureCode();
+        // Before the first show() the views are not bound yet; initData() loads the image then.
+        if (codeInput != null) {
+            loadPictureCode();
+        }
         // Loads before show() so the image request starts before the dialog appears.
         show();
     }
