@@ -44,7 +44,7 @@ public class ImageLoader{
             try {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                // All three timeouts are 5000 seconds, which is about 83 minutes each.
+                // All three timeouts are 5000 milliseconds, which is 5 seconds each.
                 instance.client = builder
                         .cookieJar(new CookieJar() {
                             
@@ -65,9 +65,9 @@ public class ImageLoader{
                                 return instance.cookies;
                             }
                         })
-                        .connectTimeout(5000, TimeUnit.SECONDS)
-                        .writeTimeout(5000, TimeUnit.SECONDS)
-                        .readTimeout(5000, TimeUnit.SECONDS)
+                        .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                        .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                        .readTimeout(5000, TimeUnit.MILLISECONDS)
                         .build();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -100,6 +100,8 @@ public class ImageLoader{
                                 // decodeStream returns null when the bytes are not a decodable
                                 // image.
                                 bitmap = BitmapFactory.decodeStream(is);
+                            } else {
+                                response.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
