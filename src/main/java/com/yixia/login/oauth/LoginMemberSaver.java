@@ -48,8 +48,8 @@ public abstract class LoginMemberSaver {
 
 	private void fetchMemberInfo() {
 		MemberInfoRequest request = new MemberInfoRequest();
-		// The id is read from MemberSession, not from the member passed to the constructor.
-		request.fetchByMemberId(MemberSession.getMember().getMemberId());
+		// The id is read from the member passed to the constructor, not from MemberSession.
+		request.fetchByMemberId(member.getMemberId());
 		request.setCallback(new ApiRequest.ApiCallback<MemberBean>() {
 
 			@Override
