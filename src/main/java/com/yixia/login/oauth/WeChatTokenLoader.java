@@ -41,13 +41,14 @@ public abstract class WeChatTokenLoader extends OpenApiRequest {
 	}
 
 	/**
-	 * success starts false and is only ever set to true. Nothing here resets it between calls.
+	 * success is reset to false at the start of each request and set to true only on a valid token.
 	 */
 	public void requestToken(final String code) {
 		ThreadPools.getSharedExecutor().submit(new Runnable() {
 
 			@Override
 			public void run() {
+				success = false;
 				String json = fetchTokenJson(code);
 				try {
 					tokenInfo = GsonFactory.createGson().fromJson(json, WxAccessToken.class);
