@@ -15,6 +15,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Singleton that loads verification-code images with one OkHttpClient. It keeps the cookies of the
@@ -57,9 +58,9 @@ public class ImageVerifyCodeManager {
                         return instance.cookies;
                     }
                 })
-                        .connectTimeout(5000, TimeUnit.SECONDS)
-                        .writeTimeout(5000, TimeUnit.SECONDS)
-                        .readTimeout(5000, TimeUnit.SECONDS)
+                        .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                        .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                        .readTimeout(5000, TimeUnit.MILLISECONDS)
                         .build();
 
             } catch (Exception e) {
@@ -92,12 +93,18 @@ public class ImageVerifyCodeManager {
                 Request.Builder builder = new Request.Builder();
                 builder.url(str[0]);
                 Bitmap bitmap = null;
+                Response response = null;
                 try {
                     // bitmap stays null when the body is not a decodable image or an IOException
                     // occurs, and the view then receives null.
-                    bitmap = BitmapFactory.decodeStream(httpClient.newCall(builder.build()).execute().body().byteStream());
+                    response = httpClient.newCall(builder.build()).execute();
+                    bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (response != null) {
+                        response.body().close();
+                    }
                 }
                 return bitmap;
             }
