@@ -46,6 +46,9 @@ public class TOTPSecret {
         try {
 
             final PasscodeGenerator.MacFunction macFunction = this.createMacFunction(secret);
+            if (macFunction == null) {
+                throw new OtpSourceException("Invalid secret");
+            }
 
             // 6 is the number of digits in each generated code.
             PasscodeGenerator pcg = new PasscodeGenerator(macFunction, 6);
