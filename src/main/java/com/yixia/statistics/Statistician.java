@@ -86,7 +86,7 @@ public class Statistician implements LogSender {
                     map.put("fr", deviceBean.getChannel());
                     map.put("lag", deviceBean.getLanguage());
                     map.put("pk", deviceBean.getApplicationId());
-                    map.put("scr", String.format(Locale.getDefault(), "%d*%d", deviceBean.getHeight(), deviceBean.getWidth()));
+                    map.put("scr", String.format(Locale.US, "%d*%d", deviceBean.getHeight(), deviceBean.getWidth()));
 
                     postOffice.initialize(configuration, GsonFactory.createGson().toJson(map));
                 } catch (Exception e) {
