@@ -95,7 +95,7 @@ public class StatisticsClient {
                     init.put("lag",requestInfoBean.getLanguage());
                     init.put("pk",requestInfoBean.getPackageName());
                     // Height comes first: a screen 1920 high and 1080 wide gives "1920*1080".
-                    init.put("scr",String.format(Locale.getDefault(),"%d*%d",requestInfoBean.getHeight(),requestInfoBean.getWidth()));
+                    init.put("scr",String.format(Locale.US,"%d*%d",requestInfoBean.getHeight(),requestInfoBean.getWidth()));
                     remoteService.init(configuration,GsonFactory.createGson().toJson(init));
                 } catch (Exception e) {
                     e.printStackTrace();
