@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.yixia.base.log.Logger;
 import com.yixia.base.util.ThreadPools;
@@ -130,6 +131,9 @@ public class PostOffice extends Service {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } catch (JsonParseException | IllegalStateException e) {
+                        e.printStackTrace();
+                        break;
                     }
                 }
             } catch (InterruptedException e) {
