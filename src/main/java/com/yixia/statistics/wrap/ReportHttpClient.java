@@ -46,6 +46,7 @@ public class ReportHttpClient {
         if (response.isSuccessful()) {
             return response.body().string();
         } else {
+            response.body().close();
             throw new IOException(response.message());
         }
     }
