@@ -87,7 +87,7 @@ public class UploadLogHelper {
     public void log(String str) {
         try {
             String ex = String.format("suid=%s&accessToken=%s", VUpload.getUserSuid(), VUpload.getSinaAccessTokenOrUserToken());
-            printWriter.println(String.format("%s|%s(sdk %s;%s)|%s %s|%s|%s|upload|%s|%s", System.currentTimeMillis() + "", VUpload.getAppVersionName(), VUpload.UPLOAD_SDK_VERSION, VUpload.getPackageName(), DeviceUtils.getDeviceModel(), DeviceUtils.getReleaseVersion(), NetworkUtils.getNetworkTypeName(VUpload.getContext()), NetworkUtils.getIPAddress(true), ex, str));
+            printWriter.println(String.format("%s|%s(sdk %s;%s)|%s %s|%s|%s|upload|%s|%s", System.currentTimeMillis() / 1000L + "", VUpload.getAppVersionName(), VUpload.UPLOAD_SDK_VERSION, VUpload.getPackageName(), DeviceUtils.getDeviceModel(), DeviceUtils.getReleaseVersion(), NetworkUtils.getNetworkTypeName(VUpload.getContext()), NetworkUtils.getIPAddress(true), ex, str));
             printWriter.flush();
             if (VUpload.isLog()) {
                 Log.e(TAG, str);
@@ -254,6 +254,8 @@ public class UploadLogHelper {
                                          uploadLogFiles(context, feedbackUrl, contentName, file);
                                      }
                                  }
+                             } else {
+                                 response.close();
                              }
                          }
                      }
@@ -303,6 +305,7 @@ public class UploadLogHelper {
 
                                      @Override
                                      public void onResponse(Call call, Response response) throws IOException {
+                                         response.close();
                                          if (response.code() == 200) {
                                              try {
                                                  child.delete();
