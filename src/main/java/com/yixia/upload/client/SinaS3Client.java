@@ -35,7 +35,7 @@ public class SinaS3Client extends YixiaS3Client {
 	
 	private int lastSpeed;
 	
-	private int uploadedBytes = 0;
+	private volatile int uploadedBytes = 0;
 	
 	private int startOffset = 0;
 	
