@@ -287,10 +287,10 @@ public class YixiaS3Client {
 			long uSize = 0;
 			int len = -1;
 
-			// The limit is checked before each write, so the copy stops once at least partSize
+			// Each read is capped at the bytes left in the part, so the copy stops once partSize
 			// bytes have gone out. An interrupted thread also stops it early, and the response is
 			// still read afterwards.
-			while ((len = in.read(buffer)) != -1) {
+			while ((len = in.read(buffer, 0, (int) Math.min(buffer.length, partSize - uSize))) != -1) {
 				if (Thread.currentThread().isInterrupted())
 					break;
 				if (uSize >= partSize)
@@ -331,7 +331,8 @@ public class YixiaS3Client {
 		if (taskPartResult.httpCode != 200) {
 			BufferedReader br = null;
 			try {
-				br = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
+				br = new BufferedReader(new InputStreamReader(
+						taskPartResult.httpCode >= 400 ? httpCon.getErrorStream() : httpCon.getInputStream()));
 				StringBuffer sb = new StringBuffer();
 				String line;
 				while ((line = br.readLine()) != null)
@@ -353,7 +354,9 @@ public class YixiaS3Client {
 			}
 		}
 
-		httpCon.getInputStream();
+		if (taskPartResult.httpCode < 400) {
+			httpCon.getInputStream().close();
+		}
 
 		return taskPartResult;
 	}
@@ -486,6 +489,10 @@ public class YixiaS3Client {
 		} catch (Exception e) {
 			throw e;
 		} finally {
+			try {
+				out.close();
+			} catch (IOException e) {
+			}
 			if (in != null) {
 				try {
 					in.close();
@@ -500,7 +507,8 @@ public class YixiaS3Client {
 		if (taskPartResult.httpCode != 200) {
 			BufferedReader br = null;
 			try {
-				br = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
+				br = new BufferedReader(new InputStreamReader(
+						taskPartResult.httpCode >= 400 ? httpCon.getErrorStream() : httpCon.getInputStream()));
 				StringBuffer sb = new StringBuffer();
 				String line;
 				while ((line = br.readLine()) != null)
@@ -518,6 +526,7 @@ public class YixiaS3Client {
 				}
 			}
 		}
+		httpCon.disconnect();
 		return taskPartResult;
 	}
 
@@ -552,10 +561,11 @@ public class YixiaS3Client {
 				.url(url)//請求的url
 				.post(requestBody)
 				.build();
-		// A non-200 HTTP code or any exception returns an UploadAccess with no fields set. A JSON
-		// error may leave it partly filled.
+		// A non-200 HTTP code returns an UploadAccess with no fields set. Any exception, including
+		// a JSON error, returns null.
+		Response response = null;
 		try {
-			Response response = new OkHttpClient().newCall(request).execute();
+			response = new OkHttpClient().newCall(request).execute();
 			if (response.code() == 200) {//請求成功
 				String strResult = response.body().string();//獲得返回體
 				Log.e("MM", "strResult length=" + (strResult == null ? 0 : strResult.length()));
@@ -579,11 +589,17 @@ public class YixiaS3Client {
 					user.token = jsonNode.getString("token");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (response != null) {
+				response.close();
+			}
 		}
 
 		return user;
