@@ -45,7 +45,7 @@ public class UploadPartRequestFactory {
 	}
 
 	public void reset() {
-		this.partNumber = 0;
+		this.partNumber = 1;
 		this.remainingSize = FileUtils.getFileSize(file);
 		this.offset = 0;
 	}
