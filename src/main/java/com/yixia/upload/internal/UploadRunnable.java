@@ -94,15 +94,15 @@ public class UploadRunnable extends Thread implements Future {
      * Polled by the video wait loop and returned by the video put's cancellation signal. It is
      * written both by this thread and by the SDK completion handler.
      */
-    public boolean isComplete;
+    public volatile boolean isComplete;
 
     /**
      * These flags are set by the completion handlers and the callback request. The wait loops read
      * them and clear them before acting, so one failure triggers one attempt.
      */
-    private boolean needImageRetry = false;
-    private boolean needVideoRetry = false;
-    private boolean needCallbackRetry = false;
+    private volatile boolean needImageRetry = false;
+    private volatile boolean needVideoRetry = false;
+    private volatile boolean needCallbackRetry = false;
 
     /**
      * Each count is capped at 3 by its wait loop.
@@ -117,7 +117,7 @@ public class UploadRunnable extends Thread implements Future {
     private int imageUploadStatus = 0;
     private int videoUploadStatus = 0;
     private int callbackRetryCount = 0;
-    public boolean uploadImageComplete;
+    public volatile boolean uploadImageComplete;
 
 
     /**
@@ -180,7 +180,8 @@ public class UploadRunnable extends Thread implements Future {
      */
     private boolean checkRequestTimeout(String msg, UploadResult response) {
         // Returns true and reports -201 once more than REQUEST_TIME_OUT has passed since
-        // requestStartTime. Only a non-null ok() response moves that start forward, so the limit
+        // requestStartTime. Only a non-null ok() response, or the start of a Qiniu token refresh,
+        // moves that start forward, so the limit
         // applies to a run of failures, not to one request. Example: start at 0 s, ok at 50 s,
         // failure at 100 s is 50 s past and passes, failure at 111 s is 61 s past and times out.
         long now = System.currentTimeMillis();
@@ -441,6 +442,7 @@ public class UploadRunnable extends Thread implements Future {
 
                         // The refreshed result replaces the field uploadIdResult. If it carries no
                         // image key, the previous keys and tokens are used again.
+                        requestStartTime = System.currentTimeMillis();
                         uploadIdResult = refreshQiniuUploadToken(scid,
                                 uploadIdResult, 3000l);
                         if (uploadIdResult != null && uploadIdResult.imageKey != null
@@ -587,6 +589,9 @@ public class UploadRunnable extends Thread implements Future {
                             uploadImageComplete = false;
                             needImageRetry = true;
 
+                        } else {
+                            imageUploaded = false;
+                            uploadImageComplete = true;
                         }
 
                         if (logHelper != null) {
@@ -605,6 +610,7 @@ public class UploadRunnable extends Thread implements Future {
                 needImageRetry = false;
                 imageRetryCount++;
                 if (imageRetryCount <= 3) {
+                    requestStartTime = System.currentTimeMillis();
                     uploadIdResult = refreshQiniuUploadToken(scid,
                             uploadIdResult, 3000l);
                     // A failed refresh or a missing image key ends the cover attempt. The row is
@@ -725,6 +731,8 @@ public class UploadRunnable extends Thread implements Future {
                         if (logHelper != null) {
                             logHelper.log("[UploadRunnable] 579调用 onSuccess...code=" + code);
                         }
+                        videoUploaded = false;
+                        isComplete = true;
 
                     }
                 } catch (JSONException e) {
@@ -739,6 +747,7 @@ public class UploadRunnable extends Thread implements Future {
                     logHelper.log("[UploadRunnable] 579调用 onFailure...");
 
 
+                response.close();
                 videoUploaded = false;
                 callbackRetryCount = 0;
                 isComplete = true;
@@ -810,6 +819,7 @@ public class UploadRunnable extends Thread implements Future {
             } else {
                 if (logHelper != null)
                     logHelper.log("qiniu_callback失败.status=" + response.code());
+                response.close();
             }
         } catch (Exception e) {
 
@@ -969,6 +979,7 @@ public class UploadRunnable extends Thread implements Future {
                                         recordArgs);
                             }
                             notifyInfo(103, 0L, imageUrl, mediaUrl);
+                            return contentResolver != null;
                         } else {
                             if (logHelper != null)
                                 logHelper.log("图片和视频已经上传成功,但是qiniu_callback失败");
@@ -1215,7 +1226,7 @@ public class UploadRunnable extends Thread implements Future {
             if (e != null) {
                 UploadLogHelper logHelper = new UploadLogHelper("log_upload.log");
                 logHelper.start();
-                logHelper.log(String.format("method=tryRemoveUploader&errorMessage=%s&scid=%s&upload_time=%d", e.getMessage(), scid, storeStatus));
+                logHelper.log(String.format("method=tryRemoveUploader&errorMessage=%s&scid=%s&upload_time=%d", e.getMessage(), scid, upload_time));
                 logHelper.stop();
 
                 e.printStackTrace();
