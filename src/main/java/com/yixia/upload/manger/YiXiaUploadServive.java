@@ -142,6 +142,9 @@ public class YiXiaUploadServive extends Service {
 
             @Override
             public void onSuccess() {
+                if (UploadTaskManager.getInstance().get(task.getRequestBean().getUploadId()) != task) {
+                    return;
+                }
                 if (coverUrl[0] == null) {
                     change(context, task, UploadState.STATE_ERROR, 100);
                 } else {
