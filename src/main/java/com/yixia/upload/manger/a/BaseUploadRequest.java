@@ -98,8 +98,9 @@ public abstract class BaseUploadRequest implements UploadRequest{
         // The data part is read as a flat string map, and only its "url" entry is used.
         Type type = new TypeToken<ResponseBean<Map<String,String>>>() {}.getType();
         ResponseBean<Map<String,String>> response = GsonFactory.createGson().fromJson(reader, type);
-        // A response with no data part makes getData() return null and this line throw.
-        String uploadUrl = response.getData().get("url");
+        // A response with no data part makes getData() return null; the address is then null.
+        Map<String,String> data = response.getData();
+        String uploadUrl = data == null ? null : data.get("url");
         onUploadUrl(uploadUrl);
     }
     public abstract void onUploadUrl(String url);
