@@ -47,9 +47,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UploadRunnable extends Thread implements Future {
-	public boolean imageDone;
-	public boolean done;
-	private boolean success;
+	public volatile boolean imageDone;
+	public volatile boolean done;
+	private volatile boolean success;
 	private boolean cancelled;
 	/**
 	 * Start of the 60 s window that checkTimeout uses. It is set in prepareUpload before the first
@@ -160,11 +160,11 @@ public class UploadRunnable extends Thread implements Future {
 	 */
 	private int imageUploadStatus = 0;
 	private int videoUploadStatus = 0;
-	private boolean imageRefreshNeeded = false;
-	private boolean videoRefreshNeeded = false;
+	private volatile boolean imageRefreshNeeded = false;
+	private volatile boolean videoRefreshNeeded = false;
 	private int retryCount;
 	private int imageRetryCount;
-	private boolean callbackRetryNeeded = false;
+	private volatile boolean callbackRetryNeeded = false;
 	/**
 	 * Each retry counter allows at most three retries of its own kind.
 	 */
@@ -516,7 +516,8 @@ public class UploadRunnable extends Thread implements Future {
 
 						Log.e("[clipapp]UploadRunnable", "complete");
 						Log.e("MM", "complete()");
-						// Only a success or a 401 changes the flags that the loop at 502 reads.
+						// A success or a 401 changes the flags that the loop at 502 reads; any other
+						// result ends that loop as a failure.
 						if (response != null
 								&& response.optInt("status") == 200
 								&& info.d()) {
@@ -533,6 +534,9 @@ public class UploadRunnable extends Thread implements Future {
 							imageUploaded = false;
 							imageDone = false;
 							imageRefreshNeeded = true;
+						} else {
+							imageUploaded = false;
+							imageDone = true;
 						}
 
 						if (logger != null) {
@@ -674,6 +678,8 @@ public class UploadRunnable extends Thread implements Future {
 							logger.write("[UploadRunnable] 579调用 onSuccess...code="
 									+ code);
 						}
+						success = false;
+						done = true;
 					}
 				} catch (JSONException e) {
 					success = false;
@@ -686,6 +692,7 @@ public class UploadRunnable extends Thread implements Future {
 				if (logger != null) {
 					logger.write("[UploadRunnable] 579调用 onFailure...");
 				}
+				response.body().close();
 				success = false;
 				callbackRetryCount = 0;
 				done = true;
@@ -770,6 +777,7 @@ public class UploadRunnable extends Thread implements Future {
 				if (logger != null) {
 					logger.write("qiniu_callback失败.status=" + response.code());
 				}
+				response.body().close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -913,6 +921,7 @@ public class UploadRunnable extends Thread implements Future {
 										selectionArgs);
 							}
 							notifyListener(103, 0, imageUrl, mediaUrl);
+							return true;
 
 						} else {
 							if (logger != null) {
