@@ -229,6 +229,7 @@ public class S3Client {
         conn.setRequestMethod("PUT");
         requestHeaders.applyTo(conn);
         resetFormParams();
+        try {
         // This local os hides the static os field for the rest of the method.
         OutputStream os = conn.getOutputStream();
         byte[] buffer = new byte[1024];
@@ -250,6 +251,7 @@ public class S3Client {
                 }
             }
             os.flush();
+            os.close();
         } catch (Exception e) {
             throw e;
         } finally {
@@ -269,7 +271,7 @@ public class S3Client {
         if (result.httpCode != HttpURLConnection.HTTP_OK) {
             BufferedReader reader = null;
             try {
-                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream()));
                 String line = null;
                 StringBuffer sb = new StringBuffer();
                 while ((line = reader.readLine()) != null) {
@@ -289,6 +291,9 @@ public class S3Client {
             }
         }
         return result;
+        } finally {
+            conn.disconnect();
+        }
     }
     
     /**
@@ -330,6 +335,7 @@ public class S3Client {
         conn.setRequestMethod("PUT");
         requestHeaders.applyTo(conn);
         resetFormParams();
+        try {
         OutputStream os = conn.getOutputStream();
         
 
@@ -356,6 +362,7 @@ public class S3Client {
                 {
                     break;
                 }
+                num = Math.min(num, partSize - alreadyRead);
                 os.write(buffer, 0, num);
                 os.flush();
                 long endTime = System.currentTimeMillis();
@@ -376,6 +383,7 @@ public class S3Client {
                 	notifyProgress(101, ((skip+alreadyRead) * 100 / fileSize));
                 }
             }
+            os.close();
         } catch (Exception e) {
         	 e.printStackTrace();
              throw e;
@@ -396,7 +404,7 @@ public class S3Client {
         if (result.httpCode != HttpURLConnection.HTTP_OK) {
             BufferedReader reader = null;
             try {
-            	reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            	reader = new BufferedReader(new InputStreamReader(conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream()));
                 String line = null;
                 StringBuffer sb = new StringBuffer();
                 while ((line = reader.readLine()) != null) {
@@ -418,8 +426,11 @@ public class S3Client {
         }
         // HttpURLConnection throws IOException here for status 400 or above, so such a failure
         // reaches the caller as an exception.
-        conn.getInputStream();
+        conn.getInputStream().close();
         return result;
+        } finally {
+            conn.disconnect();
+        }
     }
     
     /**
