@@ -182,7 +182,7 @@ public class UploaderService extends Service {
 				// from 2 or 3 to 4 still takes this retry branch. For example, status 3 with
 				// target 3 is retried, status 4 with target 3 is queued, and status 0 starts
 				// nothing but still returns true.
-				if ((colUploadTargetStatus == 3) && (status != 4)) {
+				if ((colUploadTargetStatus == 3) && (status != 4) && (status != 0)) {
 					// Passes the caller's duration, not the stored column value.
 					submitUpload(key, videoPath, thumb, uploadId, duration, created_time, upload_scid, upload_number, true, partSize, base_storage, colUploadTargetStatus, mediaId, true_, mediaUrl, sendBroadcast);
 					return true;
@@ -416,8 +416,9 @@ public class UploaderService extends Service {
 				pIntent.putExtra("key", key);
 				// For type 103 the count is read before onComplete removes this path, so it still
 				// includes the finishing task.
-				if (taskManager != null && taskManager.tasks != null) {
-					pIntent.putExtra("size", taskManager.tasks.size());
+				final UploadTaskManager manager = taskManager;
+				if (manager != null && manager.tasks != null) {
+					pIntent.putExtra("size", manager.tasks.size());
 				}
 				switch (type) {
 					case 100: {
@@ -448,8 +449,8 @@ public class UploaderService extends Service {
 							pIntent.putExtra("upload_thumb", uploadurl.toString());
 							pIntent.putExtra("media_url", mediaUrl.toString());
 						}
-						if (taskManager != null) {
-							taskManager.onComplete(videoPath);
+						if (manager != null) {
+							manager.onComplete(videoPath);
 						}
 						break;
 					}
@@ -510,8 +511,9 @@ public class UploaderService extends Service {
 					resolver.update(UploaderProvider.CONTENT_URI, cv, "_data=?", pWhere);
 				}
 				UploaderService.this.sendBroadcast(pIntent);
-				if (taskManager != null) {
-					taskManager.cancel2(videoPath);
+				final UploadTaskManager manager = taskManager;
+				if (manager != null) {
+					manager.cancel2(videoPath);
 				}
 				return true;
 			}
@@ -527,7 +529,8 @@ public class UploaderService extends Service {
 
 	/**
 	 * Single-thread executor: uploads run one at a time in submission order. The map holds only
-	 * the latest runnable per path. Access is synchronized in submit and shutdownAll only.
+	 * the latest runnable per path. Access is synchronized in submit, onComplete, cancel2 and
+	 * shutdownAll.
 	 */
 	private static class UploadTaskManager
 	{
@@ -555,7 +558,7 @@ public class UploaderService extends Service {
 		/**
 		 * Removes the finished path. The loop below only logs the remaining keys.
 		 */
-		public void onComplete(String url) {
+		public synchronized void onComplete(String url) {
 			Log.e("MM", "complete-----.url=" + url);
 
 			if (tasks.containsKey(url)) {
@@ -572,7 +575,7 @@ public class UploaderService extends Service {
 			}
 		}
 
-		public boolean cancel2(String url) {
+		public synchronized boolean cancel2(String url) {
 
 			if (tasks.containsKey(url)) {
 				Log.e("MM", "isok=" + tasks.get(url).cancel(true));
