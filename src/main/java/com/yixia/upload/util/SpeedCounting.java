@@ -45,7 +45,7 @@ public class SpeedCounting {
             }
         }
 
-        if (this.startSecond != 0) {
+        if (this.startSecond == 0) {
             this.startSecond = nowSecond - 1;
         }
 
