@@ -38,7 +38,10 @@ public class LocalMediaLoader {
         return Observable.fromCallable(this::load)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::loadComplete, Throwable::printStackTrace);
+                .subscribe(listener::loadComplete, throwable -> {
+                    throwable.printStackTrace();
+                    listener.loadComplete(new ArrayList<>());
+                });
     }
 
     private List<LocalMediaFolder> load() {
@@ -56,10 +59,10 @@ public class LocalMediaLoader {
                 if (path == null || !new File(path).exists()) continue;
                 LocalMedia media = new LocalMedia(path, cursor.getInt(1), cursor.getInt(2), cursor.getInt(3));
                 all.getImages().add(media);
-                String directory = new File(path).getParentFile().getName();
+                String directory = new File(path).getParentFile().getPath();
                 LocalMediaFolder folder = byDirectory.get(directory);
                 if (folder == null) {
-                    folder = new LocalMediaFolder(directory);
+                    folder = new LocalMediaFolder(new File(directory).getName());
                     byDirectory.put(directory, folder);
                 }
                 folder.getImages().add(media);
