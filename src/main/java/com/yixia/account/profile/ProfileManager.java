@@ -19,7 +19,9 @@ public class ProfileManager {
     public static ProfileManager getInstance() {
         if (instance == null) {
             synchronized (ProfileManager.class) {
-                instance = new ProfileManager();
+                if (instance == null) {
+                    instance = new ProfileManager();
+                }
             }
         }
         return instance;

@@ -15,7 +15,9 @@ public class YXSmsManager {
     public static YXSmsManager getInstance() {
         if (instance == null) {
             synchronized (YXSmsManager.class) {
-                instance = new YXSmsManager();
+                if (instance == null) {
+                    instance = new YXSmsManager();
+                }
             }
         }
         return instance;

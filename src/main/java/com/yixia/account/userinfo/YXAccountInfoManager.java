@@ -23,7 +23,9 @@ public class YXAccountInfoManager {
     public static YXAccountInfoManager getDefault() {
         if (null == instance) {
             synchronized (YXAccountInfoManager.class) {
-                instance = new YXAccountInfoManager();
+                if (instance == null) {
+                    instance = new YXAccountInfoManager();
+                }
             }
         }
         return instance;

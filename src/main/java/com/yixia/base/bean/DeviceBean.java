@@ -137,7 +137,7 @@ public class DeviceBean {
     /**
      * There is one shared instance. setNetwork is also called from an EventBus background thread.
      */
-    private static DeviceBean instance;
+    private static volatile DeviceBean instance;
 
     /**
      * Private, so getInstance is the only way to get a DeviceBean.

@@ -12,7 +12,7 @@ public class RequestInfoBean {
      * Created lazily by getInstance and shared by all callers; BaseApplication, SplashActivity and
      * the network event handler all write into it.
      */
-    private static RequestInfoBean instance;
+    private static volatile RequestInfoBean instance;
     // 成员id (应用层需要传入)
     @SerializedName("_memberid")
     private long memberId;

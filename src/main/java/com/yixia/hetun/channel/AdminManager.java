@@ -10,7 +10,7 @@ import com.yixia.base.util.AppPreferences;
 public class AdminManager {
 
     private boolean superAdmin;
-    private static AdminManager instance;
+    private static volatile AdminManager instance;
 
     /**
      * Lazily restored from the JSON stored under "super_admin_dao". The default "{}" leaves

@@ -15,7 +15,7 @@ import java.util.Locale;
  * 数据上报类。
  */
 public class StatisticsReporter implements LogListener {
-    private static StatisticsReporter instance;
+    private static volatile StatisticsReporter instance;
     private StatisticsClient statistics;
     private long sequenceNumber;
 

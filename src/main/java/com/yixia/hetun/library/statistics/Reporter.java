@@ -25,7 +25,7 @@ public class Reporter {
     public static final int MIDDLE_LEVEL      = 5;
     public static final int HEIGHT_LEVEL      = 10;
 
-    private static Reporter instance;
+    private static volatile Reporter instance;
 
     private long eventCounter;
 
