@@ -2,7 +2,6 @@ package com.yixia.account;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -70,7 +69,7 @@ public class AccountJson {
             StringBuilder out = new StringBuilder();
             while (true) {
                 String str = br.readLine();
-                if (TextUtils.isEmpty(str)) {
+                if (str == null) {
                     break;
                 }
                 out.append(str);

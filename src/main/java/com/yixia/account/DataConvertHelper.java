@@ -2,7 +2,6 @@ package com.yixia.account;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -79,9 +78,8 @@ public class DataConvertHelper {
             String line;
             while (true) {
                 line = bufferedReader.readLine();
-                // Reading stops at the first empty line as well as at end of stream, so anything
-                // after a blank line is dropped.
-                if (TextUtils.isEmpty(line)) {
+                // Reading stops at the end of the stream; blank lines are read past.
+                if (line == null) {
                     break;
                 } else {
                     // Line breaks are not kept: lines "a" and "b" become "ab".
