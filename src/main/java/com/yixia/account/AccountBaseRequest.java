@@ -17,12 +17,12 @@ public abstract class AccountBaseRequest<T> extends ApiRequest<T> {
     private boolean canRetry = true;
 
     @Override
-    public boolean getList() {
+    public boolean onStartRequest() {
         return true;
     }
 
     @Override
-    public boolean getPageCount() {
+    public boolean zip() {
         return false;
     }
 
@@ -32,7 +32,7 @@ public abstract class AccountBaseRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    public boolean getTotal() {
+    public boolean onEndRequest() {
         // 返回码为100401或100402时刷新session并重试一次。
         if (response == null || response.getResult() == 10000 ||
                 !canRetry || !(response.getResult() == 100401 || response.getResult() == 100402)) {

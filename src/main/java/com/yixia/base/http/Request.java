@@ -34,14 +34,14 @@ public interface Request {
   @NonNull
   List<Param> getParams();
 
-  boolean getList();
+  boolean onStartRequest();
 
-  boolean getTotal();
+  boolean onEndRequest();
 
   /**
    * When true, the response body is inflated before parseResponse sees it.
    */
-  boolean getPageCount();
+  boolean zip();
 
   void onSuccess();
 }

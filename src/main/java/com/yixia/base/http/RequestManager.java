@@ -67,15 +67,15 @@ public class RequestManager {
   }
 
   /**
-   * Runs on the calling thread. onSuccess runs only when getTotal returns true. Any Throwable,
+   * Runs on the calling thread. onSuccess runs only when onEndRequest returns true. Any Throwable,
    * including one thrown by onSuccess, is logged and swallowed, so the caller gets no failure
    * signal.
    */
   public void executeSync(final Request request) {
     try {
-      request.getList();
+      request.onStartRequest();
       executeRequest(request);
-      if (request.getTotal()) {
+      if (request.onEndRequest()) {
         request.onSuccess();
       }
     } catch (Throwable e) {
@@ -94,9 +94,9 @@ public class RequestManager {
           @Override
           public T apply(T t) {
             try {
-              t.getList();
+              t.onStartRequest();
               executeRequest(t);
-              t.getTotal();
+              t.onEndRequest();
             } catch (Throwable e) {
               Logger.warn("request error:", request.getUrl());
               e.printStackTrace();
@@ -161,9 +161,9 @@ public class RequestManager {
             try {
               final byte[] res = client.requestWithProgress(uploadRequest.getUrl(), uploadRequest.getParams(), uploadRequest.getHeaders(), listener);
               // The upload reply goes through the same parsing path as other requests and is
-              // inflated when getPageCount is true. A failure is only logged, and onSuccess still
+              // inflated when zip is true. A failure is only logged, and onSuccess still
               // runs.
-              handleResponse(uploadRequest, res, uploadRequest.getPageCount());
+              handleResponse(uploadRequest, res, uploadRequest.zip());
             } catch (Exception e) {
               Logger.warn("request error:", uploadRequest.getUrl());
               e.printStackTrace();
@@ -268,14 +268,14 @@ public class RequestManager {
       e.printStackTrace();
       return;
     }
-    handleResponse(request, originData, request.getPageCount());
+    handleResponse(request, originData, request.zip());
   }
 
-  private void handleResponse(Request request, byte[] originData, boolean pageCount) throws IOException {
+  private void handleResponse(Request request, byte[] originData, boolean zip) throws IOException {
 
     byte[] output = originData;
     // When the flag is true, the raw bytes are inflated before parsing.
-    if (pageCount) {
+    if (zip) {
       output = InflateUtil.inflate(originData);
     }
     // No charset is given, so the platform default charset decodes the body.

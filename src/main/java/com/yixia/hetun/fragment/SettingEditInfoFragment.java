@@ -288,17 +288,17 @@ public class SettingEditInfoFragment  extends SettingBaseFragment implements Vie
             }
 
             @Override
-            public boolean getList() {
+            public boolean onStartRequest() {
                 return true;
             }
 
             @Override
-            public boolean getTotal() {
+            public boolean onEndRequest() {
                 return true;
             }
 
             @Override
-            public boolean getPageCount() {
+            public boolean zip() {
                 return false;
             }
 

@@ -64,18 +64,18 @@ public class HandshakeRequest extends ApiRequest<ExchangeKeyBean> {
   }
 
   @Override
-  public boolean getList() {
-    // With getTotal also true, executeSync calls onSuccess after the request.
+  public boolean onStartRequest() {
+    // With onEndRequest also true, executeSync calls onSuccess after the request.
     return true;
   }
 
   @Override
-  public boolean getTotal() {
+  public boolean onEndRequest() {
     return true;
   }
 
   @Override
-  public boolean getPageCount() {
+  public boolean zip() {
     // The handshake reply is parsed as is, never inflated.
     return false;
   }

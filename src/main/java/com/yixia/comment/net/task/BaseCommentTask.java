@@ -25,12 +25,12 @@ class BaseCommentTask<T> extends ApiRequest<T> {
 	private boolean handleSessionError = true;
 
 	@Override
-	public boolean getList() {
+	public boolean onStartRequest() {
 		return true;
 	}
 
 	@Override
-	public boolean getPageCount() {
+	public boolean zip() {
 		return false;
 	}
 
@@ -39,7 +39,7 @@ class BaseCommentTask<T> extends ApiRequest<T> {
 	 * is off. Otherwise it returns false only for 100401 and 100402.
 	 */
 	@Override
-	public boolean getTotal() {
+	public boolean onEndRequest() {
 		if (response == null
 				|| response.getResult() == 10000 || !handleSessionError) {
 			return true;

@@ -25,7 +25,7 @@ public abstract class ApiRequest<T> extends com.yixia.base.http.BaseApiRequest<T
     }
 
     @Override
-    public boolean getTotal() {
+    public boolean onEndRequest() {
         // Results equal to 10000 never enter this branch, and after one refresh every result
         // returns true.
         if (response != null && response.getResult() != 10000 && loginHandled) {
@@ -63,12 +63,12 @@ public abstract class ApiRequest<T> extends com.yixia.base.http.BaseApiRequest<T
     }
 
     @Override
-    public boolean getList() {
+    public boolean onStartRequest() {
         return true;
     }
 
     @Override
-    public boolean getPageCount() {
+    public boolean zip() {
         return false;
     }
 }

@@ -42,17 +42,17 @@ public abstract class BaseUploadRequest implements UploadRequest{
     }
 
     @Override
-    public boolean getList() {
+    public boolean onStartRequest() {
         return true;
     }
 
     @Override
-    public boolean getTotal() {
+    public boolean onEndRequest() {
         return false;
     }
 
     @Override
-    public boolean getPageCount() {
+    public boolean zip() {
         return false;
     }
 
