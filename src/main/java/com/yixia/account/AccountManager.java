@@ -76,18 +76,18 @@ public class AccountManager {
     }
 
     /**
-     * 绑定社交账号
+     * 使用QQ账号登录
      */
     @Deprecated
-    public void bindSocial(@NonNull SocialAccountBean socialAccountBean, @Nullable ApiCallback<LoginBean> callback) {
+    public void loginWithQQ(@NonNull SocialAccountBean socialAccountBean, @Nullable ApiCallback<LoginBean> callback) {
         YXSocialManager.getInstance().loginWithQQ(socialAccountBean, callback);
     }
 
     /**
-     * 解除绑定社交账号
+     * 使用微信账号登录
      */
     @Deprecated
-    public void unbindSocial(@NonNull SocialAccountBean socialAccountBean, @Nullable ApiCallback<LoginBean> callback) {
+    public void loginWithWeixin(@NonNull SocialAccountBean socialAccountBean, @Nullable ApiCallback<LoginBean> callback) {
         YXSocialManager.getInstance().loginWithWeixin(socialAccountBean, callback);
     }
 

@@ -663,7 +663,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onLoginSuccess(String nickName, int type, String weixinAccessToken, String weixinOpenId, String weixinUnionId, String id, String pic) {
                 SocialAccountBean m = new SocialAccountBean(weixinOpenId, weixinUnionId, nickName, pic, weixinAccessToken, "", "", "", 0, 0, type, false, 0);
-                AccountManager.getInstance().unbindSocial(m, loginCallback);
+                AccountManager.getInstance().loginWithWeixin(m, loginCallback);
             }
 
             @Override
@@ -692,7 +692,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onLoginSuccess(String QQOpenId, int expires, String QQAccessToken, String QQId, String QQUnionId, String QQNickName, String QQPic) {
                 SocialAccountBean m = new SocialAccountBean(QQId, QQUnionId, QQNickName, QQPic, QQAccessToken, "", "", "", 0, 0, expires, false, 0);
-                AccountManager.getInstance().bindSocial(m, loginCallback);
+                AccountManager.getInstance().loginWithQQ(m, loginCallback);
             }
 
             @Override
