@@ -64,10 +64,6 @@ public abstract class BasicAdapter<M, VH extends RecyclerView.ViewHolder> extend
         return items.size();
     }
 
-    public int size2() {
-        return size();
-    }
-
     public int getDataCount() {
         return size();
     }

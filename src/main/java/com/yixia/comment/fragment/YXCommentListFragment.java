@@ -213,9 +213,9 @@ public class YXCommentListFragment extends BaseFragment {
                 if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     // Positions include the header row, so the item index is position - 1;
                     // position 3 removes item 2.
-                    if (position - 1 < adapter.size2()) {
+                    if (position - 1 < adapter.size()) {
                         ((DataAdapter) adapter).removeAt(position - 1);
-                        if (adapter.size2() == 0) {
+                        if (adapter.size() == 0) {
                             adapter.setLoading(false);
                         }
                         adapter.notifyDataSetChanged();

@@ -253,7 +253,7 @@ public class FollowingFollowerFragment extends BaseFragment2 implements CommonTi
             // The empty view and the list are always shown opposite to each other.
             emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             refreshLayout.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
-            adapter.setNoMore(adapter.size2() > 0);
+            adapter.setNoMore(adapter.size() > 0);
             // The page just loaded is compared before page is incremented; for example, page 2 of
             // 3 keeps loading on, and page 3 turns it off.
             adapter.setLoading(page < totalPages);

@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment2 {
             if (resultBean.getVideo() != null && resultBean.getVideo().getList() != null) {
                 ((DataAdapter) adapter).addAll(resultBean.getVideo().getList());
                 // More pages are loaded while fewer videos are listed than the reported total.
-                adapter.setLoading(resultBean.getVideo().getTotal() > adapter.size2());
+                adapter.setLoading(resultBean.getVideo().getTotal() > adapter.size());
             }
             // The user header changes only on refresh, so load-more keeps the header from page 1.
             if (isRefresh) {
@@ -260,10 +260,10 @@ public class SearchFragment extends BaseFragment2 {
                     adapter.setHeaderView(null);
                 }
             }
-            adapter.setNoMore(adapter.size2() > 0);
+            adapter.setNoMore(adapter.size() > 0);
             adapter.notifyDataSetChanged();
             // The "nothing found" text appears only when there are no users and no videos.
-            if (resultBean.getUser() != null && resultBean.getUser().getList() != null && resultBean.getUser().getList().size() != 0 || adapter.size2() != 0) {
+            if (resultBean.getUser() != null && resultBean.getUser().getList() != null && resultBean.getUser().getList().size() != 0 || adapter.size() != 0) {
                 return;
             }
             String msg = "未找到相关内容";
@@ -276,7 +276,7 @@ public class SearchFragment extends BaseFragment2 {
         public void onError(int i, String s) {
             // With rows already shown, the error is only a toast; with none, it replaces the
             // no-result text.
-            if (adapter.size2() > 0) {
+            if (adapter.size() > 0) {
                 ToastUtils.showToast(hostContext, s);
             } else {
                 noResultText.setText(s);

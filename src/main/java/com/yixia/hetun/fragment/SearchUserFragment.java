@@ -145,8 +145,8 @@ public class SearchUserFragment extends BaseFragment2 {
                 }
                 // True while the reported total exceeds the items held, e.g. total 45 with 20
                 // loaded gives true; with 45 loaded it gives false.
-                adapter.setLoading(userBeanResults.getTotal() > adapter.size2());
-                adapter.setNoMore(adapter.size2() > 0);
+                adapter.setLoading(userBeanResults.getTotal() > adapter.size());
+                adapter.setNoMore(adapter.size() > 0);
                 adapter.notifyDataSetChanged();
             }
 

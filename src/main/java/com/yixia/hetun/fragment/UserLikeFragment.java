@@ -50,7 +50,7 @@ public class UserLikeFragment extends BaseUserVideoFragment {
 
                 // Load-more depends on the size before this page is added. An empty page ends
                 // paging.
-                adapter.setLoadMoreEnabled(adapter.size2() > 0);
+                adapter.setLoadMoreEnabled(adapter.size() > 0);
                 adapter.setHasMore(data.getList().size() != 0);
 
                 ((DataAdapter)adapter).addAll(data.getList());
@@ -70,11 +70,11 @@ public class UserLikeFragment extends BaseUserVideoFragment {
             public void onError(int errorCode, String errorMsg) {
                 if (scrollListener != null) {
                     // On error, a count of 0 is reported only when nothing has been loaded yet.
-                    if (adapter.size2() == 0) {
+                    if (adapter.size() == 0) {
                         scrollListener.onScrollChanged(0);
                     }
                 }
-                adapter.setLoadMoreEnabled(adapter.size2() > 0);
+                adapter.setLoadMoreEnabled(adapter.size() > 0);
                 adapter.setHasMore(false);
                 adapter.notifyDataSetChanged();
             }

@@ -109,7 +109,7 @@ public class UserWorkFragment extends BaseUserVideoFragment {
                 }
 
                 // Uses the size before this page is added. An empty page ends paging.
-                adapter.setLoadMoreEnabled(adapter.size2() > 0);
+                adapter.setLoadMoreEnabled(adapter.size() > 0);
                 adapter.setHasMore(data.getList().size() != 0);
 
                 ((DataAdapter)adapter).addAll(data.getList());
@@ -129,11 +129,11 @@ public class UserWorkFragment extends BaseUserVideoFragment {
             public void onError(int errorCode, String errorMsg) {
                 if (scrollListener != null) {
                     // A 0 count is reported only when the list is still empty after a failure.
-                    if (adapter.size2() == 0) {
+                    if (adapter.size() == 0) {
                         scrollListener.onScrollStopped(0);
                     }
                 }
-                adapter.setLoadMoreEnabled(adapter.size2() > 0);
+                adapter.setLoadMoreEnabled(adapter.size() > 0);
                 adapter.setHasMore(false);
                 adapter.notifyDataSetChanged();
             }

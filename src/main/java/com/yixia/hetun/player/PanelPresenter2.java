@@ -83,7 +83,7 @@ public class PanelPresenter2 {
 
         // A list already filled from the manager's current videos shows at once, with the loading
         // footer on.
-        if (adapter.size2() > 0) {
+        if (adapter.size() > 0) {
             panelView.updateListState(true, null);
             adapter.setLoading(true);
         }
@@ -161,7 +161,7 @@ public class PanelPresenter2 {
                 adapter.setItems(tagPage.getVideos());
                 adapter.setLoading(tagPage.getHasMore());
                 adapter.notifyDataSetChanged();
-                panelView.updateListState(adapter.size2() > 0, null);
+                panelView.updateListState(adapter.size() > 0, null);
 
                 if (newRequest) {
                     refreshLayout.animateRefreshBack();
@@ -183,7 +183,7 @@ public class PanelPresenter2 {
                 adapter.setItems(tagPage.getVideos());
                 adapter.setLoading(true);
                 adapter.notifyDataSetChanged();
-                panelView.updateListState(adapter.size2() > 0, null);
+                panelView.updateListState(adapter.size() > 0, null);
 
                 dataManager.selectVideo(tagPage, 0);
             }
@@ -241,7 +241,7 @@ public class PanelPresenter2 {
                 if (tagPage.getTagsId() == -1 && tagPage.getUserId() == MemberSession.getMember().getMemberId()) {
                     error = "还没有发布过视频";
                 }
-                panelView.updateListState(adapter.size2() > 0, error);
+                panelView.updateListState(adapter.size() > 0, error);
 
                 // 404 and 502 appear only in the list state, without a toast.
                 if (code != 404 && code != 502) {
@@ -278,7 +278,7 @@ public class PanelPresenter2 {
         } else {
             panelView.scrollToVideo(playingIndex, false);
         }
-        panelView.updateListState(adapter.size2() > 0, null);
+        panelView.updateListState(adapter.size() > 0, null);
     }
 
 
