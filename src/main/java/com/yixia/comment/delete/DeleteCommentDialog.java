@@ -59,7 +59,7 @@ public abstract class DeleteCommentDialog extends BottomCommentDialog {
             wl.y = 0;
             // Width comes from the display metrics in pixels, so the sheet spans the full screen
             // width instead of the theme's dialog width.
-            wl.width = DeviceUtil.getDisplayMetrics2(context).widthPixels;
+            wl.width = DeviceUtil.getDisplayMetrics(context).widthPixels;
 
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             // Edits to the attributes object take effect only when they are written back here.

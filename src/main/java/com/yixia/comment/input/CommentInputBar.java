@@ -405,7 +405,7 @@ public abstract class CommentInputBar implements EmojiFragment.EmojiSelectListen
             if (senderActive) {
                 // Shifts the bar down by the height the real screen exceeds the display metrics.
                 // For example, 2340 - 2210 gives -130.
-                bottomMargin = DeviceUtil.getRealScreenHeight(activity) - DeviceUtil.getDisplayMetrics2(activity).heightPixels;
+                bottomMargin = DeviceUtil.getRealScreenHeight(activity) - DeviceUtil.getDisplayMetrics(activity).heightPixels;
                 bottomMargin = -bottomMargin;
             } else {
                 bottomMargin = 0;

@@ -85,7 +85,7 @@ public class PanelView extends ConstraintLayout {
         // With no item animator, list updates are applied without change animations.
         recyclerView.setItemAnimator(null);
 
-        screenWidth = DeviceUtil.getDisplayMetrics2(context).widthPixels;
+        screenWidth = DeviceUtil.getDisplayMetrics(context).widthPixels;
         // This is 60% of the list dimension, e.g. 200 px gives 120. It serves as the minimum
         // visible width when counting an item as seen.
         itemWidth = (int) (context.getResources().getDimensionPixelSize(R.dimen.panel_video_list_weight) * 0.60);

@@ -101,7 +101,7 @@ public class SearchVideoHeaderView extends ConstraintLayout implements View.OnCl
 
         // Five equal columns from the screen width, minus four 7 dp gaps and 12 dp on each side.
         // At 1080 px and density 3 this is (1080 - 84 - 72) / 5 = 184 px.
-        int spanCW = (DeviceUtil.getDisplayMetrics2(context).widthPixels - DensityUtils.dpToPx(context, 7) * 4 - DensityUtils
+        int spanCW = (DeviceUtil.getDisplayMetrics(context).widthPixels - DensityUtils.dpToPx(context, 7) * 4 - DensityUtils
                 .dpToPx(context, 12) * 2) / 5;
         int margin = DensityUtils.dpToPx(getContext(), 7);
         // Each nickname after the first starts at the end of the previous one and is

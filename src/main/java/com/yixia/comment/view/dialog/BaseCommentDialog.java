@@ -76,7 +76,7 @@ public abstract class BaseCommentDialog extends Dialog implements View.OnClickLi
             // With bottom gravity, y is the gap above the bottom edge. Width leaves 10dp each
             // side, e.g. 1080px at density 3 gives 1080 - 60 = 1020px.
             params.y = DensityUtils.dpToPx(context, 40f);
-            params.width = DeviceUtil.getDisplayMetrics2(context).widthPixels - DensityUtils.dpToPx(context, 10f) * 2;
+            params.width = DeviceUtil.getDisplayMetrics(context).widthPixels - DensityUtils.dpToPx(context, 10f) * 2;
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             window.setAttributes(params);
         }

@@ -27,7 +27,7 @@ public abstract class BottomCommentDialog extends BaseCommentDialog {
             // Same width rule as the base dialog, but only 10dp above the bottom edge instead of
             // 40dp.
             params.y = DensityUtils.dpToPx(context, 10f);
-            params.width = DeviceUtil.getDisplayMetrics2(context).widthPixels - DensityUtils.dpToPx(context, 10f) * 2;
+            params.width = DeviceUtil.getDisplayMetrics(context).widthPixels - DensityUtils.dpToPx(context, 10f) * 2;
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             window.setAttributes(params);
         }
