@@ -32,7 +32,7 @@ public class AppPreferences {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanNow(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -44,7 +44,7 @@ public class AppPreferences {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putStringNow(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 

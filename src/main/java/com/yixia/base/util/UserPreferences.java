@@ -31,11 +31,11 @@ public class UserPreferences {
         return prefs.getString(key, defValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putStringNow(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    public void remove2(String key) {
+    public void removeNow(String key) {
         prefs.edit().remove(key).commit();
     }
 }

@@ -70,7 +70,7 @@ public class IndexFragment extends Fragment {
         // The flag is written before the guide starts, so the guide appears at most once even if
         // the launch is interrupted.
         if (!AppPreferences.getInstance().getBoolean("hide_new_user_guide_change_video", false)) {
-            AppPreferences.getInstance().putBoolean2("hide_new_user_guide_change_video", true);
+            AppPreferences.getInstance().putBooleanNow("hide_new_user_guide_change_video", true);
             showUserGuide();
         }
     }

@@ -185,7 +185,7 @@ public class SearchFragment extends BaseFragment2 {
 
 
     private void saveHistory() {
-        AppPreferences.getInstance().putString2("search_history", GsonFactory.createGson().toJson(searchHistory));
+        AppPreferences.getInstance().putStringNow("search_history", GsonFactory.createGson().toJson(searchHistory));
     }
 
     private void performSearch(String keyword) {

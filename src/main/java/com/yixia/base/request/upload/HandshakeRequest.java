@@ -35,7 +35,7 @@ public class HandshakeRequest extends ApiRequest<ExchangeKeyBean> {
       ExchangeKeyBean data = response.getData();
       YiXiaSDK.updateKey(data.getX());
       YiXiaSDK.updateSession(data.getS());
-      AppPreferences.getInstance().putString2("yxs.k", gson.toJson(data));
+      AppPreferences.getInstance().putStringNow("yxs.k", gson.toJson(data));
     }
   }
 

@@ -47,7 +47,7 @@ public class MemberSession {
         cachedMember = member;
 
         RequestInfoBean.getInstance().setMemberId(cachedMember.getMemberId());
-        UserPreferences.getInstance().putString2("member", new Gson().toJson(member));
+        UserPreferences.getInstance().putStringNow("member", new Gson().toJson(member));
     }
 
     public static void clearMember() {
@@ -55,7 +55,7 @@ public class MemberSession {
         cachedMember = new MemberBean();
 
         RequestInfoBean.getInstance().setMemberId(0);
-        UserPreferences.getInstance().remove2("member");
+        UserPreferences.getInstance().removeNow("member");
     }
 
 }
