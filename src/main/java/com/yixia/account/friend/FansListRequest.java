@@ -21,7 +21,7 @@ class FansListRequest extends AccountBaseRequest<TimestampedBean<FriendBean>> {
     }
 
     @Override
-    public void parseResponse2(Reader reader) throws IOException {
+    public void parseResponseBody(Reader reader) throws IOException {
         // The anonymous TypeToken subclass keeps the nested generic type at runtime, which erasure
         // would drop, so Gson builds FriendBean items rather than plain maps.
         Type type = new TypeToken<ResponseBean<TimestampedBean<FriendBean>>>() {

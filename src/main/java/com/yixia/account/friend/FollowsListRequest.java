@@ -18,7 +18,7 @@ class FollowsListRequest extends AccountBaseRequest<ResponseDataBean<FriendBean>
     }
 
     @Override
-    public void parseResponse2(Reader reader) throws IOException {
+    public void parseResponseBody(Reader reader) throws IOException {
         // Parsed through AccountJson into a ResponseDataBean, unlike the fans list, which uses a
         // TimestampedBean type token.
         response = AccountJson.parseFriends(reader, gson);

@@ -20,7 +20,7 @@ class CheckSmsCodeRegLoginRequest extends AccountBaseRequest<LoginBean> {
     }
 
     @Override
-    public void parseResponse2(Reader reader) throws IOException {
+    public void parseResponseBody(Reader reader) throws IOException {
         // Parsed as a LoginBean, the same as open login.
         response = AccountJson.parseLogin(reader, gson);
     }

@@ -20,7 +20,7 @@ class OpenLoginRequest extends AccountBaseRequest<LoginBean> {
     }
 
     @Override
-    public void parseResponse2(Reader reader) throws IOException {
+    public void parseResponseBody(Reader reader) throws IOException {
         response = AccountJson.parseLogin(reader, gson);
     }
 

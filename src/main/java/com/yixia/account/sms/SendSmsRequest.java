@@ -20,7 +20,7 @@ class SendSmsRequest extends AccountBaseRequest<EmptyResponse> {
     }
 
     @Override
-    public void parseResponse2(Reader reader) throws IOException {
+    public void parseResponseBody(Reader reader) throws IOException {
         response = AccountJson.parseEmpty(reader, gson);
     }
 

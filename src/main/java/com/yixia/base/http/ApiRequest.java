@@ -77,7 +77,7 @@ public abstract class ApiRequest<T> implements Request {
     @Override
     public final void parseResponse(Reader reader) {
         try {
-            parseResponse2(reader);
+            parseResponseBody(reader);
         } catch (Exception e) {
             // A parse failure becomes result -100, so onSuccess reports it through onError instead
             // of throwing.
@@ -199,7 +199,7 @@ public abstract class ApiRequest<T> implements Request {
      *
      * @param reader 返回内容
      */
-    protected abstract void parseResponse2(Reader reader) throws IOException, InterruptedException;
+    protected abstract void parseResponseBody(Reader reader) throws IOException, InterruptedException;
 
     /**
      * API接口回调

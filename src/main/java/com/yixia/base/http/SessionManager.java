@@ -129,7 +129,7 @@ public class SessionManager {
             // No headers are sent with the handshake.
             byte[] response = client.request(request.getUrl(), request.getParams(), null);
             Reader reader = new InputStreamReader(new ByteArrayInputStream(response));
-            request.parseResponse2(reader);
+            request.parseResponseBody(reader);
             reader.close();
             // Passes the result to any callback; validity is decided below from result 10000
             // alone, not 1.

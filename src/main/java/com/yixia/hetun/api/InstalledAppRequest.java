@@ -11,7 +11,7 @@ public class InstalledAppRequest extends ApiRequest<Void> {
      * The response body is never read; every call yields an empty ResponseBean with no payload.
      */
     @Override
-    protected void parseResponse2(Reader reader) {
+    protected void parseResponseBody(Reader reader) {
         response = new ResponseBean<Void>();
     }
 

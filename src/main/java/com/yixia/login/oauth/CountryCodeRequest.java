@@ -22,7 +22,7 @@ import java.util.List;
 public class CountryCodeRequest extends ApiRequest<List<CountryGroup>> {
 
 	@Override
-	public void parseResponse2(Reader reader) {
+	public void parseResponseBody(Reader reader) {
 		Type type = new com.google.gson.reflect.TypeToken<ResponseBean<List<CountryGroup>>>() {
 		}.getType();
 

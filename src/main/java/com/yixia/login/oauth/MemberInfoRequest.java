@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 public class MemberInfoRequest extends ApiRequest<MemberBean> {
 
 	@Override
-	public void parseResponse2(Reader reader) {
+	public void parseResponseBody(Reader reader) {
 		Type type = new com.google.gson.reflect.TypeToken<ResponseBean<MemberBean>>() {
 		}.getType();
 

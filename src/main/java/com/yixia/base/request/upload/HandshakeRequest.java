@@ -26,7 +26,7 @@ public class HandshakeRequest extends ApiRequest<ExchangeKeyBean> {
   private List<Param> params = new ArrayList<>();
 
   @Override
-  public void parseResponse2(Reader reader) {
+  public void parseResponseBody(Reader reader) {
     Type type = new TypeToken<ResponseBean<ExchangeKeyBean>>() {}.getType();
     response = gson.fromJson(reader, type);
     // Only result 10000 changes state. Any other code leaves the previous key, session and stored

@@ -15,7 +15,7 @@ import java.io.Reader;
 @SignedApi(service = "count/api/action/", method = "save")
 class ActionSaveParamsTask extends BaseCommentTask<Object> {
 	@Override
-	public void parseResponse2(Reader reader) throws IOException {
+	public void parseResponseBody(Reader reader) throws IOException {
 		TypeToken<ResponseBean<Object>> token = new TypeToken<ResponseBean<Object>>() {
 		};
 		response = (ResponseBean) gson.fromJson(readBody(reader), token.getType());

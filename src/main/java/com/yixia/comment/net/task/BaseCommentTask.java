@@ -49,7 +49,7 @@ class BaseCommentTask<T> extends ApiRequest<T> {
 	}
 
 	@Override
-	public void parseResponse2(Reader reader) throws IOException {
+	public void parseResponseBody(Reader reader) throws IOException {
 	}
 
 	@Override

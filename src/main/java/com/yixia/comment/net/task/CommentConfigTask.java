@@ -14,7 +14,7 @@ import java.io.Reader;
 @SignedApi(service = "/comments/api", method = "getconfig")
 class CommentConfigTask extends BaseCommentTask<CommentConfigBean> {
 	@Override
-	public void parseResponse2(Reader reader) throws IOException {
+	public void parseResponseBody(Reader reader) throws IOException {
 		TypeToken<ResponseBean<CommentConfigBean>> token = new TypeToken<ResponseBean<CommentConfigBean>>() {
 		};
 		// The data is parsed as CommentConfigBean.

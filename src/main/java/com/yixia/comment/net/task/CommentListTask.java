@@ -18,7 +18,7 @@ import java.io.Reader;
 @SignedApi(service = "/comments/api", method = "querylist")
 class CommentListTask extends BaseCommentTask<ResponseDataBean<CommentBean>> {
 	@Override
-	public void parseResponse2(Reader reader) throws IOException {
+	public void parseResponseBody(Reader reader) throws IOException {
 		TypeToken<ResponseBean<ResponseDataBean<CommentBean>>> token = new TypeToken<ResponseBean<ResponseDataBean<CommentBean>>>() {
 		};
 		response = (ResponseBean) gson.fromJson(readBody(reader),token.getType());

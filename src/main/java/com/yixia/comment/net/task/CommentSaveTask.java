@@ -18,7 +18,7 @@ import java.io.Reader;
 @SignedApi(service = "/comments/api", method = "save")
 class CommentSaveTask extends BaseCommentTask<AddCommentResponseBean> {
 	@Override
-	public void parseResponse2(Reader reader) throws IOException {
+	public void parseResponseBody(Reader reader) throws IOException {
 		TypeToken<ResponseBean<AddCommentResponseBean>> token = new TypeToken<ResponseBean<AddCommentResponseBean>>() {
 		};
 		response = (ResponseBean) gson.fromJson(readBody(reader), token.getType());

@@ -17,7 +17,7 @@ public class AddVideoHitsRequest extends ApiRequest<Integer> {
      * Gson reads the payload as an Integer.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<Integer>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -17,7 +17,7 @@ public class CancelFollowRequest extends ApiRequest<Integer> {
      * ResponseBean with an Integer payload.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<Integer>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

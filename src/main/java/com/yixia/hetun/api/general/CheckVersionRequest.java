@@ -17,7 +17,7 @@ public class CheckVersionRequest extends ApiRequest<CheckVersionBean> {
      * field, not a new instance from GsonFactory.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<CheckVersionBean>>() {
         }.getType();
         response = gson.fromJson(reader, type);

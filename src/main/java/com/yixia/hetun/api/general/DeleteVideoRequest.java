@@ -17,7 +17,7 @@ public class DeleteVideoRequest extends ApiRequest<Object> {
      * Callers should not rely on its shape.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<Object>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -17,7 +17,7 @@ public class FollowFriendsRequest extends ApiRequest<Map<Long, Integer>> {
      * Gson turns the JSON object's string keys into Long and fails on a key that is not numeric.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<Map<Long, Integer>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

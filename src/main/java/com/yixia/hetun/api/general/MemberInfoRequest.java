@@ -18,7 +18,7 @@ public class MemberInfoRequest extends ApiRequest<UserBean> {
      * An interrupt ends the pause with InterruptedException.
      */
     @Override
-    public void parseResponse2(Reader reader) throws InterruptedException {
+    public void parseResponseBody(Reader reader) throws InterruptedException {
         Type type = new TypeToken<ResponseBean<UserBean>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

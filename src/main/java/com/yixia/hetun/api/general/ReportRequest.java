@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 public class ReportRequest extends ApiRequest<Object> {
 
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<Object>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -18,7 +18,7 @@ public class VideoInfoRequest extends ApiRequest<VideoBean> {
      * VideoBean payload.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<VideoBean>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -19,7 +19,7 @@ public class MessageCommentListRequest extends ApiRequest<MsgResponseData<Commen
      * The payload is a MsgResponseData of CommentMsgBean.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<MsgResponseData<CommentMsgBean>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -18,7 +18,7 @@ public class MessageListRequest extends ApiRequest<MessageInfoBean> {
      * are set here.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<MessageInfoBean>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

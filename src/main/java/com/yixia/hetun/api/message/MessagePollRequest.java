@@ -18,7 +18,7 @@ public class MessagePollRequest extends ApiRequest<MessagePollBean> {
      * with a fresh Gson from GsonFactory.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<MessagePollBean>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

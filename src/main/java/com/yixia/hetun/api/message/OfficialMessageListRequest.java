@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 public class OfficialMessageListRequest extends ApiRequest<MsgResponseData<OfficialMsgBean>> {
 
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<MsgResponseData<OfficialMsgBean>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

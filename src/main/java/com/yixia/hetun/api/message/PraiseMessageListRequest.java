@@ -18,7 +18,7 @@ public class PraiseMessageListRequest extends ApiRequest<MsgResponseData<PraiseM
      * The payload is a MsgResponseData of PraiseMsgBean.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<MsgResponseData<PraiseMsgBean>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -16,7 +16,7 @@ public class ReportReadTimeRequest extends ApiRequest<String> {
      * Gson reads the payload as a String.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<String>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -19,7 +19,7 @@ public class SearchApi extends ApiRequest<ResultBean> {
      * 选填接口，用于需要解析response的接口
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         // The anonymous subclass keeps the full generic type ResponseBean<ResultBean>, which
         // ResultBean.class alone could not express.
         Type type = new com.google.gson.reflect.TypeToken<ResponseBean<ResultBean>>() {

@@ -22,7 +22,7 @@ public class TagListApi extends ApiRequest<List<VideoTag>> {
      * 选填接口，用于需要解析response的接口
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         // The anonymous subclass keeps ResponseBean<List<VideoTag>> as a generic type at runtime.
         // A plain Class object could not carry the List element type.
         Type type = new com.google.gson.reflect.TypeToken<ResponseBean<List<VideoTag>>>() {

@@ -18,7 +18,7 @@ public class MemberVideoListRequest extends ApiRequest<ResponseDataBean<VideoBea
      * The payload is a ResponseDataBean of VideoBean.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<ResponseDataBean<VideoBean>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

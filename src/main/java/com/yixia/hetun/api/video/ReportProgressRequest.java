@@ -17,7 +17,7 @@ public class ReportProgressRequest extends ApiRequest<ResponseDataBean<Object>> 
      * The payload is a ResponseDataBean with Object items.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<ResponseDataBean<Object>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

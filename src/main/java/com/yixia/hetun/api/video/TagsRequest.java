@@ -22,7 +22,7 @@ public class TagsRequest extends ApiRequest<ResponseDataBean<TagVideoPage>> {
      * TagVideoPage.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<ResponseDataBean<TagVideoPage>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

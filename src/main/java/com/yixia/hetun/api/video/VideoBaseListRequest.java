@@ -17,7 +17,7 @@ public class VideoBaseListRequest extends ApiRequest<VideoBean> {
      * The response payload is a single VideoBean.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<VideoBean>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

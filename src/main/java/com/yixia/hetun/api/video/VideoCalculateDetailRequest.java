@@ -17,7 +17,7 @@ public class VideoCalculateDetailRequest extends ApiRequest<VideoStats> {
      * VideoStats payload.
      */
     @Override
-    protected void parseResponse2(Reader reader) {
+    protected void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<VideoStats>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -19,7 +19,7 @@ public class VideoListRequest extends ApiRequest<ResponseDataBean<VideoBean>> {
      * request.
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         Type type = new TypeToken<ResponseBean<ResponseDataBean<VideoBean>>>() {
         }.getType();
         response = GsonFactory.createGson().fromJson(reader, type);

@@ -20,7 +20,7 @@ public class MemberVideoListApi extends ApiRequest<ResponseDataBean<VideoBean>> 
      * 选填接口，用于需要解析response的接口
      */
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         // The anonymous subclass keeps the nested generic type, so response is typed
         // ResponseBean<ResponseDataBean<VideoBean>>.
         Type type = new com.google.gson.reflect.TypeToken<ResponseBean<ResponseDataBean<VideoBean>>>() {

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 public class CreateVideoRequest extends ApiRequest<CreateVideoBean> {
 
     @Override
-    public void parseResponse2(Reader reader) {
+    public void parseResponseBody(Reader reader) {
         // The anonymous TypeToken subclass keeps the generic type, so Gson builds the
         // CreateVideoBean inside the ResponseBean wrapper.
         Type type = new TypeToken<ResponseBean<CreateVideoBean>>() {}.getType();
