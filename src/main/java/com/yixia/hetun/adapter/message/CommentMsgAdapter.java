@@ -29,7 +29,7 @@ import com.yixia.hetun.view.CircleImageView;
 public class CommentMsgAdapter extends BaseAdapter<CommentMsgBean, CommentMsgAdapter.CommentMsgViewHolder> {
 
     private Context context;
-    private CommentMsgItemClickListener itemClickListener2;
+    private CommentMsgItemClickListener msgItemClickListener;
     private RequestOptions avatarOptions;
     private RequestOptions coverOptions;
     /**
@@ -110,8 +110,8 @@ public class CommentMsgAdapter extends BaseAdapter<CommentMsgBean, CommentMsgAda
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
-                    itemClickListener2.onItemClick(CommentMsgAdapter.this, holder, holder.itemView, position);
+                if (msgItemClickListener != null) {
+                    msgItemClickListener.onItemClick(CommentMsgAdapter.this, holder, holder.itemView, position);
                 }
             }
         });
@@ -119,8 +119,8 @@ public class CommentMsgAdapter extends BaseAdapter<CommentMsgBean, CommentMsgAda
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener2 != null) {
-                    itemClickListener2.onItemClick(CommentMsgAdapter.this, holder, holder.cover, position);
+                if (msgItemClickListener != null) {
+                    msgItemClickListener.onItemClick(CommentMsgAdapter.this, holder, holder.cover, position);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class CommentMsgAdapter extends BaseAdapter<CommentMsgBean, CommentMsgAda
     }
 
     public void setItemClickListener(CommentMsgItemClickListener itemClickListener) {
-        this.itemClickListener2 = itemClickListener;
+        this.msgItemClickListener = itemClickListener;
     }
 
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FansMsgAdapter extends BaseAdapter<FriendBean, FansMsgAdapter.FansMsgViewHolder> {
 
     private Context context;
-    private FansMsgItemClickListener itemClickListener3;
+    private FansMsgItemClickListener msgItemClickListener;
     private RequestOptions avatarOptions;
     private long userId;
 
@@ -102,8 +102,8 @@ public class FansMsgAdapter extends BaseAdapter<FriendBean, FansMsgAdapter.FansM
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener3 != null) {
-                    itemClickListener3.onItemClick(FansMsgAdapter.this, holder, holder.itemView, position);
+                if (msgItemClickListener != null) {
+                    msgItemClickListener.onItemClick(FansMsgAdapter.this, holder, holder.itemView, position);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class FansMsgAdapter extends BaseAdapter<FriendBean, FansMsgAdapter.FansM
     }
 
     public void setItemClickListener(FansMsgItemClickListener itemClickListener) {
-        this.itemClickListener3 = itemClickListener;
+        this.msgItemClickListener = itemClickListener;
     }
 
 

@@ -30,7 +30,7 @@ public class PraiseMsgAdapter extends BaseAdapter<PraiseMsgBean, PraiseMsgAdapte
     private Context context;
     private RequestOptions avatarOptions;
     private RequestOptions coverOptions;
-    private PraiseMsgItemClickListener itemClickListener4;
+    private PraiseMsgItemClickListener msgItemClickListener;
     private long userId;
 
     public PraiseMsgAdapter(Context context){
@@ -95,8 +95,8 @@ public class PraiseMsgAdapter extends BaseAdapter<PraiseMsgBean, PraiseMsgAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener4 != null) {
-                    itemClickListener4.onItemClick(PraiseMsgAdapter.this, holder, holder.itemView, position);
+                if (msgItemClickListener != null) {
+                    msgItemClickListener.onItemClick(PraiseMsgAdapter.this, holder, holder.itemView, position);
                 }
             }
         });
@@ -106,15 +106,15 @@ public class PraiseMsgAdapter extends BaseAdapter<PraiseMsgBean, PraiseMsgAdapte
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener4 != null) {
-                    itemClickListener4.onItemClick(PraiseMsgAdapter.this, holder, holder.cover, position);
+                if (msgItemClickListener != null) {
+                    msgItemClickListener.onItemClick(PraiseMsgAdapter.this, holder, holder.cover, position);
                 }
             }
         });
     }
 
     public void setItemClickListener(PraiseMsgItemClickListener itemClickListener) {
-        this.itemClickListener4 = itemClickListener;
+        this.msgItemClickListener = itemClickListener;
     }
 
 
