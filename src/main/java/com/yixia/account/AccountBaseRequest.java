@@ -34,8 +34,8 @@ public abstract class AccountBaseRequest<T> extends ApiRequest<T> {
     @Override
     public boolean onEndRequest() {
         // 返回码为100401或100402时刷新session并重试一次。
-        if (response == null || response.getResult() == 10000 ||
-                !canRetry || !(response.getResult() == 100401 || response.getResult() == 100402)) {
+        if (response == null || response.getResult() == YXAccountCode.CODE_SUCCESS ||
+                !canRetry || !(response.getResult() == YXAccountCode.CODE_SESSIONID_INVALID || response.getResult() == YXAccountCode.CODE_SESSIONID_EXPIRED)) {
             return true;
         }
         // This is cleared before the retry, so the re-sent request, which comes back through this

@@ -35,8 +35,8 @@ public abstract class AccountTaskBase<T> extends BasicTask<T> {
 
     @Override
     public boolean onEndRequest() {
-        if (responseBean != null && responseBean.getResult() != 10000 && retryAllowed) {
-            if (responseBean.getResult() == 100401 || responseBean.getResult() == 100402) {
+        if (responseBean != null && responseBean.getResult() != YXAccountCode.CODE_SUCCESS && retryAllowed) {
+            if (responseBean.getResult() == YXAccountCode.CODE_SESSIONID_INVALID || responseBean.getResult() == YXAccountCode.CODE_SESSIONID_EXPIRED) {
                 // Cleared before the resend so a second 100401 or 100402 on the resent request
                 // cannot start another handshake.
                 retryAllowed = false;
