@@ -29,7 +29,7 @@ public class GetDetailMemberInfoTask extends FormTask<MemberBean> {
     /**
      * 设置需要获取信息的memberId
      */
-    public void setMemberdd(long memberId){
+    public void setMemberId(long memberId){
         // Sent as the form parameter "memberid" holding the decimal text of the id.
         addParams("memberid",String.valueOf(memberId));
     }

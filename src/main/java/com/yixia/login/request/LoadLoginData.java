@@ -44,7 +44,7 @@ public abstract class LoadLoginData {
      */
     private void requestMemberInfo(){
         GetDetailMemberInfoTask task = new GetDetailMemberInfoTask();
-        task.setMemberdd(memberInfo.getId());
+        task.setMemberId(memberInfo.getId());
         task.setListener(new BasicTask.ResponseListener<MemberBean>() {
             @Override
             public void onSuccess(MemberBean result) {
