@@ -11,13 +11,13 @@ import com.yixia.comment.net.task.PraiseActionManager;
  */
 public class CommentService {
 
-    public void submitComment(@Nullable String videoPk, @NonNull String commentPk,
+    public void praise(@Nullable String videoPk, @NonNull String commentPk,
                               @Nullable String commenterPk, @Nullable final ApiRequest.ApiCallback<Object> callback) {
         // Delegates to praise with the same arguments.
         PraiseActionManager.getInstance().praise(videoPk, commentPk, commenterPk, callback);
     }
 
-    public void removeComment(@Nullable String videoPk, @NonNull String commentPk,
+    public void cancelPraise(@Nullable String videoPk, @NonNull String commentPk,
                               @Nullable String commenterPk, @Nullable final ApiRequest.ApiCallback<Object> callback) {
         // Delegates to cancelPraise with the same arguments.
         PraiseActionManager.getInstance().cancelPraise(videoPk, commentPk, commenterPk, callback);

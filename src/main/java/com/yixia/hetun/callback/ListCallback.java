@@ -11,7 +11,7 @@ public interface ListCallback {
 
     void onPageChanged(int position);
 
-    void onVideoFollowChanged(VideoBean videoBean, boolean follow);
+    void onVideoPraiseChanged(VideoBean videoBean, boolean praised);
 
     void onMemberChanged(long memberId);
 

@@ -167,17 +167,17 @@ public class ViewPagerItemFragment extends BaseFragment {
             }
 
             @Override
-            public void onVideoFollowChanged(VideoBean video, boolean follow) {
+            public void onVideoPraiseChanged(VideoBean video, boolean praised) {
                 if (!MemberSession.isLoggedIn()) {
                     Router.pageLogin(getContext());
                     return;
                 }
-                // true maps to submitComment and false to removeComment, keyed by video id and the
+                // true maps to praise and false to cancelPraise, keyed by video id and the
                 // author's member id as a string.
-                if (follow) {
-                    CommentService.getInstance().submitComment(video.getBigDataContext(), video.getVideoId(), String.valueOf(video.getMemberId()), null);
+                if (praised) {
+                    CommentService.getInstance().praise(video.getBigDataContext(), video.getVideoId(), String.valueOf(video.getMemberId()), null);
                 } else {
-                    CommentService.getInstance().removeComment(video.getBigDataContext(), video.getVideoId(), String.valueOf(video.getMemberId()), null);
+                    CommentService.getInstance().cancelPraise(video.getBigDataContext(), video.getVideoId(), String.valueOf(video.getMemberId()), null);
                 }
 
             }

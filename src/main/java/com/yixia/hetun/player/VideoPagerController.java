@@ -490,16 +490,16 @@ public class VideoPagerController {
         }
 
         @Override
-        public void onVideoFollowChanged(VideoBean videoBean, boolean isFollowed) {
+        public void onVideoPraiseChanged(VideoBean videoBean, boolean isPraised) {
             if (!MemberSession.isLoggedIn()) {
                 Router.pageLogin(viewPager.getContext());
                 return;
             }
-            if (isFollowed) {
-                CommentService.getInstance().submitComment(videoBean.getBigDataContext(),
+            if (isPraised) {
+                CommentService.getInstance().praise(videoBean.getBigDataContext(),
                     videoBean.getVideoId(), String.valueOf(videoBean.getMemberId()), null);
             } else {
-                CommentService.getInstance().removeComment(videoBean.getBigDataContext(),
+                CommentService.getInstance().cancelPraise(videoBean.getBigDataContext(),
                     videoBean.getVideoId(), String.valueOf(videoBean.getMemberId()), null);
             }
         }

@@ -243,7 +243,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
         }
         praiseView.setText(String.valueOf(videoBean.getPraiseSum()));
         if (listener != null) {
-            listener.onVideoFollowChanged(videoBean, videoBean.getIsPraise() == 1);
+            listener.onVideoPraiseChanged(videoBean, videoBean.getIsPraise() == 1);
         }
     }
 
@@ -266,7 +266,7 @@ public class SinglePagerItemView extends FrameLayout implements View.OnClickList
         }
         praiseView.setText(String.valueOf(videoBean.getPraiseSum()));
         if (listener != null) {
-            listener.onVideoFollowChanged(videoBean, videoBean.getIsPraise() == 1);
+            listener.onVideoPraiseChanged(videoBean, videoBean.getIsPraise() == 1);
         }
     }
 

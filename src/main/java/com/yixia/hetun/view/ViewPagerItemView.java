@@ -334,7 +334,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         // Unlike updateActionCounts, this always writes the number, so a count of 0 shows "0".
         praiseView.setText(String.valueOf(videoBean.getPraiseSum()));
         if (listener != null) {
-            listener.onVideoFollowChanged(videoBean, videoBean.getIsPraise() == 1);
+            listener.onVideoPraiseChanged(videoBean, videoBean.getIsPraise() == 1);
         }
     }
 
@@ -359,7 +359,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
         }
         praiseView.setText(String.valueOf(videoBean.getPraiseSum()));
         if (listener != null) {
-            listener.onVideoFollowChanged(videoBean, videoBean.getIsPraise() == 1);
+            listener.onVideoPraiseChanged(videoBean, videoBean.getIsPraise() == 1);
         }
     }
 
