@@ -18,6 +18,9 @@ public class AdminGateTest extends AppRun {
 
     /** The code the app itself expects now, from its own secret and clock. */
     private String currentCode() throws Exception {
+        // a code read in its minute's last seconds may have changed by the time the app checks it
+        long left = 60_000 - System.currentTimeMillis() % 60_000;
+        if (left < 3000) app.waitFor(left + 100);
         return new TOTPSecret(new TotpClock(RuntimeEnvironment.getApplication()), new TotpCounter(60), "YOUR_TOTP_SECRET").getCodes();
     }
 
