@@ -569,9 +569,12 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RelationshipChangedEvent event) {
-        // A follow of this video's author cross-fades plus to check over 200 ms, then hides the
-        // button at 2700 ms.
-        if (videoBean.getUserBean() != null && videoBean.getUserBean().getMemberId() == event.getUserId() && event.getRelationship() != RelationshipEnum.UN_FOLLOW) {
+        // Only this video's author matters. A follow cross-fades plus to check over 200 ms, then
+        // hides the button at 2700 ms; an unfollow shows the plus again.
+        if (videoBean.getUserBean() == null || videoBean.getUserBean().getMemberId() != event.getUserId()) {
+            return;
+        }
+        if (event.getRelationship() != RelationshipEnum.UN_FOLLOW) {
             TransitionDrawable transitioanDrawble = new TransitionDrawable(new Drawable[]{getResources().getDrawable(R.drawable.iv_follow_plus), getResources().getDrawable(R.drawable.iv_follow_right)});
             followView.setImageDrawable(transitioanDrawble);
             transitioanDrawble.startTransition(200);
@@ -581,7 +584,7 @@ public class ViewPagerItemView extends FrameLayout implements View.OnClickListen
                     followView.setVisibility(GONE);
                 }
             },2700);
-        } else if (videoBean.getUserBean() != null && videoBean.getUserBean().getMemberId() == event.getUserId()) {
+        } else {
             followView.setImageResource(R.drawable.iv_follow_plus);
             followView.setVisibility(VISIBLE);
         }
