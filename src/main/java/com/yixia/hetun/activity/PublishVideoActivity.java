@@ -194,14 +194,13 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         File output = ImageUtils.getImageFile(PublishVideoActivity.this, System.currentTimeMillis() + ".jpg");
         lastCoverPath = coverPath;
         coverPath = output.getPath();
-        final String targetPath = output.getPath();
 
-        // The crop writes to the path captured here, while applyCover reads the coverPath field at
+        // The crop writes to this output file, while applyCover reads the coverPath field at
         // run time. The returned file is not used for display.
         disposables.add(io.reactivex.Observable.just(videoPath).map(new Function<String, File>() {
             @Override
             public File apply(String s) {
-                return ImageUtils.cropToFile(getApplication(), Uri.fromFile(new File(videoPath)), targetPath, coverTime * 1000);
+                return ImageUtils.cropToFile(getApplication(), Uri.fromFile(new File(videoPath)), output.getPath(), coverTime * 1000);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
