@@ -59,10 +59,11 @@ public class LocalMediaLoader {
                 if (path == null || !new File(path).exists()) continue;
                 LocalMedia media = new LocalMedia(path, cursor.getInt(1), cursor.getInt(2), cursor.getInt(3));
                 all.getImages().add(media);
-                String directory = new File(path).getParentFile().getPath();
+                File parent = new File(path).getParentFile();
+                String directory = parent.getPath();
                 LocalMediaFolder folder = byDirectory.get(directory);
                 if (folder == null) {
-                    folder = new LocalMediaFolder(new File(directory).getName());
+                    folder = new LocalMediaFolder(parent.getName());
                     byDirectory.put(directory, folder);
                 }
                 folder.getImages().add(media);
