@@ -1,5 +1,6 @@
 package com.yixia.hetun;
 
+import com.google.gson.JsonObject;
 import com.yixia.hetun.activity.SingleVideoPlayActivity;
 import com.yixia.hetun.activity.UserInfoActivity;
 
@@ -14,7 +15,13 @@ public class ProfileTest extends AppRun {
 
     @Test
     public void profileShowsTheMembersNumbersAndWorks() throws Exception {
-        start(null).tap("btn_login");
+        start(data -> {
+            for (int i = 0; i < 10; i++) {
+                JsonObject copy = data.getAsJsonArray("videos").get(5).getAsJsonObject().deepCopy();
+                copy.addProperty("videoid", "w" + i);
+                data.getAsJsonArray("videos").add(copy);
+            }
+        }).tap("btn_login");
         logIn("13800000004");
         openProfile("厨房", "阿明的厨房");
         assertTrue(app.current() instanceof UserInfoActivity);
@@ -22,7 +29,7 @@ public class ProfileTest extends AppRun {
         assertTrue(app.shows("每天一道家常菜"));
         assertTrue(app.shows("河豚号： 10002 "));
         assertEquals("1", text("tv_fans"));
-        assertTrue(app.shows("7 作品"));
+        assertTrue(app.shows("17 作品"));
 
         // following and unfollowing from the profile
         app.tap("btn_other_follow");
@@ -33,6 +40,11 @@ public class ProfileTest extends AppRun {
         app.waitFor(800);
         assertTrue(log().contains("/member/api/cancle_follow {friendid=10002}"));
         assertEquals("关注", text("btn_other_follow"));
+
+        // past the first 15, the next page comes
+        app.swipe("recyclerView", "up");
+        app.waitFor(1000);
+        assertTrue(log().contains("get_member_video_list {memberid=10002, page=2, limit=15}"));
 
         // a work opens on the single-video screen, and close comes back
         app.tap("322");

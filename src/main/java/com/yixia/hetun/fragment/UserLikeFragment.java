@@ -48,9 +48,9 @@ public class UserLikeFragment extends BaseUserVideoFragment {
                     adapter.getItems().clear();
                 }
 
-                // Load-more depends on the size before this page is added. An empty page ends
+                // Load-more depends on the size with this page added. An empty page ends
                 // paging.
-                adapter.setLoadMoreEnabled(adapter.size() > 0);
+                adapter.setLoadMoreEnabled(adapter.size() + data.getList().size() > 0);
                 adapter.setHasMore(data.getList().size() != 0);
 
                 ((DataAdapter)adapter).addAll(data.getList());

@@ -108,8 +108,8 @@ public class UserWorkFragment extends BaseUserVideoFragment {
                     adapter.getItems().clear();
                 }
 
-                // Uses the size before this page is added. An empty page ends paging.
-                adapter.setLoadMoreEnabled(adapter.size() > 0);
+                // Uses the size with this page added. An empty page ends paging.
+                adapter.setLoadMoreEnabled(adapter.size() + data.getList().size() > 0);
                 adapter.setHasMore(data.getList().size() != 0);
 
                 ((DataAdapter)adapter).addAll(data.getList());
