@@ -34,5 +34,7 @@ public class FeedTest extends AppRun {
         assertTrue(log().contains("add_video_hits {videoid=v021}"));
         // play time went out to the statistics service
         assertTrue(log().contains("\"eid\":10000001"));
+        // with the time it played
+        assertTrue(java.util.regex.Pattern.compile("\"video_id\":\"v001\",[^}]*\"play_duration\":[1-9]").matcher(log()).find());
     }
 }

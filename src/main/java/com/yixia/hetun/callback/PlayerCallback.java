@@ -19,8 +19,8 @@ public interface PlayerCallback {
      */
     void onPlayProgress(long currentPosition, long duration, VideoBean videoBean);
 
-    void onPlayPaused();
+    void onPlayResumed();
 
-    void onPlayCompleted();
+    void onPlayPaused();
 
 }

@@ -58,13 +58,13 @@ public class PlayStatsReporter implements PlayerCallback {
 
 
     @Override
-    public void onPlayPaused() {
+    public void onPlayResumed() {
         playing = true;
-        paused = true;
+        paused = false;
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onPlayPaused() {
         paused = true;
     }
 

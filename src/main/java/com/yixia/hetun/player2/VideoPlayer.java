@@ -195,9 +195,9 @@ public class VideoPlayer implements Player.EventListener {
                 textureView.setVisibility(View.GONE);
                 if(playbackCallback!=null){
                     if(player.getPlayWhenReady()){
-                        playbackCallback.onPlayPaused();
+                        playbackCallback.onPlayResumed();
                     }else{
-                        playbackCallback.onPlayCompleted();
+                        playbackCallback.onPlayPaused();
                     }
                 }
             }
