@@ -60,8 +60,8 @@ public class DescribePanelController {
 
     /**
      * Toggle. With no panel and a usable parent it inflates, adds and reports show. Otherwise it
-     * removes any panel and reports dismiss. Both listener calls read videoBean's id, so a detail
-     * response must have arrived first.
+     * removes any panel and reports dismiss. Both listener calls read videoBean's id, so they are
+     * skipped until a detail response has arrived.
      */
     public void showView(ViewGroup parent, Context context) {
         this.context = context;
@@ -77,7 +77,7 @@ public class DescribePanelController {
             layoutParams.topMargin = UIUtils.dip2px(parent.getContext(), 92);
             this.parent.addView(panelView, layoutParams);
             renderContent();
-            if (listener != null) {
+            if (listener != null && videoBean != null) {
                 listener.onShowDescribe(videoBean.getId());
             }
             showing = true;
@@ -88,7 +88,7 @@ public class DescribePanelController {
             panelView = null;
             tagLayout = null;
             descriptionView = null;
-            if (listener != null) {
+            if (listener != null && videoBean != null) {
                 listener.onDismissDescribe(videoBean.getId());
             }
             this.parent = null;
@@ -138,7 +138,7 @@ public class DescribePanelController {
             tagLayout.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(videoBean.getDescription())) {
+        if (videoBean != null && !TextUtils.isEmpty(videoBean.getDescription())) {
             descriptionView.setText(videoBean.getDescription());
         }
     }
