@@ -152,6 +152,7 @@ public class PanelPresenter implements View.OnClickListener {
     public void release() {
         videoManager.removeListener(tagsListener);
         listPresenter.release();
+        panelView.release();
         EventBus.getDefault().unregister(this);
     }
 

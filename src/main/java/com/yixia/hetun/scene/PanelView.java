@@ -183,6 +183,12 @@ public class PanelView extends ConstraintLayout {
         }
     }
 
+    /** Stops the polling and its thread, when the screen that holds the panel is destroyed. */
+    public void release() {
+        disposables.clear();
+        executor.shutdown();
+    }
+
     public boolean isHeaderHidden() {
         return defaultHeaderView.getVisibility() == INVISIBLE;
     }
