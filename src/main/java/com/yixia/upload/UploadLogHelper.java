@@ -72,7 +72,7 @@ public class UploadLogHelper {
 
     public void log(RequestInfo requestInfo) {
         try {
-            String ex = String.format("suid=%s&accessToken=%s", VUpload.getUserSuid(), VUpload.getSinaAccessTokenOrUserToken());
+            String ex = String.format("suid=%s", VUpload.getUserSuid());
             String req = requestInfo.format();
             printWriter.println(String.format("%s|%s(sdk %s;%s)|%s %s|%s|%s|upload|%s|%s", System.currentTimeMillis() / 1000L + "", VUpload.getAppVersionName(), VUpload.UPLOAD_SDK_VERSION, VUpload.getPackageName(), DeviceUtils.getDeviceModel(), DeviceUtils.getReleaseVersion(), NetworkUtils.getNetworkTypeName(VUpload.getContext()), NetworkUtils.getIPAddress(true), ex, req));
             printWriter.flush();
@@ -86,7 +86,7 @@ public class UploadLogHelper {
 
     public void log(String str) {
         try {
-            String ex = String.format("suid=%s&accessToken=%s", VUpload.getUserSuid(), VUpload.getSinaAccessTokenOrUserToken());
+            String ex = String.format("suid=%s", VUpload.getUserSuid());
             printWriter.println(String.format("%s|%s(sdk %s;%s)|%s %s|%s|%s|upload|%s|%s", System.currentTimeMillis() / 1000L + "", VUpload.getAppVersionName(), VUpload.UPLOAD_SDK_VERSION, VUpload.getPackageName(), DeviceUtils.getDeviceModel(), DeviceUtils.getReleaseVersion(), NetworkUtils.getNetworkTypeName(VUpload.getContext()), NetworkUtils.getIPAddress(true), ex, str));
             printWriter.flush();
             if (VUpload.isLog()) {
