@@ -257,17 +257,17 @@ public class QiniuUploadClient extends YixiaS3Client {
 				return;
 			}
 			
-			// Counts bytes sent since this run began, ignoring any resumed offset. Negative values
-			// are clamped to 0.
+			// Counts bytes sent since the last tick; the first tick counts from the resumed offset.
+			// Negative values are clamped to 0.
 			int speed = uploader.uploadedBytes - uploader.startOffset;
+			uploader.startOffset = uploader.uploadedBytes;
 			
 			if (speed < 0) {
 				speed = 0;
 			}
 
-			// Speed and progress are reported only when the byte count has changed since the last
-			// tick.
-			if (speed != uploader.lastSpeed) {
+			// Speed and progress are reported while bytes move, and once when they stop.
+			if (speed > 0 || speed != uploader.lastSpeed) {
 
 				uploader.lastSpeed = speed;
 

@@ -259,16 +259,17 @@ public class SinaS3Client extends YixiaS3Client {
 				return;
 			}
 			
-			// Bytes sent during this run, excluding the resumed starting offset. Values below 0
-			// become 0.
+			// Bytes sent since the last tick; the first tick counts from the resumed starting
+			// offset. Values below 0 become 0.
 			int speed = uploader.uploadedBytes - uploader.startOffset;
+			uploader.startOffset = uploader.uploadedBytes;
 			
 			if (speed < 0) {
 				speed = 0;
 			}
 
-			// Reports only when the count differs from the previous tick.
-			if (speed != uploader.lastSpeed) {
+			// Reports while bytes move, and once when they stop.
+			if (speed > 0 || speed != uploader.lastSpeed) {
 
 				uploader.lastSpeed = speed;
 
