@@ -614,7 +614,7 @@ public class UploadRunnable extends Thread implements Future {
                     uploadIdResult = refreshQiniuUploadToken(scid,
                             uploadIdResult, 3000l);
                     // A failed refresh or a missing image key ends the cover attempt. The row is
-                    // marked failed and 103 is reported.
+                    // marked failed and -202 is reported.
                     if (uploadIdResult == null || uploadIdResult.imageKey == null || uploadIdResult.imageKey.equals("")) {
 
                         //刷token失败，需要给广播
@@ -830,8 +830,7 @@ public class UploadRunnable extends Thread implements Future {
 
 
     /**
-     * Marks the row failed with upload_first 1 and reports 103 with whatever URLs are set, which
-     * may be null.
+     * Marks the row failed with upload_first 1 and reports -202.
      */
     private void sendUploadError() {
         Log.e("yixiaupload", "uploadrunnable.uploadedSendErr() status =3 标记错误");
@@ -842,7 +841,7 @@ public class UploadRunnable extends Thread implements Future {
             contentResolver.update(UploaderProvider.CONTENT_URI, values, pWhere,
                     recordArgs);
         }
-        notifyInfo(103, 0, imageUrl, mediaUrl);
+        notifyError(-202, 0);
     }
 
     UploadIdResult uploadIdResult;

@@ -786,8 +786,7 @@ public class UploadRunnable extends Thread implements Future {
 	}
 
 	/**
-	 * Marks the row failed (status 3, upload_first 1), then sends 103 with the current URLs, the
-	 * same code as the success path.
+	 * Marks the row failed (status 3, upload_first 1), then reports -202.
 	 */
 	private void markUploadFailed() {
 		Log.e("clipupload", "uploadrunnable.uploadedSendErr() status =3 标记错误");
@@ -797,7 +796,7 @@ public class UploadRunnable extends Thread implements Future {
 		if (resolver != null) {
 			resolver.update(UploaderProvider.CONTENT_URI, values, "_data=?", selectionArgs);
 		}
-		notifyListener(103, 0, imageUrl, mediaUrl);
+		notifyStatus(-202, 0);
 	}
 
 	// 准备上传
